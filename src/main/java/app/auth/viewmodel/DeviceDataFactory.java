@@ -1,0 +1,46 @@
+package app.auth.viewmodel;
+
+import app.core.SchedulerProvider;
+import app.inject.attached.AttachedComponent;
+import app.usecase.LoadUserUseCase;
+import app.usecase.SetGuestModeUseCase;
+
+import h.a.d_2;
+
+import l.a.a;
+
+/**
+ * Builds a SplashViewModel from four providers, resolving each one anew on every get() call.
+ */
+public final class DeviceDataFactory implements d_2<SplashViewModel> {
+    private final a<SchedulerProvider> contextProvider;
+    private final a<LoadUserUseCase> configProvider;
+    private final a<SetGuestModeUseCase> storeProvider;
+    private final a<AttachedComponent> clientProvider;
+
+    public DeviceDataFactory(a<SchedulerProvider> contextProvider, a<LoadUserUseCase> configProvider, a<SetGuestModeUseCase> storeProvider, a<AttachedComponent> clientProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.storeProvider = storeProvider;
+        this.clientProvider = clientProvider;
+    }
+
+    public static DeviceDataFactory create(a<SchedulerProvider> contextProvider, a<LoadUserUseCase> configProvider, a<SetGuestModeUseCase> storeProvider, a<AttachedComponent> clientProvider) {
+        return new DeviceDataFactory(contextProvider, configProvider, storeProvider, clientProvider);
+    }
+
+    /**
+     * Argument order must match the SplashViewModel constructor exactly; swapping same-typed
+     * arguments would still compile only if types matched, so keep this order.
+     */
+    public static SplashViewModel newInstance(SchedulerProvider schedulerProvider, LoadUserUseCase loadUserUseCase, SetGuestModeUseCase setGuestModeUseCase, AttachedComponent attachedComponent) {
+        return new SplashViewModel(schedulerProvider, loadUserUseCase, setGuestModeUseCase, attachedComponent);
+    }
+
+    @Override
+    public SplashViewModel get() {
+        // Providers are read in constructor order, each at call time, so per-provider scoping
+        // decides whether instances are shared.
+        return newInstance(this.contextProvider.get(), this.configProvider.get(), this.storeProvider.get(), this.clientProvider.get());
+    }
+}

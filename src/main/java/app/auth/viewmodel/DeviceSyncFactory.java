@@ -1,0 +1,49 @@
+package app.auth.viewmodel;
+
+import app.core.SchedulerProvider;
+import app.usecase.IsSingleLoadUseCase;
+import app.usecase.LoadCurrentUserUseCase;
+import app.usecase.LoginUseCase;
+import app.usecase.SetGuestModeUseCase;
+
+import h.a.d_2;
+
+import l.a.a;
+
+/**
+ * Builds a LoginViewModel from five providers, resolving each one on every get() call.
+ */
+public final class DeviceSyncFactory implements d_2<LoginViewModel> {
+    private final a<SchedulerProvider> contextProvider;
+    private final a<LoginUseCase> connectionProvider;
+    private final a<IsSingleLoadUseCase> storeProvider;
+    private final a<SetGuestModeUseCase> clientProvider;
+    private final a<LoadCurrentUserUseCase> settingsProvider;
+
+    public DeviceSyncFactory(a<SchedulerProvider> contextProvider, a<LoginUseCase> connectionProvider, a<IsSingleLoadUseCase> storeProvider, a<SetGuestModeUseCase> clientProvider, a<LoadCurrentUserUseCase> settingsProvider) {
+        this.contextProvider = contextProvider;
+        this.connectionProvider = connectionProvider;
+        this.storeProvider = storeProvider;
+        this.clientProvider = clientProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static DeviceSyncFactory create(a<SchedulerProvider> contextProvider, a<LoginUseCase> connectionProvider, a<IsSingleLoadUseCase> storeProvider, a<SetGuestModeUseCase> clientProvider, a<LoadCurrentUserUseCase> settingsProvider) {
+        return new DeviceSyncFactory(contextProvider, connectionProvider, storeProvider, clientProvider, settingsProvider);
+    }
+
+    /**
+     * Parameter order mirrors the LoginViewModel constructor; reordering here without changing the
+     * constructor breaks the build or wiring.
+     */
+    public static LoginViewModel newInstance(SchedulerProvider schedulerProvider, LoginUseCase loginUseCase, IsSingleLoadUseCase isSingleLoadUseCase, SetGuestModeUseCase setGuestModeUseCase, LoadCurrentUserUseCase loadCurrentUserUseCase) {
+        return new LoginViewModel(schedulerProvider, loginUseCase, isSingleLoadUseCase, setGuestModeUseCase, loadCurrentUserUseCase);
+    }
+
+    @Override
+    public LoginViewModel get() {
+        // All five providers are queried on each call, so a new LoginViewModel is returned every
+        // time unless its dependencies are scoped.
+        return newInstance(this.contextProvider.get(), this.connectionProvider.get(), this.storeProvider.get(), this.clientProvider.get(), this.settingsProvider.get());
+    }
+}

@@ -1,0 +1,34 @@
+package app.data
+
+import io.reactivex.Observable
+import app.dao.IngredientDao
+import app.entity.GroupEntity
+
+/**
+ * Pure delegation to the local DAO; isReady has no state to reset, so it always emits true at
+ * once.
+ */
+open class GroupRepositoryImpl(
+    private val localDataSource: IngredientDao
+): GroupRepository {
+
+    override fun insertGroup(groupEntity: GroupEntity): Observable<Long> {
+        return localDataSource.insertGroup(groupEntity)
+    }
+
+    override fun insertIngredient(ingredient: GroupEntity): Observable<Boolean> {
+        return localDataSource.insertIngredient(ingredient)
+    }
+
+    override fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean> {
+        return localDataSource.deleteGroup(groupEntity)
+    }
+
+    override fun getGroups(): Observable<List<GroupEntity>> {
+        return localDataSource.getGroups()
+    }
+
+    override fun isReady(): Observable<Boolean> {
+        return Observable.just(true)
+    }
+}

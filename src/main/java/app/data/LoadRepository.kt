@@ -1,0 +1,46 @@
+package app.data
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import app.entity.FarmEntity
+import app.entity.LoadEntity
+import app.entity.ReportEntity
+
+/**
+ * Loads live in two places, the preference store and the local DAO; some methods read from one and
+ * some from the other.
+ */
+interface LoadRepository : BaseRepository {
+
+    fun updateLoad(load: LoadEntity): Observable<Boolean>
+    fun getLoads(): Observable<List<LoadEntity>>
+    fun hasPendingLoads(): Observable<Boolean>
+    fun getLocalLoads(): Observable<List<LoadEntity>>
+    fun getLoad(loadId: Long?): Observable<LoadEntity>
+    fun saveReport(reportEntity: ReportEntity): Observable<Boolean>
+    fun deleteLoad(load: LoadEntity): Observable<Boolean>
+    /**
+     * updateLoadStatus and setLoadStatus both return a Single rather than an Observable.
+     */
+    fun updateLoadStatus(loadId: Long?, status: Long?): Single<Boolean>
+    fun getLastLoadId(): Observable<Long>
+    fun setCurrentUnload(code: String): Observable<Boolean>
+    fun setCurrentLoad(code: String): Observable<Boolean>
+    /**
+     * The Boolean may be null when the store has no answer for that id.
+     */
+    fun isLoadFinished(loadId: Long): Observable<Boolean?>
+    fun getLoadCount(userId: Long, accessToken: String): Observable<Int>
+    fun hasPendingUpload(): Observable<Boolean>
+    fun getCurrentLoadStatus(): Observable<String?>
+    fun getFarm(accessToken: String): Observable<FarmEntity>
+    fun downloadLoads(userId: Long, accessToken: String): Observable<List<LoadEntity>>
+    fun getUserId(): Observable<String>
+
+    fun getReports(): Observable<List<ReportEntity>>
+    fun sendReport(report: ReportEntity): Observable<Boolean>
+
+    fun saveLoad(load: LoadEntity): Observable<Long>
+    fun setLoadStatus(loadId: Long?, status: Long?): Single<Boolean>
+
+}

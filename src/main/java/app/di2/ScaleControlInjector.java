@@ -1,0 +1,14 @@
+package app.di2;
+
+import com.android.feature.scaleconnection.view.scaleControl.ScaleControlFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Dagger member injector for ScaleControlFragment, built through its nested factory.
+ */
+public interface ScaleControlInjector extends AndroidInjector<ScaleControlFragment> {
+
+  interface Builder extends AndroidInjector.Factory<ScaleControlFragment> {
+  }
+}

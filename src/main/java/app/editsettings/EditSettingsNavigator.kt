@@ -1,0 +1,26 @@
+package app.editsettings
+
+import android.app.Activity
+import app.editsettings.model.SettingUiModel
+import app.editsettings.model.SettingsListUiModel
+import com.android.feature.editsettings.view.EditSettingsActivity
+import com.android.feature.editsettings.view.EditSettingsRetrieveDataActivity
+import com.android.feature.editsettings.view.EditSettingsSendDataActivity
+
+/**
+ * Starts the settings editing screens.
+ */
+class EditSettingsNavigator {
+
+    fun openEditSettings(activity: Activity, settingsListUiModel: SettingsListUiModel) {
+        activity.startActivity(EditSettingsActivity.INTENT_FACTORY.newIntent(activity, settingsListUiModel))
+    }
+
+    fun openRetrieveData(activity: Activity) {
+        activity.startActivity(EditSettingsRetrieveDataActivity.launcher.newIntent(activity))
+    }
+
+    fun openSendData(activity: Activity, settings: List<SettingUiModel>) {
+        activity.startActivity(EditSettingsSendDataActivity.factory.newIntent(activity, settings))
+    }
+}

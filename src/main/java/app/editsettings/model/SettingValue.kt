@@ -1,0 +1,7 @@
+package app.editsettings.model
+
+class SettingValue(
+        val displayValue: String,
+        val cValue: String,
+        var isSelected: Boolean
+)

@@ -1,0 +1,42 @@
+package app.editsettings.repo;
+
+import app.core.SchedulerProvider;
+import app.data.DeviceRepository;
+import app.scale.settings.usecase.CheckScaleUseCase;
+
+import l.a.a;
+
+/**
+ * Builds GetSettingsToEditUseCase from a scheduler, the device repository and the scale check use
+ * case.
+ */
+public final class EditSettingsRepositoryFactory implements h.a.d_2<GetSettingsToEditUseCase> {
+    private final a<SchedulerProvider> contextProvider;
+    private final a<DeviceRepository> databaseProvider;
+    private final a<CheckScaleUseCase> keyStoreProvider;
+
+    public EditSettingsRepositoryFactory(a<SchedulerProvider> contextProvider, a<DeviceRepository> databaseProvider, a<CheckScaleUseCase> keyStoreProvider) {
+        this.contextProvider = contextProvider;
+        this.databaseProvider = databaseProvider;
+        this.keyStoreProvider = keyStoreProvider;
+    }
+
+    public static EditSettingsRepositoryFactory create(a<SchedulerProvider> contextProvider, a<DeviceRepository> databaseProvider, a<CheckScaleUseCase> keyStoreProvider) {
+        return new EditSettingsRepositoryFactory(contextProvider, databaseProvider, keyStoreProvider);
+    }
+
+    /**
+     * Argument order must match the GetSettingsToEditUseCase constructor: scheduler, repository,
+     * scale check.
+     */
+    public static GetSettingsToEditUseCase newInstance(SchedulerProvider schedulerProvider, DeviceRepository deviceRepository, CheckScaleUseCase checkScaleUseCase) {
+        return new GetSettingsToEditUseCase(schedulerProvider, deviceRepository, checkScaleUseCase);
+    }
+
+    @Override
+    public GetSettingsToEditUseCase get() {
+        // Each provider is resolved per call, so a new use case is built each time unless the
+        // providers scope their values.
+        return newInstance(this.contextProvider.get(), this.databaseProvider.get(), this.keyStoreProvider.get());
+    }
+}

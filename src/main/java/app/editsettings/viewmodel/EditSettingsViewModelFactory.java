@@ -1,0 +1,37 @@
+package app.editsettings.viewmodel;
+
+import app.core.SchedulerProvider;
+import app.editsettings.repo.GetSettingsToEditUseCase;
+
+import l.a.a;
+
+/**
+ * Builds a SettingsLoadViewModel from the scheduler and the use case that loads the settings to
+ * edit.
+ */
+public final class EditSettingsViewModelFactory implements h.a.d_2<SettingsLoadViewModel> {
+    private final a<SchedulerProvider> contextProvider;
+    private final a<GetSettingsToEditUseCase> repositoryProvider;
+
+    public EditSettingsViewModelFactory(a<SchedulerProvider> contextProvider, a<GetSettingsToEditUseCase> repositoryProvider) {
+        this.contextProvider = contextProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static EditSettingsViewModelFactory create(a<SchedulerProvider> contextProvider, a<GetSettingsToEditUseCase> repositoryProvider) {
+        return new EditSettingsViewModelFactory(contextProvider, repositoryProvider);
+    }
+
+    /**
+     * Argument order follows the SettingsLoadViewModel constructor.
+     */
+    public static SettingsLoadViewModel newInstance(SchedulerProvider schedulerProvider, GetSettingsToEditUseCase getSettingsToEditUseCase) {
+        return new SettingsLoadViewModel(schedulerProvider, getSettingsToEditUseCase);
+    }
+
+    @Override
+    public SettingsLoadViewModel get() {
+        // Both providers are resolved per call, so each call yields a new view model.
+        return newInstance(contextProvider.get(), repositoryProvider.get());
+    }
+}

@@ -1,0 +1,42 @@
+package app.inject.attached;
+
+import app.core.SchedulerProvider;
+import app.data.VocabularyRepository;
+
+/**
+ * Builds a new AttachedComponent on every get; it does not cache the result itself.
+ */
+public final class AttachedFactory implements h.a.d_2<AttachedComponent> {
+  private final l.a.a<SchedulerProvider> schedulerProvider;
+
+  private final l.a.a<VocabularyRepository> vocabularyRepositoryProvider;
+
+  public AttachedFactory(
+      l.a.a<SchedulerProvider> schedulerProvider,
+      l.a.a<VocabularyRepository> vocabularyRepositoryProvider) {
+    this.schedulerProvider = schedulerProvider;
+    this.vocabularyRepositoryProvider = vocabularyRepositoryProvider;
+  }
+
+  public static AttachedFactory create(
+      l.a.a<SchedulerProvider> schedulerProvider,
+      l.a.a<VocabularyRepository> vocabularyRepositoryProvider) {
+    return new AttachedFactory(schedulerProvider, vocabularyRepositoryProvider);
+  }
+
+  /**
+   * The arguments must follow the AttachedComponent constructor order: scheduler first, repository
+   * second.
+   */
+  public static AttachedComponent newAttached(
+      SchedulerProvider schedulerProvider, VocabularyRepository vocabularyRepository) {
+    return new AttachedComponent(schedulerProvider, vocabularyRepository);
+  }
+
+  @Override
+  public AttachedComponent get() {
+    // Both providers are read on every call, so each component gets whatever those bindings return
+    // at that moment.
+    return newAttached(schedulerProvider.get(), vocabularyRepositoryProvider.get());
+  }
+}

@@ -1,0 +1,6 @@
+package app.model2
+
+data class VocabularyResponse(
+    val versionCode: String,
+    val vocabulary: RemoteVocabularyValues
+)

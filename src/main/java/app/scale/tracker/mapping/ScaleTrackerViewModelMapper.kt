@@ -1,0 +1,12 @@
+package app.scale.tracker.mapping
+
+import androidx.lifecycle.v
+import app.scale.tracker.viewmodel.ScaleTrackerViewModel
+
+open class ScaleTrackerViewModelMapper {
+
+    /**
+     * Returns the view model itself, typed as the lifecycle base type.
+     */
+    fun asLiveData(viewModel: ScaleTrackerViewModel): v = viewModel
+}

@@ -1,0 +1,49 @@
+package app.ui.base
+
+import androidx.lifecycle.ViewModelProvider
+import app.core.SchedulerProvider
+import resource.LoadingState
+
+/**
+ * Base for activities that show a blocking loader dialog; the factory and scheduler provider must
+ * be set before use, since lateinit throws if read unset.
+ */
+abstract class LoaderActivity : dagger.android.h.b() {
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    lateinit var schedulerProvider: SchedulerProvider
+
+    private var loaderDialog: LoaderDialogFragment? = null
+
+    fun setLoaderState(state: LoadingState?) {
+        state?.let {
+            // Any dialog already showing is dismissed before a new one is made, so at most one
+            // loader is tracked at a time.
+            if (state == LoadingState.SHOW) {
+                loaderDialog.let { loaderDialog?.V1() }
+                loaderDialog = LoaderDialogFragment()
+                loaderDialog!!.j2(D()!!.l(), "HdxLoaderDialog")
+            } else {
+                loaderDialog.let { loaderDialog?.V1() }
+            }
+        }
+    }
+
+    open fun hideLoader() {
+        setLoaderState(LoadingState.HIDE)
+    }
+
+    open fun showLoader() {
+        setLoaderState(LoadingState.SHOW)
+    }
+
+    /**
+     * Hiding before the pause means no loader dialog stays up once the activity leaves the
+     * foreground.
+     */
+    override fun onPause() {
+        hideLoader()
+        super.onPause()
+    }
+}

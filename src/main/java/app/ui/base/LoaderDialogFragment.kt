@@ -1,0 +1,36 @@
+package app.ui.base
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Dialog that shows the loader layout; it is shown by the loader base classes under a fixed tag.
+ */
+@SuppressLint("Registered")
+open class LoaderDialogFragment : BaseFragment() {
+
+    override fun Z1(): Int = k.b.a.a.a.b.b
+
+    override fun v0(savedInstanceState: Bundle?) {
+        super.v0(savedInstanceState)
+        // Passing false here makes the loader impossible to dismiss by the user, so only
+        // hideLoader closes it.
+        g2(false)
+    }
+
+    /**
+     * The view is inflated with attachToRoot false because the dialog framework attaches it
+     * itself.
+     */
+    override fun z0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.z0(inflater, container, savedInstanceState)
+        return inflater.inflate(k.b.a.a.a.a.a, container, false)
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.model
+
+import com.android.feature.recipes.view.recipeList.adapter.ViewTypes
+import it.android.app.ui.view.base.model.Row
+import java.io.Serializable
+
+data class RecipeUiModel(
+    val name: String = "",
+    var selected: Boolean = false,
+    val ingredientsNumber: Int = 0,
+    var id: Long? = null,
+    val containsMedicine: Boolean = false
+) : Row(), Serializable {
+
+    /**
+     * Selection and id are mutable so list screens can toggle them in place.
+     */
+    override fun getViewType(): Int = ViewTypes.itemViewType()
+}

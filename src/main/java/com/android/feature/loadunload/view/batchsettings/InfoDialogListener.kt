@@ -1,0 +1,12 @@
+package com.android.feature.loadunload.view.batchsettings
+
+import com.android.core.view.base.AlertDialogFragment
+
+/**
+ * Closes the info dialog when its close icon is tapped.
+ */
+internal class InfoDialogListener(private val dialog: AlertDialogFragment) : AlertDialogFragment.DialogListener {
+    override fun onCloseIcon() {
+        dialog.dismiss()
+    }
+}
