@@ -32,7 +32,7 @@ for aar in "$T"/aars/*.aar; do
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-packages+=($(grep -rhoE '^import [A-Za-z0-9_.]+\.R$' src/main/java | sed 's/^import //; s/\.R$//' | sort -u))
+packages+=($(grep -rhoE '^import [A-Za-z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/\.R;*$//' | sort -u))
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.talrivex.tapfeed$' | sort -u | paste -sd:)
 
 aapt package -f -m --auto-add-overlay -I "$FRAMEWORK" -M src/main/AndroidManifest.xml \

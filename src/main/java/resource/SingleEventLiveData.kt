@@ -20,7 +20,7 @@ open class SingleEventLiveData<T> : MutableLiveData<T>() {
   ) {
     // Every observer shares one pending flag, so only the first to run sees each value.
     if (hasActiveObservers()) {
-      p.a.a.i("Multiple observers registered but only one will be notified of changes.")
+      timber.log.Timber.w("Multiple observers registered but only one will be notified of changes.")
     }
 
     // Observe the internal MutableLiveData

@@ -6,11 +6,12 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * A log tree that appends every message, with a timestamp, to a file in the given directory.
  */
-class FileLogTree constructor(private val logDir: File?, private val logFileName: String) : p.a.a.b() {
+class FileLogTree constructor(private val logDir: File?, private val logFileName: String) : Timber.Tree() {
     private val tag = "FileLoggerTree"
 
     // Messages containing any of these strings (ignoring case) are not written to the file
@@ -18,7 +19,7 @@ class FileLogTree constructor(private val logDir: File?, private val logFileName
         "The mapper function returned a null value"
     )
 
-    override fun k(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         try {
             for (ignoredMessage in ignoredMessages) {
                 if (message.contains(ignoredMessage, ignoreCase = true)) {

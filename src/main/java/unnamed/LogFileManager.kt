@@ -8,6 +8,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 object LogFileManager {
     private const val prefsName = "FILE_LOGGING_TAG"
@@ -45,17 +46,17 @@ object LogFileManager {
         setLogFileName(logFileName)
         FileLogTree(logDir, logFileName ?: "").let {
             fileLogTree = it
-            p.a.a.f(it)
+            Timber.plant(it)
         }
 
 
         saveLoggingActive(context, true)
         saveFileName(context, logFileName ?: "")
 
-        p.a.a.a("LogFile: Started logging in file ${getLogFilePath()}")
-        p.a.a.a("LogFile - Device: ${getDeviceName()}")
-        p.a.a.a("LogFile - Android version: ${getDeviceVersionInfo()}")
-        p.a.a.a("LogFile - App version: ${context.packageManager.getPackageInfo(context.packageName, 0).versionName } - ${context.packageManager.getPackageInfo(context.packageName, 0).versionCode}")
+        Timber.d("LogFile: Started logging in file ${getLogFilePath()}")
+        Timber.d("LogFile - Device: ${getDeviceName()}")
+        Timber.d("LogFile - Android version: ${getDeviceVersionInfo()}")
+        Timber.d("LogFile - App version: ${context.packageManager.getPackageInfo(context.packageName, 0).versionName } - ${context.packageManager.getPackageInfo(context.packageName, 0).versionCode}")
     }
 
     fun resumeLoggingIfActive(context: Context) {
@@ -66,7 +67,7 @@ object LogFileManager {
 
     fun stopLogging(context: Context): File? {
         if (fileLogTree != null) {
-            p.a.a.h(fileLogTree!!)
+            Timber.uproot(fileLogTree!!)
             saveLoggingActive(context, false)
             // Clearing the saved name makes the next start create a new file rather than reuse
             // this one.

@@ -15,22 +15,22 @@ import io.reactivex.Observable
 
 interface BatchDao
 {
-    fun getVocabulary():Observable<VocabularyEntity?>
-    fun getBatchCount(batchId: Long, name:String):Observable<Int>
-    fun getCountries():Observable<List<CountryEntity>>
-    fun getFarm(id:String):Observable<FarmEntity?>
-    // Sync, session and report writes are keyed by both a string id and a batch id.
-    fun updateSync(id: String, batchId: Long, sync:SyncEntity):Observable<Boolean>
-    fun saveSession(id: String, batchId: Long, session:DomainSession):Observable<Boolean>
-    fun getSubscriptionCheckMode(id:String):Observable<SubscriptionCheckMode?>
-    fun getToken(id:String):Observable<String?>
-    fun getLoads(batchId: Long, query:String):Observable<List<LoadEntity>>
-    // Only the id, passkey id and display name are required; avatar, email and names may be null.
-    fun saveUser(id: String, passkeyId:String, displayName:String, avatarUrl:String?, email:String?, givenName:String?, lastName:String?):Observable<UserEntity>
-    // The key parameter is named s; the stored value may be missing and then emits null.
-    fun getSetting(s:String):Observable<String?>
-    fun getLanguages():Observable<List<LanguageEntity>>
-    fun saveReport(id: String, batchId: Long, report:ReportEntity):Observable<Boolean>
-    // Saving several settings emits one nullable String, not one result per setting.
-    fun saveSettings(settings:List<SettingEntity>):Observable<String?>
+    fun getVocabulary():Observable<VocabularyEntity>
+    fun getLoadCount(farmId: Long, token:String):Observable<Int>
+    fun getCatalogItems():Observable<List<CountryEntity>>
+    fun getFarm(bearerToken:String):Observable<FarmEntity>
+    // Sync, preference and report uploads are keyed by both a token and a farm id.
+    fun uploadRecipeSettings(token: String, farmId: Long, syncData:SyncEntity):Observable<Boolean>
+    fun uploadPreferences(token: String, farmId: Long, params:DomainSession):Observable<Boolean>
+    fun requestAccessToken(token:String):Observable<SubscriptionCheckMode>
+    fun fetchAccessToken(token:String):Observable<String>
+    fun downloadLoads(farmId: Long, bearerToken:String):Observable<List<LoadEntity>>
+    // Only the phone (extra) may be null.
+    fun register(language: String, firstName:String, lastName:String, email:String, companyName:String, country:String, extra:String?):Observable<UserEntity>
+    // The ticket number is sent to the settings service, which answers with the settings text.
+    fun downloadTicket(ticketId:String):Observable<String>
+    fun getCatalogCategories():Observable<List<LanguageEntity>>
+    fun sendReport(token: String, farmId: Long, report:ReportEntity):Observable<Boolean>
+    // Uploading several settings emits one String, not one result per setting.
+    fun uploadSettings(settingsList:List<SettingEntity>):Observable<String>
 }

@@ -11,44 +11,43 @@ import io.reactivex.Observable
 interface ConfigDao
 {
     // Boolean setters report success as a stream item, not by throwing.
-    fun isFirstRun():Observable<Boolean>
-    fun getVocabulary():Observable<VocabularyEntity?>
-    fun setDebugMode(enabled:Boolean):Observable<Boolean>
-    fun isDebugMode():Observable<Boolean>
+    fun isLoggedIn():Observable<Boolean>
+    fun getVocabulary():Observable<VocabularyEntity>
+    fun setAutoLogin(autologin:Boolean):Observable<Boolean>
+    fun isAutoConnectEnabled():Observable<Boolean>
     fun saveReport(report:ReportEntity):Observable<Boolean>
-    fun getReportCount():Observable<Long>
-    fun setLoggingEnabled(enabled:Boolean):Observable<Boolean>
-    fun setBaseUrl(url:String):Observable<Boolean>
-    fun setApiKey(key:String):Observable<Boolean>
-    fun setLastSyncTime(time:Long):Observable<Boolean>
-    fun isConfigured():Observable<Boolean>
-    fun isOnline():Observable<Boolean>
-    fun getUser():Observable<UserEntity?>
-    fun getLocale():Observable<String?>
+    fun getLastLoadId():Observable<Long>
+    fun setAutoConnect(getAutoConnect:Boolean):Observable<Boolean>
+    fun setCurrentLoad(currentLoad:String):Observable<Boolean>
+    fun setCurrentUnload(currentUnload:String):Observable<Boolean>
+    fun isLoadFinished(loadId:Long):Observable<Boolean?>
+    fun hasPendingUpload():Observable<Boolean>
+    fun logout():Observable<Boolean>
+    fun getSavedUser():Observable<UserEntity>
+    fun getCurrentLoadStatus():Observable<String?>
     // Unlike the stream getters, these four return plain values at once and cannot signal failure
     // through a stream.
-    fun getDefaultLanguage():String
-    fun setLanguage(code:String):Observable<Boolean>
-    fun updateReport(report:ReportEntity):Observable<Boolean>
+    fun getSavedEmail():String?
+    fun isDeviceStored(macAddress:String):Observable<Boolean>
+    fun sendReport(report:ReportEntity):Observable<Boolean>
     // Saving returns the stored setting rather than a flag, so callers can read back what was
     // kept.
-    fun saveSetting(setting:BatchSettingEntity):Observable<BatchSettingEntity>
-    fun getServerUrl():String
+    fun saveBatchSetting(batchSetting:BatchSettingEntity):Observable<BatchSettingEntity>
+    fun getSavedPassword():String?
     fun getDatabaseName():String
-    fun getSetting(type:SettingType):Observable<BatchSettingEntity>
-    fun updateUser(user:UserEntity):Observable<UserEntity>
-    // Token, refresh token, locale and user may emit null, so each subscriber must handle the
-    // missing case.
-    fun getToken():Observable<String?>
-    fun getRefreshToken():Observable<String?>
+    fun getBatchSettingsByType(type:SettingType):Observable<BatchSettingEntity>
+    fun saveUser(user:UserEntity):Observable<UserEntity>
+    // Device name, ticket id and user id emit an empty string when nothing is stored.
+    fun getDeviceName():Observable<String>
+    fun getTicketId():Observable<String>
     // Returns Unit directly, so there is no stream through which the save can be observed or
     // report failure.
     fun saveCredentials(email:String, password:String):Unit
     fun getReports():Observable<List<ReportEntity>>
-    fun getSessionId():Observable<String>
-    fun getDeviceId():Observable<String>
-    fun updateVocabulary(vocabulary:VocabularyEntity):Observable<VocabularyEntity>
-    fun saveLoads(loads:List<LoadEntity>):Observable<Boolean>
+    fun getUserId():Observable<String>
+    fun getSavedMacAddress():Observable<String>
+    fun saveVocabulary(vocabulary:VocabularyEntity):Observable<VocabularyEntity>
+    fun saveLoadList(loads:List<LoadEntity>):Observable<Boolean>
     fun getLoads():Observable<List<LoadEntity>>
-    fun hasPermission(permission:String):Observable<Boolean>
+    fun deleteTicket(ticketId:String):Observable<Boolean>
 }

@@ -9,32 +9,32 @@ import app.entity.ScaleGrossWeightEntity
 import app.entity.SettingDownloadEntity
 import app.entity.SettingUploadEntity
 import io.reactivex.Observable
-import j.a.u
+import io.reactivex.Single
 
 interface MixerDao
 {
-    fun isScaleConnected():Observable<Boolean>
-    // Returns the j.a.u type rather than Observable, unlike most members here, so callers cannot
+    fun isDiscovering():Observable<Boolean>
+    // Returns Single rather than Observable, unlike most members here, so callers cannot
     // treat all results alike.
-    fun sendCommand(command:CommandEntity):u<Boolean>
-    fun isBluetoothEnabled():Observable<Boolean>
-    fun getBleDevices():Observable<List<BleDeviceEntity>>
-    fun isScanning():Observable<Boolean>
-    fun isConnecting():Observable<Boolean>
+    fun sendCommand(command:CommandEntity):Single<Boolean>
+    fun isBluetoothOn():Observable<Boolean>
+    fun getScannedDevices():Observable<List<BleDeviceEntity>>
+    fun isLocationOn():Observable<Boolean>
+    fun isBonded():Observable<Boolean>
     fun getPairedDevices():Observable<List<BleDeviceEntity>>
-    fun getDiagnostics():Observable<DiagnosticsEntity>
-    fun getConnectionState():Observable<ConnectionState>
+    fun getConnectionState():Observable<DiagnosticsEntity>
+    fun getConnectedDevice():Observable<ConnectionState>
     // Takes the device address and reports connection states as they change, not one final result.
-    fun connectToDevice(address:String):Observable<ConnectionState>
-    fun disconnect():u<Boolean>
-    fun isDeviceSaved(address:String):Observable<Boolean>
-    fun getState():Observable<ConnectionState>
-    fun getScaleState():Observable<ConnectionState>
-    // Nullable element types mean these streams may report an absent value rather than completing
-    // empty.
-    fun getSettingDownload():Observable<SettingDownloadEntity?>
-    fun getScale():Observable<ScaleEntity?>
-    fun getSettingUpload():Observable<SettingUploadEntity?>
+    fun findDevice(macAddress:String):Observable<ConnectionState>
+    fun isDeviceReady():Single<Boolean>
+    fun saveSettings(command:String):Observable<Boolean>
+    fun getActiveDevice():Observable<ConnectionState>
+    fun getLastDevice():Observable<ConnectionState>
+    // Device info, status, sensor data and config are live streams from the connected
+    // indicator.
+    fun getDeviceInfo():Observable<SettingDownloadEntity>
+    fun getDeviceStatus():Observable<ScaleEntity>
+    fun getSensorData():Observable<SettingUploadEntity>
 
-    fun getGrossWeight():Observable<ScaleGrossWeightEntity?>
+    fun getDeviceConfig():Observable<ScaleGrossWeightEntity>
 }

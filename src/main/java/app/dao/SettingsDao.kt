@@ -11,6 +11,6 @@ interface SettingsDao
     fun isLoggedIn():Observable<Boolean>
     fun getUser():Observable<UserEntity>
     fun getAccessToken():Observable<String>
-    fun checkEmail(email:String):Observable<Boolean>
+    fun isEmailRegistered(email:String):Observable<Boolean>
     fun login(email:String, password:String):Observable<UserEntity>
 }

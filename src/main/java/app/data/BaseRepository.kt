@@ -1,6 +1,6 @@
 package app.data
 
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Shared readiness flag; the default emits true immediately, and implementations override it only
@@ -8,6 +8,6 @@ import j.a.n_2
  */
 interface BaseRepository {
 
-    val isReady: n_2<Boolean>
-        get() = n_2.q0(true)
+    val isReady: Observable<Boolean>
+        get() = Observable.just(true)
 }

@@ -1,14 +1,14 @@
 package app.data
 
 import app.entity.BatchSettingEntity
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Reads and writes batch settings as a whole list.
  */
 interface BatchSettingsRepository : BaseRepository {
 
-    val batchSettings: n_2<List<BatchSettingEntity>>
+    val batchSettings: Observable<List<BatchSettingEntity>>
 
-    fun saveBatchSettings(batchSettings: List<BatchSettingEntity>): n_2<Boolean>
+    fun saveBatchSettings(batchSettings: List<BatchSettingEntity>): Observable<Boolean>
 }

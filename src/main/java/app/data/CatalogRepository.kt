@@ -2,14 +2,14 @@ package app.data
 
 import app.entity.CountryEntity
 import app.entity.LanguageEntity
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Read-only catalog lists exposed as streams.
  */
 interface CatalogRepository : BaseRepository {
 
-    val catalogItems: n_2<List<CountryEntity>>
+    fun getCatalogItems(): Observable<List<CountryEntity>>
 
-    val catalogCategories: n_2<List<LanguageEntity>>
+    fun getCatalogCategories(): Observable<List<LanguageEntity>>
 }

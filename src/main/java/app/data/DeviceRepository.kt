@@ -9,63 +9,63 @@ import app.entity.ScaleGrossWeightEntity
 import app.entity.SettingDownloadEntity
 import app.entity.SettingEntity
 import app.entity.SettingUploadEntity
-import j.a.n_2
-import j.a.u
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Device access split between Bluetooth-backed streams and stored preferences; sendCommand and
- * isDeviceReady use u rather than n_2.
+ * isDeviceReady use Single rather than Observable.
  */
 interface DeviceRepository : BaseRepository {
-    val isDiscovering: n_2<Boolean>
-    val deviceName: n_2<String>
+    val isDiscovering: Observable<Boolean>
+    val deviceName: Observable<String>
 
-    fun sendCommand(commandEntity: CommandEntity): u<Boolean>
+    fun sendCommand(commandEntity: CommandEntity): Single<Boolean>
 
-    val connectedDevice: n_2<ConnectionState>
+    val connectedDevice: Observable<ConnectionState>
 
-    val isBonded: n_2<Boolean>
+    val isBonded: Observable<Boolean>
 
-    val isDeviceReady: u<Boolean>
+    val isDeviceReady: Single<Boolean>
 
-    val scannedDevices: n_2<List<BleDeviceEntity>>
+    val scannedDevices: Observable<List<BleDeviceEntity>>
 
-    val isBluetoothOn: n_2<Boolean>
+    val isBluetoothOn: Observable<Boolean>
 
-    val isLocationOn: n_2<Boolean>
+    val isLocationOn: Observable<Boolean>
 
-    val pairedDevices: n_2<List<BleDeviceEntity>>
+    val pairedDevices: Observable<List<BleDeviceEntity>>
 
-    val isAutoConnectEnabled: n_2<Boolean>
+    val isAutoConnectEnabled: Observable<Boolean>
 
-    val connectionState: n_2<DiagnosticsEntity>
+    val connectionState: Observable<DiagnosticsEntity>
 
-    fun setAutoConnect(autoConnect: Boolean): n_2<Boolean>
+    fun setAutoConnect(autoConnect: Boolean): Observable<Boolean>
 
-    val activeDevice: n_2<ConnectionState>
+    val activeDevice: Observable<ConnectionState>
 
-    val lastDevice: n_2<ConnectionState>
+    val lastDevice: Observable<ConnectionState>
 
-    val deviceInfo: n_2<SettingDownloadEntity>
+    val deviceInfo: Observable<SettingDownloadEntity>
 
-    val deviceStatus: n_2<ScaleEntity>
+    val deviceStatus: Observable<ScaleEntity>
 
     /**
      * Looks a device up by MAC address; isDeviceStored checks the stored list instead of scanning.
      */
-    fun findDevice(macAddress: String): n_2<ConnectionState>
+    fun findDevice(macAddress: String): Observable<ConnectionState>
 
-    fun isDeviceStored(macAddress: String): n_2<Boolean>
+    fun isDeviceStored(macAddress: String): Observable<Boolean>
 
-    val sensorData: n_2<SettingUploadEntity>
+    val sensorData: Observable<SettingUploadEntity>
 
-    val savedMacAddress: n_2<String>
+    val savedMacAddress: Observable<String>
 
-    val deviceConfig: n_2<ScaleGrossWeightEntity>
+    val deviceConfig: Observable<ScaleGrossWeightEntity>
 
     /**
      * Sends the given settings to the device as one combined command.
      */
-    fun saveSettings(settings: List<SettingEntity>): n_2<Boolean>
+    fun saveSettings(settings: List<SettingEntity>): Observable<Boolean>
 
 }

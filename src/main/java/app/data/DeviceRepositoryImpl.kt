@@ -11,8 +11,8 @@ import app.entity.ScaleGrossWeightEntity
 import app.entity.SettingDownloadEntity
 import app.entity.SettingEntity
 import app.entity.SettingUploadEntity
-import j.a.n_2
-import j.a.u
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Routes each member to either the Bluetooth DAO or the preference DAO; no state is held here.
@@ -21,84 +21,84 @@ class DeviceRepositoryImpl(
     private val bluetoothDataSource: MixerDao,
     private val preferenceDataSource: ConfigDao
 ) : DeviceRepository {
-    override val isDiscovering: n_2<Boolean>
+    override val isDiscovering: Observable<Boolean>
         get() = bluetoothDataSource.isDiscovering()
 
-    override val deviceName: n_2<String>
+    override val deviceName: Observable<String>
         get() = preferenceDataSource.getDeviceName()
 
     override fun sendCommand(
         commandEntity: CommandEntity
-    ): u<Boolean> = bluetoothDataSource.sendCommand(commandEntity)
+    ): Single<Boolean> = bluetoothDataSource.sendCommand(commandEntity)
 
-    override val connectedDevice: n_2<ConnectionState>
+    override val connectedDevice: Observable<ConnectionState>
         get() = bluetoothDataSource.getConnectedDevice()
 
-    override val isBonded: n_2<Boolean>
+    override val isBonded: Observable<Boolean>
         get() = bluetoothDataSource.isBonded()
 
-    override val isDeviceReady: u<Boolean>
+    override val isDeviceReady: Single<Boolean>
         get() = bluetoothDataSource.isDeviceReady()
 
-    override val scannedDevices: n_2<List<BleDeviceEntity>>
+    override val scannedDevices: Observable<List<BleDeviceEntity>>
         get() = bluetoothDataSource.getScannedDevices()
 
-    override val isBluetoothOn: n_2<Boolean>
+    override val isBluetoothOn: Observable<Boolean>
         get() = bluetoothDataSource.isBluetoothOn()
 
-    override val isLocationOn: n_2<Boolean>
+    override val isLocationOn: Observable<Boolean>
         get() = bluetoothDataSource.isLocationOn()
 
-    override val pairedDevices: n_2<List<BleDeviceEntity>>
+    override val pairedDevices: Observable<List<BleDeviceEntity>>
         get() = bluetoothDataSource.getPairedDevices()
 
-    override val isAutoConnectEnabled: n_2<Boolean>
+    override val isAutoConnectEnabled: Observable<Boolean>
         get() = preferenceDataSource.isAutoConnectEnabled()
 
-    override val connectionState: n_2<DiagnosticsEntity>
+    override val connectionState: Observable<DiagnosticsEntity>
         get() = bluetoothDataSource.getConnectionState()
 
-    override fun setAutoConnect(autoConnect: Boolean): n_2<Boolean> =
+    override fun setAutoConnect(autoConnect: Boolean): Observable<Boolean> =
         preferenceDataSource.setAutoConnect(getAutoConnect = autoConnect)
 
-    override val activeDevice: n_2<ConnectionState>
+    override val activeDevice: Observable<ConnectionState>
         get() = bluetoothDataSource.getActiveDevice()
 
-    override val lastDevice: n_2<ConnectionState>
+    override val lastDevice: Observable<ConnectionState>
         get() = bluetoothDataSource.getLastDevice()
 
-    override val deviceInfo: n_2<SettingDownloadEntity>
+    override val deviceInfo: Observable<SettingDownloadEntity>
         get() = bluetoothDataSource.getDeviceInfo()
 
-    override val deviceStatus: n_2<ScaleEntity>
+    override val deviceStatus: Observable<ScaleEntity>
         get() = bluetoothDataSource.getDeviceStatus()
 
     /**
      * Always ready at once, as nothing is initialised before use.
      */
-    override val isReady: n_2<Boolean>
-        get() = n_2.q0(true)
+    override val isReady: Observable<Boolean>
+        get() = Observable.just(true)
 
-    override fun findDevice(macAddress: String): n_2<ConnectionState> =
+    override fun findDevice(macAddress: String): Observable<ConnectionState> =
         bluetoothDataSource.findDevice(macAddress = macAddress)
 
-    override fun isDeviceStored(macAddress: String): n_2<Boolean> =
+    override fun isDeviceStored(macAddress: String): Observable<Boolean> =
         preferenceDataSource.isDeviceStored(macAddress = macAddress)
 
-    override val sensorData: n_2<SettingUploadEntity>
+    override val sensorData: Observable<SettingUploadEntity>
         get() = bluetoothDataSource.getSensorData()
 
-    override val savedMacAddress: n_2<String>
+    override val savedMacAddress: Observable<String>
         get() = preferenceDataSource.getSavedMacAddress()
 
-    override val deviceConfig: n_2<ScaleGrossWeightEntity>
+    override val deviceConfig: Observable<ScaleGrossWeightEntity>
         get() = bluetoothDataSource.getDeviceConfig()
 
     /**
      * Builds one XML-like string by concatenating a Setting element per entry, in list order; an
      * empty list sends an empty command.
      */
-    override fun saveSettings(settings: List<SettingEntity>): n_2<Boolean> {
+    override fun saveSettings(settings: List<SettingEntity>): Observable<Boolean> {
         // Field values are inserted as-is with no escaping, so a value containing angle brackets
         // changes the structure. Two settings yield two Setting elements back to back with no
         // wrapper.

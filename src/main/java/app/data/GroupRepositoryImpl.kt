@@ -17,7 +17,7 @@ open class GroupRepositoryImpl(
     }
 
     override fun insertIngredient(ingredient: GroupEntity): Observable<Boolean> {
-        return localDataSource.insertIngredient(ingredient)
+        return localDataSource.deleteGroup(ingredient)
     }
 
     override fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean> {
@@ -25,10 +25,10 @@ open class GroupRepositoryImpl(
     }
 
     override fun getGroups(): Observable<List<GroupEntity>> {
-        return localDataSource.getGroups()
+        return localDataSource.getAllGroups()
     }
 
-    override fun isReady(): Observable<Boolean> {
+    override val isReady: Observable<Boolean> get() {
         return Observable.just(true)
     }
 }

@@ -13,11 +13,11 @@ open class IngredientRepositoryImpl(
 ) : IngredientRepository {
 
     override fun saveIngredient(ingredient: IngredientEntity): Observable<Long> {
-        return localDataSource.saveIngredient(ingredient)
+        return localDataSource.insertIngredient(ingredient)
     }
 
     override fun getIngredients(): Observable<List<IngredientEntity>> {
-        return localDataSource.getIngredients()
+        return localDataSource.getAllIngredients()
     }
 
     override fun getRecipeIngredients(recipeId: Long): Observable<List<IngredientInRecipeEntity>> {

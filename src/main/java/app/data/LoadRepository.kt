@@ -20,9 +20,9 @@ interface LoadRepository : BaseRepository {
     fun saveReport(reportEntity: ReportEntity): Observable<Boolean>
     fun deleteLoad(load: LoadEntity): Observable<Boolean>
     /**
-     * updateLoadStatus and setLoadStatus both return a Single rather than an Observable.
+     * deleteRecipeFromLoad and setLoadStatus both return a Single rather than an Observable.
      */
-    fun updateLoadStatus(loadId: Long?, status: Long?): Single<Boolean>
+    fun deleteRecipeFromLoad(recipeId: Long?, loadId: Long?): Single<Boolean>
     fun getLastLoadId(): Observable<Long>
     fun setCurrentUnload(code: String): Observable<Boolean>
     fun setCurrentLoad(code: String): Observable<Boolean>

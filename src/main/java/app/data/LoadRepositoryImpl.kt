@@ -22,10 +22,10 @@ open class LoadRepositoryImpl(
     var farm: FarmEntity? = null
 
     override fun updateLoad(loadEntity: LoadEntity): Observable<Boolean> {
-        return localDataSource.updateLoad(loadEntity)
+        return localDataSource.saveLoadAndGroups(loadEntity)
     }
 
-    override fun isReady(): Observable<Boolean> {
+    override val isReady: Observable<Boolean> get() {
         farm = null
 
         return Observable.just(true)
@@ -47,7 +47,7 @@ open class LoadRepositoryImpl(
     }
 
     override fun getLocalLoads(): Observable<List<LoadEntity>> {
-        return localDataSource.getLocalLoads()
+        return localDataSource.getAllLoads()
     }
 
     /**
@@ -59,7 +59,7 @@ open class LoadRepositoryImpl(
             .flatMap { loads ->
                 val foundLoad = loads.firstOrNull { it.id == loadId }
                 if (foundLoad == null) {
-                    localDataSource.getLoad(loadId)
+                    localDataSource.observeLoad(loadId)
                 } else {
                     Observable.just(foundLoad)
                 }
@@ -74,8 +74,8 @@ open class LoadRepositoryImpl(
         return localDataSource.deleteLoad(loadEntity.id)
     }
 
-    override fun updateLoadStatus(loadId: Long?, status: Long?): Single<Boolean> {
-        return localDataSource.updateLoadStatus(loadId, status)
+    override fun deleteRecipeFromLoad(recipeId: Long?, loadId: Long?): Single<Boolean> {
+        return localDataSource.updateGroupLink(recipeId, loadId)
     }
 
     override fun getLastLoadId(): Observable<Long> {
@@ -146,10 +146,10 @@ open class LoadRepositoryImpl(
     }
 
     override fun saveLoad(loadEntity: LoadEntity): Observable<Long> {
-        return localDataSource.saveLoad(loadEntity)
+        return localDataSource.createLoad(loadEntity)
     }
 
     override fun setLoadStatus(loadId: Long?, status: Long?): Single<Boolean> {
-        return localDataSource.setLoadStatus(loadId, status)
+        return localDataSource.addGroupToLoad(loadId, status)
     }
 }

@@ -4,7 +4,7 @@ import app.dao.IngredientDao
 import app.entity.IngredientEntity
 import app.entity.IngredientInRecipeEntity
 import app.entity.RecipeEntity
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Recipe storage backed only by the local ingredient DAO; every call delegates to it, adding only
@@ -14,31 +14,31 @@ class LocalRecipeRepository(
     private val localDataSource: IngredientDao
 ) : RecipeRepository {
 
-    override val recipes: n_2<List<RecipeEntity>>
-        get() = localDataSource.getRecipes()
+    override fun getRecipes(): Observable<List<RecipeEntity>> =
+        localDataSource.getAllRecipes()
 
     /**
      * Always reports ready at once, since no setup stands between this repository and the DAO.
      */
-    override val isReady: n_2<Boolean>
-        get() = n_2.q0(true)
+    override val isReady: Observable<Boolean>
+        get() = Observable.just(true)
 
-    override fun getRecipe(recipeId: Long): n_2<RecipeEntity> {
-        // The DAO result is passed through H() so callers see the same n_2 shape as the other
-        // methods.
-        return localDataSource.getRecipe(recipeId).H()
+    override fun getRecipe(recipeId: Long): Observable<RecipeEntity> {
+        // The DAO result is passed through toObservable() so callers see the same Observable shape
+        // as the other methods.
+        return localDataSource.getRecipe(recipeId).toObservable()
     }
 
     /**
      * Start, terminate, success and error hooks are attached in that order; they are empty bodies,
      * so the DAO result passes through unchanged.
      */
-    override fun saveRecipe(recipe: RecipeEntity): n_2<Long> {
-        return localDataSource.addRecipe(recipe)
-            .I { onAddStart() }
-            .P { onAddTerminate() }
-            .N { onAddSuccess(it) }
-            .L { onAddError(it) }
+    override fun saveRecipe(recipe: RecipeEntity): Observable<Long> {
+        return localDataSource.insertRecipe(recipe)
+            .doOnComplete { onAddStart() }
+            .doOnTerminate { onAddTerminate() }
+            .doOnNext { onAddSuccess(it) }
+            .doOnError { onAddError(it) }
     }
 
     /**
@@ -48,54 +48,54 @@ class LocalRecipeRepository(
     override fun saveRecipeIngredients(
         recipeId: Long?,
         ingredients: List<IngredientInRecipeEntity>
-    ): n_2<Boolean> {
-        // Each ingredient is saved as its own DAO call, then m1() collects the results, so the
+    ): Observable<Boolean> {
+        // Each ingredient is saved as its own DAO call, then toList() collects the results, so the
         // whole save resolves to true only after every item is processed.
-        return n_2.h0(ingredients)
-            .Y {
-                localDataSource.saveRecipeIngredient(
+        return Observable.fromIterable(ingredients)
+            .flatMap {
+                localDataSource.addIngredientToRecipe(
                     recipeId = recipeId!!,
-                    step = it
-                ).H()
+                    ingredientInRecipeEntity = it
+                ).toObservable()
             }
-            .L { logIngredientError(it) }
-            .N { logIngredientId(it) }
-            .m1().H()
-            .r0 { true }
+            .doOnError { logIngredientError(it) }
+            .doOnNext { logIngredientId(it) }
+            .toList().toObservable()
+            .map { true }
     }
 
-    override fun deleteRecipe(recipeEntity: RecipeEntity): n_2<Boolean> {
-        return localDataSource.deleteRecipe(recipeEntity)
+    override fun deleteRecipe(recipeEntity: RecipeEntity): Observable<Boolean> {
+        return localDataSource.isRecipeInUse(recipeEntity)
     }
 
     /**
      * Loads the recipe, walks its ingredients and calls updateRecipeTime for each, then collapses
      * the per-ingredient results into a single true; no delete call appears in this chain.
      */
-    override fun deleteRecipeById(recipeId: Long): n_2<Boolean> {
-        return localDataSource.getRecipe(recipeId).H()
-            .N { onRecipeLoaded(it) }
-            .L { onRecipeLoadError(it) }
-            .c0(::recipeIngredients)
-            .N { onStepLoaded(it) }
-            .L { onStepLoadError(it) }
-            .Y { updateRecipeTime(recipeId, it) }
-            .N { onResultLoaded(it) }
-            .L { onResultLoadError(it) }
-            .m1().H()
-            .N { onListLoaded(it) }
-            .L { onListLoadError(it) }
-            .r0 { true }
+    override fun deleteRecipeById(recipeId: Long): Observable<Boolean> {
+        return localDataSource.getRecipe(recipeId).toObservable()
+            .doOnNext { onRecipeLoaded(it) }
+            .doOnError { onRecipeLoadError(it) }
+            .flatMapIterable(::recipeIngredients)
+            .doOnNext { onStepLoaded(it) }
+            .doOnError { onStepLoadError(it) }
+            .flatMap { updateRecipeTime(recipeId, it) }
+            .doOnNext { onResultLoaded(it) }
+            .doOnError { onResultLoadError(it) }
+            .toList().toObservable()
+            .doOnNext { onListLoaded(it) }
+            .doOnError { onListLoadError(it) }
+            .map { true }
     }
 
-    override fun deleteIngredient(ingredientName: IngredientEntity): n_2<Boolean> {
-        return localDataSource.deleteIngredient(ingredientName)
+    override fun deleteIngredient(ingredientName: IngredientEntity): Observable<Boolean> {
+        return localDataSource.isIngredientUsed(ingredientName)
     }
 
     /**
-     * Method reference target for c0, turning one recipe into its ingredient list.
+     * Method reference target for flatMapIterable, turning one recipe into its ingredient list.
      */
-    private fun recipeIngredients(recipe: RecipeEntity) = recipe.ingredients
+    private fun recipeIngredients(recipe: RecipeEntity) = recipe.ingredients.orEmpty()
 
     /**
      * An ingredient without an id is sent as -1, so the DAO receives a value even for unsaved
@@ -104,10 +104,10 @@ class LocalRecipeRepository(
     private fun updateRecipeTime(
         recipeId: Long,
         ingredient: IngredientInRecipeEntity
-    ) = localDataSource.updateRecipeTime(
+    ) = localDataSource.addEmptyIngredientToRecipe(
         recipeId = recipeId,
-        recipeTimeId = ingredient.ingredient.id ?: -1L
-    ).H()
+        ingredientId = ingredient.ingredient.id ?: -1L
+    ).toObservable()
 
     private fun onRecipeLoaded(recipe: RecipeEntity) {}
 

@@ -12,6 +12,7 @@ interface RecipeRepository : BaseRepository{
     fun getRecipes(): Observable<List<RecipeEntity>>
     /**
      * recipeId may be null here, for example before the recipe has been saved.
+     * LocalRecipeRepository requires it non-null once ingredients are present.
      */
     fun saveRecipeIngredients(recipeId: Long?, ingredients: List<IngredientInRecipeEntity>): Observable<Boolean>
     fun deleteIngredient(ingredient: IngredientEntity): Observable<Boolean>

@@ -1,7 +1,7 @@
 package app.data
 
 import app.entity.ReportEntity
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Sends a report under the given token and user id, emitting success as a Boolean.
@@ -12,5 +12,5 @@ interface ReportRepository : BaseRepository {
         token: String,
         userId: Long,
         reportEntity: ReportEntity
-    ): n_2<Boolean>
+    ): Observable<Boolean>
 }

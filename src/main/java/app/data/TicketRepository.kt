@@ -1,18 +1,18 @@
 package app.data
 
 import app.entity.SettingEntity
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Ticket download, deletion and settings upload; the current ticket id is read from preferences.
  */
 interface TicketRepository : BaseRepository {
 
-    val ticketId: n_2<String>
+    val ticketId: Observable<String>
 
-    fun downloadTicket(ticketId: String): n_2<Boolean>
+    fun downloadTicket(ticketId: String): Observable<Boolean>
 
-    fun deleteTicket(ticketId: String): n_2<Boolean>
+    fun deleteTicket(ticketId: String): Observable<Boolean>
 
-    fun uploadSettings(settingsList: List<SettingEntity>): n_2<String>
+    fun uploadSettings(settingsList: List<SettingEntity>): Observable<String>
 }

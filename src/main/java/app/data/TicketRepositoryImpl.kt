@@ -4,7 +4,7 @@ import app.dao.BatchDao
 import app.dao.ConfigDao
 import app.dao.MixerDao
 import app.entity.SettingEntity
-import j.a.n_2
+import io.reactivex.Observable
 
 class TicketRepositoryImpl(
     private val bluetoothDataSource: MixerDao,
@@ -12,20 +12,20 @@ class TicketRepositoryImpl(
     private val remoteDataSource: BatchDao
 ) : TicketRepository {
 
-    override val ticketId: n_2<String>
+    override val ticketId: Observable<String>
         get() = preferenceDataSource.getTicketId()
 
     /**
      * The downloaded text is only accepted if it looks like settings; see mapTicketResponse.
      */
-    override fun downloadTicket(ticketId: String): n_2<Boolean> =
+    override fun downloadTicket(ticketId: String): Observable<Boolean> =
         remoteDataSource.downloadTicket(ticketId = ticketId)
-            .Y(::mapTicketResponse)
+            .flatMap(::mapTicketResponse)
 
-    override fun deleteTicket(ticketId: String): n_2<Boolean> =
+    override fun deleteTicket(ticketId: String): Observable<Boolean> =
         preferenceDataSource.deleteTicket(ticketId = ticketId)
 
-    override fun uploadSettings(settingsList: List<SettingEntity>): n_2<String> =
+    override fun uploadSettings(settingsList: List<SettingEntity>): Observable<String> =
         remoteDataSource.uploadSettings(settingsList = settingsList)
 
     /**
@@ -35,6 +35,6 @@ class TicketRepositoryImpl(
     private fun mapTicketResponse(response: String) =
         if (response.contains("<Name>", true)) {
             bluetoothDataSource.saveSettings(response)
-        } else n_2.T(Throwable())
+        } else Observable.error(Throwable())
 
 }

@@ -60,7 +60,7 @@ open class UserRepository(
     override fun restoreSession(): Observable<Boolean> {
         return preferenceDataSource.logout()
             .flatMap {
-                authDataSource.clearAuth()
+                authDataSource.isLoggedIn()
             }
             .doOnNext {
                 nextExpirationNotification = null; subject.accept(false)
@@ -75,7 +75,7 @@ open class UserRepository(
     override fun getSavedUser(): Observable<UserEntity> {
         val savedUser = currentUser
         if (savedUser == null) {
-            return authDataSource.getSavedUser()
+            return authDataSource.getUser()
                 .flatMap { user -> login(user) }
         }
 
@@ -120,7 +120,7 @@ open class UserRepository(
         return if (mGetExpiredAt.isNotEmpty()) {
             Observable.just(mGetExpiredAt)
         } else {
-            getAccessToken().v {
+            getAccessToken().concatMap {
                 remoteDataSource.fetchAccessToken(it)
                     .onErrorResumeNext { t: Throwable -> Observable.just("") }
             }.doOnNext {
@@ -211,13 +211,13 @@ open class UserRepository(
     ////BASE//
     open fun login(userEntity: UserEntity): Observable<UserEntity> {
         currentUser = userEntity
-        return preferenceDataSource.setUser(userEntity).doOnNext { subject.accept(true) }
+        return preferenceDataSource.saveUser(userEntity).doOnNext { subject.accept(true) }
     }
 
     /**
      * Drops only the cached user; the relay and the expiration cache stay as they are.
      */
-    override fun isReady(): Observable<Boolean> {
+    override val isReady: Observable<Boolean> get() {
         currentUser = null
 
         return Observable.just(true)

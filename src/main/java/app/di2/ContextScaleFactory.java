@@ -2,38 +2,38 @@ package app.di2;
 
 import android.content.Context;
 
-import g.e.a.d0;
+import com.polidea.rxandroidble2.RxBleClient;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies the d0 client from a Context through the module's provider method.
+ * Supplies the RxBleClient from a Context through the module's provider method.
  */
-public final class ContextScaleFactory implements d_2<d0> {
+public final class ContextScaleFactory implements Factory<RxBleClient> {
   private final AppModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextScaleFactory(AppModule module, a<Context> contextProvider) {
+  public ContextScaleFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ContextScaleFactory create(AppModule module,
-      a<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextScaleFactory(module, contextProvider);
   }
 
-  public static d0 newInstance(AppModule instance, Context context) {
-    // The module result goes through h_2.e; each get() asks the module again.
-    return h_2.e(instance.provideRxBleClient(context));
+  public static RxBleClient newInstance(AppModule instance, Context context) {
+    // The module result goes through Preconditions.checkNotNull; each get() asks the module again.
+    return Preconditions.checkNotNull(instance.provideRxBleClient(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public d0 get() {
+  public RxBleClient get() {
     return newInstance(module, contextProvider.get());
   }
 }

@@ -1,41 +1,41 @@
 package app.di2;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
 import app.scale.viewmodel.ScaleConnectionViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies a v by handing a ScaleConnectionViewModel to the module's provider method.
+ * Supplies a ViewModel by handing a ScaleConnectionViewModel to the module's provider method.
  */
-public final class DeviceViewModelFactory implements d_2<v> {
+public final class DeviceViewModelFactory implements Factory<ViewModel> {
   private final AppModule module;
 
-  private final a<ScaleConnectionViewModel> deviceProvider;
+  private final Provider<ScaleConnectionViewModel> deviceProvider;
 
   public DeviceViewModelFactory(AppModule module,
-      a<ScaleConnectionViewModel> deviceProvider) {
+      Provider<ScaleConnectionViewModel> deviceProvider) {
     this.module = module;
     this.deviceProvider = deviceProvider;
   }
 
   public static DeviceViewModelFactory create(AppModule module,
-      a<ScaleConnectionViewModel> deviceProvider) {
+      Provider<ScaleConnectionViewModel> deviceProvider) {
     return new DeviceViewModelFactory(module, deviceProvider);
   }
 
-  public static v newInstance(AppModule instance,
+  public static ViewModel newInstance(AppModule instance,
       ScaleConnectionViewModel scaleConnectionViewModel) {
-    // The module result goes through h_2.e before it is returned.
-    return h_2.e(instance.provideScaleViewModel(scaleConnectionViewModel));
+    // The module result goes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.provideScaleViewModel(scaleConnectionViewModel), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public v get() {
+  public ViewModel get() {
     return newInstance(module, deviceProvider.get());
   }
 }

@@ -1,41 +1,41 @@
 package app.di2;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
 import app.scale.viewmodel.ScaleControlViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies a v by handing a ScaleControlViewModel to the module's provider method.
+ * Supplies a ViewModel by handing a ScaleControlViewModel to the module's provider method.
  */
-public final class HistoryViewModelFactory implements d_2<v> {
+public final class HistoryViewModelFactory implements Factory<ViewModel> {
   private final AppModule module;
 
-  private final a<ScaleControlViewModel> historyProvider;
+  private final Provider<ScaleControlViewModel> historyProvider;
 
   public HistoryViewModelFactory(AppModule module,
-      a<ScaleControlViewModel> historyProvider) {
+      Provider<ScaleControlViewModel> historyProvider) {
     this.module = module;
     this.historyProvider = historyProvider;
   }
 
   public static HistoryViewModelFactory create(AppModule module,
-      a<ScaleControlViewModel> historyProvider) {
+      Provider<ScaleControlViewModel> historyProvider) {
     return new HistoryViewModelFactory(module, historyProvider);
   }
 
-  public static v newInstance(AppModule instance,
+  public static ViewModel newInstance(AppModule instance,
       ScaleControlViewModel scaleControlViewModel) {
-    // The module result goes through h_2.e before it is returned.
-    return h_2.e(instance.provideConnectionViewModel(scaleControlViewModel));
+    // The module result goes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.provideConnectionViewModel(scaleControlViewModel), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public v get() {
+  public ViewModel get() {
     return newInstance(module, historyProvider.get());
   }
 }

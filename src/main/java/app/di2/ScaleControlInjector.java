@@ -1,6 +1,6 @@
 package app.di2;
 
-import com.android.feature.scaleconnection.view.scaleControl.ScaleControlFragment;
+import com.talrivex.tapfeed.ui.scalecontrol.ScaleControlFragment;
 
 import dagger.android.AndroidInjector;
 

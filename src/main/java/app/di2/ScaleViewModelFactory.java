@@ -1,41 +1,41 @@
 package app.di2;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
 import app.scale.viewmodel.DeviceListViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies a v by handing a DeviceListViewModel to the module's provider method.
+ * Supplies a ViewModel by handing a DeviceListViewModel to the module's provider method.
  */
-public final class ScaleViewModelFactory implements d_2<v> {
+public final class ScaleViewModelFactory implements Factory<ViewModel> {
   private final AppModule module;
 
-  private final a<DeviceListViewModel> scaleProvider;
+  private final Provider<DeviceListViewModel> scaleProvider;
 
   public ScaleViewModelFactory(AppModule module,
-      a<DeviceListViewModel> scaleProvider) {
+      Provider<DeviceListViewModel> scaleProvider) {
     this.module = module;
     this.scaleProvider = scaleProvider;
   }
 
   public static ScaleViewModelFactory create(AppModule module,
-      a<DeviceListViewModel> scaleProvider) {
+      Provider<DeviceListViewModel> scaleProvider) {
     return new ScaleViewModelFactory(module, scaleProvider);
   }
 
-  public static v newInstance(AppModule instance,
+  public static ViewModel newInstance(AppModule instance,
       DeviceListViewModel deviceListViewModel) {
-    // The module result goes through h_2.e before it is returned.
-    return h_2.e(instance.provideCalibrationViewModel(deviceListViewModel));
+    // The module result goes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.provideCalibrationViewModel(deviceListViewModel), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public v get() {
+  public ViewModel get() {
     return newInstance(module, scaleProvider.get());
   }
 }

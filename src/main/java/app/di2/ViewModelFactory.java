@@ -1,40 +1,40 @@
 package app.di2;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
 import app.scale.viewmodel.CabControllerViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies a v by handing a CabControllerViewModel to the module's provider method.
+ * Supplies a ViewModel by handing a CabControllerViewModel to the module's provider method.
  */
-public final class ViewModelFactory implements d_2<v> {
+public final class ViewModelFactory implements Factory<ViewModel> {
   private final AppModule module;
 
-  private final a<CabControllerViewModel> repoProvider;
+  private final Provider<CabControllerViewModel> repoProvider;
 
-  public ViewModelFactory(AppModule module, a<CabControllerViewModel> repoProvider) {
+  public ViewModelFactory(AppModule module, Provider<CabControllerViewModel> repoProvider) {
     this.module = module;
     this.repoProvider = repoProvider;
   }
 
   public static ViewModelFactory create(AppModule module,
-      a<CabControllerViewModel> repoProvider) {
+      Provider<CabControllerViewModel> repoProvider) {
     return new ViewModelFactory(module, repoProvider);
   }
 
-  public static v newInstance(AppModule instance,
+  public static ViewModel newInstance(AppModule instance,
       CabControllerViewModel cabControllerViewModel) {
-    // The module result goes through h_2.e before it is returned.
-    return h_2.e(instance.provideBatchViewModel(cabControllerViewModel));
+    // The module result goes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.provideBatchViewModel(cabControllerViewModel), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public v get() {
+  public ViewModel get() {
     return newInstance(module, repoProvider.get());
   }
 }

@@ -13,14 +13,14 @@ import com.android.feature.editsettings.view.EditSettingsSendDataActivity
 class EditSettingsNavigator {
 
     fun openEditSettings(activity: Activity, settingsListUiModel: SettingsListUiModel) {
-        activity.startActivity(EditSettingsActivity.INTENT_FACTORY.newIntent(activity, settingsListUiModel))
+        activity.startActivity(EditSettingsActivity.createIntent(activity, settingsListUiModel))
     }
 
     fun openRetrieveData(activity: Activity) {
-        activity.startActivity(EditSettingsRetrieveDataActivity.launcher.newIntent(activity))
+        activity.startActivity(EditSettingsRetrieveDataActivity.createIntent(activity))
     }
 
     fun openSendData(activity: Activity, settings: List<SettingUiModel>) {
-        activity.startActivity(EditSettingsSendDataActivity.factory.newIntent(activity, settings))
+        activity.startActivity(EditSettingsSendDataActivity.createIntent(activity, settings))
     }
 }

@@ -1,7 +1,7 @@
 package app.editsettings
 
 import android.app.Activity
-import app.ui.navigation.PinNavigator
+import app.navigation.PinNavigator
 import com.android.feature.editsettings.view.EditSettingsPinActivity
 
 /**
@@ -10,6 +10,6 @@ import com.android.feature.editsettings.view.EditSettingsPinActivity
 class EditSettingsPinNavigator : PinNavigator {
 
     override fun openPin(activity: Activity) {
-        activity.startActivity(EditSettingsPinActivity.INTENT_FACTORY.newIntent(activity))
+        activity.startActivity(EditSettingsPinActivity.createIntent(activity))
     }
 }

@@ -3,14 +3,14 @@ package app.entity
 import app.core.SchedulerProvider
 import app.data.DeviceRepository
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 open class SettingDownloadProgressUseCase(
     schedulerProvider: SchedulerProvider,
     private val scaleRepository: DeviceRepository,
 
-) : ObservableUseCase<SettingDownloadProgressUseCase._Params, Int>(schedulerProvider) {
+) : ObservableUseCase<SettingDownloadProgressUseCase.Params, Int>(schedulerProvider) {
     /**
      * Example: 3 of 12 settings read gives 3/12*100 = 25. Float division keeps fractions, then
      * toInt truncates. A zero total yields Infinity or NaN before conversion.
@@ -21,16 +21,16 @@ open class SettingDownloadProgressUseCase(
      */
     private fun isPositive(value: Int) = value > 0
 
-    class _Params
+    class Params
 
     /**
      * Emits the percentage read, skipping non-positive values and applying a 5-second operator to
      * the stream.
      */
-    override fun buildObservable2(params: _Params): n_2<Int> =
-        scaleRepository.getDeviceInfo()
-            .r0{toProgressPercent(it)}   //вернёт % сколько прочитано настроек устройством
-            .V{isPositive(it)}
-            .B(5, TimeUnit.SECONDS)
+    override fun buildObservable(params: Params): Observable<Int> =
+        scaleRepository.deviceInfo
+            .map{toProgressPercent(it)}   //вернёт % сколько прочитано настроек устройством
+            .filter{isPositive(it)}
+            .delay(5, TimeUnit.SECONDS)
 
 }

@@ -3,8 +3,8 @@ package app.mapper
 import app.entity.ReportEntity
 import app.entity.ReportGroupsEntity
 import app.entity.ReportIngredientsEntity
-import app.feeding.model.GroupRecord
-import app.feeding.model.IngredientRecord
+import app.feeding.model.Groups
+import app.feeding.model.Ingredients
 import app.feeding.model.ReportRequest
 import mapping.ModelMapper
 
@@ -19,8 +19,8 @@ class ConfigurationMapper : ModelMapper<ReportRequest, ReportEntity>() {
     /**
      * Copies one report group entity into a group record with the same field names.
      */
-    fun ReportGroupsEntity.mapItem(): GroupRecord {
-        return GroupRecord(
+    fun ReportGroupsEntity.mapItem(): Groups {
+        return Groups(
             groupId = groupId,
             headCount = headCount,
             actualWeight = actualWeight,
@@ -32,14 +32,14 @@ class ConfigurationMapper : ModelMapper<ReportRequest, ReportEntity>() {
         )
     }
 
-    fun List<ReportGroupsEntity>.mapItems(): List<GroupRecord> = map { it.mapItem() }
+    fun List<ReportGroupsEntity>.mapItems(): List<Groups> = map { it.mapItem() }
 
     /**
      * Copies one report ingredient entity into an ingredient record; unlike groups, there is no
      * head count.
      */
-    fun ReportIngredientsEntity.mapEntry(): IngredientRecord {
-        return IngredientRecord(
+    fun ReportIngredientsEntity.mapEntry(): Ingredients {
+        return Ingredients(
             ingredientId = ingredientId,
             targetWeight = targetWeight,
             actualWeight = actualWeight,
@@ -50,7 +50,7 @@ class ConfigurationMapper : ModelMapper<ReportRequest, ReportEntity>() {
         )
     }
 
-    fun List<ReportIngredientsEntity>.mapEntries(): List<IngredientRecord> {
+    fun List<ReportIngredientsEntity>.mapEntries(): List<Ingredients> {
         return map {
             it.mapEntry()
         }

@@ -6,12 +6,12 @@ import app.entity.IngredientEntity
 import app.entity.IngredientInRecipeEntity
 import app.entity.InputMixerEntity
 import app.entity.RecipeEntity
-import app.feeding.model.FeedingDataObject
-import app.feeding.model.GroupDataObject
-import app.feeding.model.IngredientAmount
-import app.feeding.model.IngredientDataObject
-import app.feeding.model.MixerDataObject
-import app.feeding.model.RationDataObject
+import app.feeding.model.FeedingsDataObject
+import app.feeding.model.GroupsDataObject
+import app.feeding.model.IngredientsDataObjectX
+import app.feeding.model.IngredientsDataObject
+import app.feeding.model.MixersDataObject
+import app.feeding.model.RationsDataObject
 
 /**
  * Returns the first selected option, or null if none is selected.
@@ -23,53 +23,53 @@ fun DefaultRationEntity.findSelectedOption(): DefaultRationListEntity? {
 /**
  * A group gets at most one feeding assignment, and that assignment is at percentage 1.
  */
-fun DefaultRationEntity.mapSummary(): GroupDataObject {
+fun DefaultRationEntity.mapSummary(): GroupsDataObject {
     val rations = listOfNotNull(
         findSelectedOption()?.run {
-            FeedingDataObject(
-                percentage = 1,
-                groupId = rationId.toString()
+            FeedingsDataObject(
+                feedingNo = 1,
+                rationExternalId = rationId.toString()
             )
         }
     )
-    return GroupDataObject(
+    return GroupsDataObject(
         externalId = id.toString(),
-        name = animalGroupTitle,
+        description = animalGroupTitle,
         headCount = headCount,
-        feedingAssignments = rations
+        feedings = rations
     )
 }
 
-fun List<DefaultRationEntity>.mapSummaries(): List<GroupDataObject> {
+fun List<DefaultRationEntity>.mapSummaries(): List<GroupsDataObject> {
     return map { it.mapSummary() }
 }
 
-fun IngredientInRecipeEntity.mapLink(): IngredientAmount {
-    return IngredientAmount(
-        ingredientId = ingredient.id.toString(),
-        ingredientPercentage = quantity
+fun IngredientInRecipeEntity.mapLink(): IngredientsDataObjectX {
+    return IngredientsDataObjectX(
+        externalId = ingredient.id.toString(),
+        amount = quantity
     )
 }
 
-fun List<IngredientInRecipeEntity>.mapLinks(): List<IngredientAmount> {
+fun List<IngredientInRecipeEntity>.mapLinks(): List<IngredientsDataObjectX> {
     return map { it.mapLink() }
 }
 
-fun IngredientEntity.mapMeasure(): IngredientDataObject {
-    return IngredientDataObject(
+fun IngredientEntity.mapMeasure(): IngredientsDataObject {
+    return IngredientsDataObject(
         externalId = id.toString(),
-        ingredientName = name,
-        dryMatterPercentage = dryMatter?.toDoubleOrNull() ?: 0.0
+        description = name,
+        dryMatterPerc = dryMatter?.toDoubleOrNull() ?: 0.0
     )
 }
 
-fun List<IngredientEntity>.mapMeasures(): List<IngredientDataObject> {
+fun List<IngredientEntity>.mapMeasures(): List<IngredientsDataObject> {
     return map { it.mapMeasure() }
 }
 
-fun InputMixerEntity.mapRange(): MixerDataObject {
-    return MixerDataObject(
-        name = mixerName,
+fun InputMixerEntity.mapRange(): MixersDataObject {
+    return MixersDataObject(
+        description = mixerName,
         loadSize = mixerCapacity.toIntOrNull() ?: 0,
         scaleTypeId = scaleTypeId
     )
@@ -78,18 +78,18 @@ fun InputMixerEntity.mapRange(): MixerDataObject {
 /**
  * Returns null when no option is selected or the selected option has no recipe.
  */
-fun DefaultRationEntity.mapGroup(): RationDataObject? {
+fun DefaultRationEntity.mapGroup(): RationsDataObject? {
     return findSelectedOption()
         ?.let { it.recipe }
         ?.let { recipe: RecipeEntity ->
-            RationDataObject(
-                externalId = recipe.recipeId.toString(),
-                name = recipe.name,
+            RationsDataObject(
+                externalId = recipe.id.toString(),
+                description = recipe.name,
                 ingredients = recipe.ingredients?.mapLinks()
             )
         }
 }
 
 // Keeps only the first ration per external id.
-fun List<DefaultRationEntity>.mapGroups(): List<RationDataObject> =
+fun List<DefaultRationEntity>.mapGroups(): List<RationsDataObject> =
     mapNotNull { it.mapGroup() }.distinctBy { it.externalId }

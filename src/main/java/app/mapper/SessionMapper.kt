@@ -13,9 +13,9 @@ class SessionMapper : ModelMapper<ParamsRequest, DomainSession>() {
     }
 
     override fun mapReverse(entity: DomainSession): ParamsRequest {
-        // The session's scale weight unit is sent as the encoded query parameters.
+        // The session's scale weight unit is sent as the request parameter.
         return ParamsRequest(
-            encodedQueryParams = entity.scaleWeightUnit
+            scaleWeightUnit = entity.scaleWeightUnit
         )
     }
 }

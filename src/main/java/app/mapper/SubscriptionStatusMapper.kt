@@ -9,7 +9,7 @@ import mapping.ModelMapper
  */
 class SubscriptionStatusMapper : ModelMapper<GraphqlResponse, SubscriptionCheckMode>() {
     override fun map(remote: GraphqlResponse): SubscriptionCheckMode {
-        val subscriptionStatus = remote.subscription.isActive
+        val subscriptionStatus = remote.subscription.checkPermission
         // An active subscription means the status is ignored, and an inactive one means it is
         // checked.
         return when (subscriptionStatus) {

@@ -12,7 +12,7 @@ class VocabularyMapper(
 ) : ModelMapper<VocabularyResponse, VocabularyEntity>() {
     override fun map(remote: VocabularyResponse): VocabularyEntity {
         return VocabularyEntity(
-            version = remote.versionCode,
+            versionCode = remote.versionCode,
             vocabulary = vocabularyValuesMapper.map(remote.vocabulary)
         )
     }

@@ -10,4 +10,9 @@ open class ReportNavigator {
      * The body is empty, so calling validate on this base class does nothing.
      */
     open fun validate(activity: Activity) {}
+
+    /**
+     * Starts writing and uploading the feeding report; ReportLauncher does the launch.
+     */
+    open fun openReport(activity: Activity) {}
 }

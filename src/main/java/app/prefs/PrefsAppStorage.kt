@@ -9,7 +9,8 @@ import app.entity.ReportEntity
 import app.entity.SettingType
 import app.entity.UserEntity
 import app.entity.VocabularyEntity
-import app.ui.util.DatabaseNames
+import app.ui.util.md5
+import timber.log.Timber
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -52,36 +53,36 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
         commit()
     }
 
-    override fun setUser(user: UserEntity): Observable<UserEntity> {
+    override fun saveUser(user: UserEntity): Observable<UserEntity> {
 
         putJson(KEY_USER, user)
         return Observable.just(user)
     }
 
-    override fun getUser() = Observable.just(gson.fromJson(prefs.getString(KEY_USER, ""), UserEntity::class.java))
+    override fun getSavedUser() = Observable.just(gson.fromJson(prefs.getString(KEY_USER, ""), UserEntity::class.java))
 
     override fun getDatabaseName(): String {
         val dbName = gson.fromJson(prefs.getString(KEY_USER, ""), UserEntity::class.java)?.email?.run {
-            DatabaseNames.databaseNameFor(this)
+            md5()
         }
 
         return dbName ?: "default"
     }
 
 
-    override fun getFallbackUsername() = prefs.getString(KEY_FALLBACK_USERNAME, "")
-    override fun getFallbackPassword() = prefs.getString(KEY_FALLBACK_PASSWORD, "")
+    override fun getSavedEmail() = prefs.getString(KEY_FALLBACK_USERNAME, "")
+    override fun getSavedPassword() = prefs.getString(KEY_FALLBACK_PASSWORD, "")
 
-    override fun setFallbackCredentials(email: String, password: String) {
+    override fun saveCredentials(email: String, password: String) {
         prefs.edit().putString(KEY_FALLBACK_USERNAME, email).putString(KEY_FALLBACK_PASSWORD, password).apply()
     }
 
-    override fun setBatchSetting(batchSetting: BatchSettingEntity): Observable<BatchSettingEntity> {
+    override fun saveBatchSetting(batchSetting: BatchSettingEntity): Observable<BatchSettingEntity> {
         putJson(KEY_BATCH_SETTING_ + batchSetting.type, batchSetting)
         return Observable.just(batchSetting)
     }
 
-    override fun getBatchSetting(type: SettingType): Observable<BatchSettingEntity> {
+    override fun getBatchSettingsByType(type: SettingType): Observable<BatchSettingEntity> {
         val key = KEY_BATCH_SETTING_ + type
         val json = prefs.getString(key, "")
         return if (prefs.contains(key) && !json.isNullOrEmpty())
@@ -96,7 +97,7 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
             })
     }
 
-    override fun resetPreferences(): Observable<Boolean> {
+    override fun logout(): Observable<Boolean> {
         val bleDevice = prefs.getString(KEY_BLE_MACADRESS, "")
         val advanceDelay = prefs.getString(KEY_BATCH_SETTING_ + SettingType.ADVANCE_DELAY, "")
         val preAlarm = prefs.getString(KEY_BATCH_SETTING_ + SettingType.PRE_ALARM, "")
@@ -122,63 +123,63 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
     /**
      * Returns the stored BLE CL MAC address, or an empty string when none is stored.
      */
-    override fun getBleClMacAddress(): Observable<String> {
+    override fun getDeviceName(): Observable<String> {
         return if (prefs.contains(KEY_BLE_CL_MACADDRESS))
             Observable.just(prefs.getString(KEY_BLE_CL_MACADDRESS, ""))
         else
             Observable.just("")
     }
 
-    override fun getBleMacAddress(): Observable<String> {
+    override fun getSavedMacAddress(): Observable<String> {
         return if (prefs.contains(KEY_BLE_MACADRESS)) {
             Observable.just(prefs.getString(KEY_BLE_MACADRESS, ""))
         } else
             Observable.just("")
     }
 
-    override fun setBleMacAddress(macAddress: String) = Observable.defer {
+    override fun isDeviceStored(macAddress: String) = Observable.defer {
         Observable.just(prefs.edit().putString(KEY_BLE_MACADRESS, macAddress).commit())
     }
 
 
-    override fun getTicketNumber() = Observable.defer {
+    override fun getTicketId() = Observable.defer {
         Observable.just(prefs.getString(KEY_TICKET_NUMBER, ""))
     }
 
-    override fun setTicketNumber(ticketNumber: String) = Observable.defer { Observable.just(prefs.edit().putString(KEY_TICKET_NUMBER, ticketNumber).commit()) }
+    override fun deleteTicket(ticketNumber: String) = Observable.defer { Observable.just(prefs.edit().putString(KEY_TICKET_NUMBER, ticketNumber).commit()) }
 
     override fun setCurrentUnload(currentUnload: String): Observable<Boolean> {
-        p.a.a.a("Current unload saved")
+        Timber.d("Current unload saved")
         return Observable.defer {
             Observable.just(prefs.edit().putString(KEY_CURRENT_UNLOAD, currentUnload).commit())
         }
     }
 
-    override fun getCurrentUnload(): Observable<String> = Observable.defer { Observable.just(prefs.getString(KEY_CURRENT_UNLOAD, "")) }
+    override fun getCurrentLoadStatus(): Observable<String?> = Observable.defer { Observable.just(prefs.getString(KEY_CURRENT_UNLOAD, "")) }
 
 
     override fun setCurrentLoad(currentLoad: String): Observable<Boolean> {
-        p.a.a.a("Current load saved")
+        Timber.d("Current load saved")
         return Observable.defer {
             Observable.just(prefs.edit().putString(KEY_CURRENT_LOAD, currentLoad).commit())
         }
     }
 
-    override fun getCurrentLoad(): Observable<String> = Observable.defer { Observable.just(prefs.getString(KEY_CURRENT_LOAD, "")) }
+    override fun getUserId(): Observable<String> = Observable.defer { Observable.just(prefs.getString(KEY_CURRENT_LOAD, "")) }
 
-    override fun setDeviceType(deviceType: Boolean): Observable<Boolean> {
+    override fun setAutoConnect(deviceType: Boolean): Observable<Boolean> {
         return Observable.defer {
             Observable.just(prefs.edit().putBoolean(DEVICE_TYPE, deviceType).commit())
         }
     }
 
-    override fun getDeviceType(): Observable<Boolean> {
+    override fun isAutoConnectEnabled(): Observable<Boolean> {
         return Observable.defer {
             Observable.just(prefs.getBoolean(DEVICE_TYPE, false))
         }
     }
 
-    override fun setVocabulary(vocabularyEntity: VocabularyEntity): Observable<VocabularyEntity> {
+    override fun saveVocabulary(vocabularyEntity: VocabularyEntity): Observable<VocabularyEntity> {
         return Observable.defer {
             val vocabulary = gson.fromJson(prefs.getString(VOCABULARY, ""), VocabularyEntity::class.java)
             if (vocabulary != null && vocabulary.versionCode == vocabularyEntity.versionCode)
@@ -201,24 +202,24 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
         }
     }
 
-    override fun setLoadsList(loadsList: List<LoadEntity>): Observable<Boolean> {
+    override fun saveLoadList(loadsList: List<LoadEntity>): Observable<Boolean> {
         return Observable.defer {
             Observable.just(prefs.edit().putString(KEY_LOADS_LIST, gson.toJson(loadsList)).commit())
         }
     }
 
-    override fun getLoadsList(): Observable<List<LoadEntity>> {
+    override fun getLoads(): Observable<List<LoadEntity>> {
         return Observable.defer {
             Observable.just(gson.fromJson<List<LoadEntity>>(prefs.getString(KEY_LOADS_LIST, "") ?: "", object : TypeToken<List<LoadEntity>>() {}.type) ?: emptyList())
         }
     }
 
 
-    override fun setLastUpdate(lastUpdate: Long) = Observable.defer { Observable.just(prefs.edit().putLong(KEY_LAST_UPDATE, lastUpdate).commit()) }
+    override fun isLoadFinished(lastUpdate: Long): Observable<Boolean?> = Observable.defer { Observable.just(prefs.edit().putLong(KEY_LAST_UPDATE, lastUpdate).commit()) }
 
-    override fun getLastUpdate() = Observable.defer { Observable.just(prefs.getLong(KEY_LAST_UPDATE, -1)) }
+    override fun getLastLoadId() = Observable.defer { Observable.just(prefs.getLong(KEY_LAST_UPDATE, -1)) }
 
-    override fun addFailedReport(report: ReportEntity) = Observable.defer {
+    override fun sendReport(report: ReportEntity) = Observable.defer {
         val reports = gson.fromJson<MutableList<ReportEntity>>(prefs.getString(KEY_FAILED_REPORTS, "") ?: "", object : TypeToken<MutableList<ReportEntity>>() {}.type)
                 ?: ArrayList()
         reports.find { it.reportSavedTimestamp == report.reportSavedTimestamp }.let {
@@ -227,7 +228,7 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
         Observable.just(prefs.edit().putString(KEY_FAILED_REPORTS, gson.toJson(reports)).commit())
     }
 
-    override fun removeFailedReport(report: ReportEntity): Observable<Boolean> {
+    override fun saveReport(report: ReportEntity): Observable<Boolean> {
         return Observable.defer {
             val failedReports: MutableList<ReportEntity> = gson.fromJson(prefs.getString(KEY_FAILED_REPORTS, "") ?: "", object : TypeToken<MutableList<ReportEntity>>() {}.type)
             failedReports.find { it.reportSavedTimestamp == report.reportSavedTimestamp }.let {
@@ -238,21 +239,21 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
         }
     }
 
-    override fun getFailedReports(): Observable<List<ReportEntity>> = Observable.defer {
+    override fun getReports(): Observable<List<ReportEntity>> = Observable.defer {
         val savedReports = gson.fromJson<List<ReportEntity>>(prefs.getString(KEY_FAILED_REPORTS, "") ?: "", object : TypeToken<List<ReportEntity>>() {}.type)
 
         Observable.just(savedReports ?: emptyList())
     }
 
-    override fun clearFailedReports(): Observable<Boolean> {
+    override fun hasPendingUpload(): Observable<Boolean> {
         return Observable.defer {
             Observable.just(prefs.edit().remove(KEY_FAILED_REPORTS).commit())
         }
     }
 
-    override fun isGuestMode() = Observable.just(prefs.getBoolean(GUEST_MODE, false))
+    override fun isLoggedIn() = Observable.just(prefs.getBoolean(GUEST_MODE, false))
 
-    override fun setGuestMode(guestMode: Boolean) = Observable.defer {
+    override fun setAutoLogin(guestMode: Boolean) = Observable.defer {
         Observable.just(prefs.edit().putBoolean(GUEST_MODE, guestMode).commit())
     }
 

@@ -6,7 +6,7 @@ import com.android.feature.loadunload.view.batchsettings.BatchsettingsListActivi
 class BatchSettingsLauncher: ActivityLauncher {
     override fun launch(activity: Activity) {
         // The settings list needs nothing but the context to build its intent.
-        val intent = BatchsettingsListActivity.launcher.createIntent(
+        val intent = BatchsettingsListActivity.createIntent(
             activity
         )
         // Started without a request code, so no result returns to the caller.

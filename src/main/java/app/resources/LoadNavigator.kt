@@ -2,7 +2,7 @@ package app.resources
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.inject.markers.Ingredient
+import app.inject.markers.IngredientInRecipeUiModel as Ingredient
 import loadunload.uimodel.GroupLoadUiModel
 import com.android.feature.loadunload.view.loadDetail.LoadDetailListActivity
 import com.android.feature.loadunload.view.loadGroups.editGroupVariation.LoadGroupEditActivity
@@ -35,7 +35,7 @@ class LoadNavigator {
         // Request code 998 is shared with openUnloading and openLoadDetailList, so a result
         // handler cannot tell these three screens apart by code alone.
         activity.startActivityForResult(
-            LoadingActivity.launcher.createIntent(
+            LoadingActivity.createIntent(
                 activity,
                 loadWizardEntity,
                 unloadWizardEntity,
@@ -55,7 +55,7 @@ class LoadNavigator {
     ) {
 
         activity.startActivityForResult(
-            UnloadingActivity.launcher.createIntent(
+            UnloadingActivity.createIntent(
                 activity,
                 loadWizardEntity,
                 unloadWizardEntity,
@@ -75,7 +75,7 @@ class LoadNavigator {
     ) {
 
         activity.startActivity(
-            LoadReportActivity.launcher.createIntent(
+            LoadReportActivity.createIntent(
                 activity,
                 loadWizardEntity,
                 unloadWizardEntity,
@@ -90,12 +90,12 @@ class LoadNavigator {
      */
     fun openLoadGroupEdit(
         activity: Activity,
-        currVariation: Variation, weight: Float, name: String?, description: String?, id: Long?, sorting: Int, maxRationWeight: Int, originalWeight: Double, editable: Boolean
+        currVariation: Variation, weight: Float, name: String?, loadType: String?, loadId: Long?, maxRationWeight: Int, originalAnimalsNumber: Int, otherGroupsWeight: Double, containsMedicine: Boolean
     ) {
         // Code 123 is the same one the fragment variant uses, so both entry points can be handled
         // by one result branch.
         activity.startActivityForResult(
-            LoadGroupEditActivity.launcher.createIntent(activity, currVariation, weight, name, description, id, sorting, maxRationWeight, originalWeight, editable),
+            LoadGroupEditActivity.createIntent(activity, currVariation, weight, name, loadType, loadId, maxRationWeight, originalAnimalsNumber, otherGroupsWeight, containsMedicine),
             123
         )
     }
@@ -113,7 +113,7 @@ class LoadNavigator {
             // Goes through the fragment, not the host activity, so the fragment receives the
             // result; the activity is only needed to build the intent.
             fragment.startActivityForResult(
-                LoadGroupEditActivity.launcher.createIntent(
+                LoadGroupEditActivity.createIntent(
                     it,
                     currVariation,
                     weight,
@@ -137,7 +137,7 @@ class LoadNavigator {
         loadTotalIndex: Long?
     ) {
 
-        activity.startActivityForResult(LoadDetailListActivity.launcher.createIntent(
+        activity.startActivityForResult(LoadDetailListActivity.createIntent(
             activity,
             loadTotalIndex
         ), 998)
@@ -151,7 +151,7 @@ class LoadNavigator {
 
         // Code 321 is used only here, so a result with this code always comes from the reorder
         // screen.
-        activity.startActivityForResult(ReorderLoadListActivity.launcher.createIntent(
+        activity.startActivityForResult(ReorderLoadListActivity.createIntent(
             activity,
             ingredients,
             groups

@@ -21,7 +21,7 @@ class SlDeviceUseCase @Inject constructor(
     }
 
     private fun onSlDeviceChecked(checked: Boolean): Observable<Boolean> {
-        p.a.a.a("post isSlDevice: $checked")
+        timber.log.Timber.d("post isSlDevice: $checked")
         // The value returned by setAutoConnect is passed on but never read; emissions come from
         // isAutoConnectEnabled.
         return scaleRepository.setAutoConnect(checked)
@@ -36,6 +36,6 @@ class SlDeviceUseCase @Inject constructor(
     }
 
     private fun logSlDeviceStatus(value: Boolean) {
-        p.a.a.a("isSlDevice: $value")
+        timber.log.Timber.d("isSlDevice: $value")
     }
 }

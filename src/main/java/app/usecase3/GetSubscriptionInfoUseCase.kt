@@ -54,7 +54,7 @@ class GetSubscriptionInfoUseCase(schedulerProvider: SchedulerProvider,
      * Server loads are flagged false and merged with repository loads flagged true, so both
      * sources may emit.
      */
-    val itemsByToken = userRepository.accessToken2.switchMap { token ->
+    val itemsByToken = userRepository.getAccessToken().switchMap { token ->
         loadRepository.getFarm(token).switchMap { farm ->
             loadRepository.downloadLoads(farm.id, token)
                     .map {
@@ -79,7 +79,7 @@ class GetSubscriptionInfoUseCase(schedulerProvider: SchedulerProvider,
      * Errors reading the mode fall back to not ignoring subscription status.
      */
     val ignoreSubscription =
-        userRepository.subscriptionMode.onErrorReturn {
+        userRepository.getSubscriptionMode().onErrorReturn {
             SubscriptionCheckMode.DONT_IGNORE_SUBSCRIPTION_STATUS
         }
 
@@ -88,7 +88,7 @@ class GetSubscriptionInfoUseCase(schedulerProvider: SchedulerProvider,
      * date, otherwise the empty string stays.
      */
     val expirationDate =
-        userRepository.expirationDate2.onErrorReturn {
+        userRepository.getExpirationDate().onErrorReturn {
             "unknown URL"
         }.switchMap { expirationDateString ->
             if (expirationDateString == "") {

@@ -13,6 +13,6 @@ class LoadStatusUseCase(schedulerProvider: SchedulerProvider,
     override fun execute(params: LoadStatusContract.Params): Observable<Boolean> {
         // Emits whether the load with params.loadId has finished; the value and timing come from
         // LoadRepository.
-        return loadRepository.isLoadFinished(params.loadId)
+        return loadRepository.isLoadFinished(params.loadId).map { it == true }
     }
 }

@@ -1,13 +1,13 @@
 package app.usecase4
 
 import app.core.SchedulerProvider
-import j.a.Observable
+import io.reactivex.Observable
 
 /**
  * Subclasses supply the stream; execute always subscribes on the io scheduler and delivers results
  * on the ui scheduler.
  */
-abstract class ObservableUseCase<in Input, out Output>(
+abstract class ObservableUseCase<in Input, Output>(
     private val schedulerProvider: SchedulerProvider
 ) {
 
@@ -15,5 +15,15 @@ abstract class ObservableUseCase<in Input, out Output>(
         .subscribeOn(schedulerProvider.ioScheduler())
         .observeOn(schedulerProvider.uiScheduler())
 
-    abstract fun buildObservableUseCase(data: Input): Observable<Output>
+    /**
+     * Subclasses build their stream under one of three names (buildObservableUseCase,
+     * buildUseCaseObservable or buildObservable) or override execute; each name falls through to
+     * the next, and a use case that overrides none of them gives an error stream.
+     */
+    open fun buildObservableUseCase(data: Input): Observable<Output> = buildUseCaseObservable(data)
+
+    open fun buildUseCaseObservable(params: Input): Observable<Output> = buildObservable(params)
+
+    open fun buildObservable(params: Input): Observable<Output> =
+        Observable.error(UnsupportedOperationException("${javaClass.simpleName} builds no stream"))
 }

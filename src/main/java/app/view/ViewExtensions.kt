@@ -1,8 +1,8 @@
 package app.view
 
 import android.view.View
-import g.d.b.b.RxView
-import j.a.b0.Disposable
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**

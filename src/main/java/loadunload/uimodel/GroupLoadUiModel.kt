@@ -1,6 +1,6 @@
 package loadunload.uimodel
 
-import com.android.feature.loadunload.view.loadDetail.ViewTypes
+import com.android.feature.loadunload.view.loadDetail.LoadDetailAdapter.ViewTypes
 import com.android.feature.loadunload.view.loadGroups.editGroupVariation.Variation
 import it.android.app.ui.view.base.model.Row
 import java.io.Serializable
@@ -23,7 +23,7 @@ class GroupLoadUiModel(
     val containsMedicine: Boolean = false
 ) : Row(), Serializable {
 
-    override fun getViewType(): Int = ViewTypes.itemType
+    override val viewType: Int get() = ViewTypes.itemType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -4,119 +4,124 @@ import app.dao.BatchDao
 import app.dao.ConfigDao
 import app.dao.SettingsDao
 import app.entity.UserEntity
-import g.b.a.c.b
-import g.b.a.c.e.c
-import g.b.a.c.e.h_2
-import g.b.a.f.d_2
-import j.a.n_2
-import j.a.o_2
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.authentication.storage.SecureCredentialsManager
+import com.auth0.android.callback.Callback
+import com.auth0.android.result.Credentials
+import com.auth0.android.result.UserProfile
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
-class AuthRepository(private val secureCredentialsManager: h_2, private val authenticationAPIClient: g.b.a.c.a, private val userMapper: UserMapper, private val preferenceDataSource: ConfigDao, private val remoteDataSource: BatchDao) : SettingsDao {
+class AuthRepository(private val secureCredentialsManager: SecureCredentialsManager, private val authenticationAPIClient: AuthenticationAPIClient, private val userMapper: UserMapper, private val preferenceDataSource: ConfigDao, private val remoteDataSource: BatchDao) : SettingsDao {
 
-    override fun getUser(): n_2<UserEntity> {
-        return getAuth0Credentials().Y {
-            retrofitUser(it.a())
-        }.B0 { _: Throwable ->
+    override fun getUser(): Observable<UserEntity> {
+        return getAuth0Credentials().flatMap {
+            retrofitUser(it.accessToken)
+        }.onErrorResumeNext { _: Throwable ->
             preferenceDataSource.getSavedUser()
         }
     }
 
-    private fun retrofitUser(accessToken: String): n_2<UserEntity> {
-        return n_2.y { emitter: o_2<UserEntity> ->
-            authenticationAPIClient.g(accessToken)
-                    .d(object : g.b.a.d.a<d_2, b> {
-                        override fun c(payload: d_2) {
-                            emitter.e(userMapper.map(payload))
-                            emitter.b()
+    private fun retrofitUser(accessToken: String): Observable<UserEntity> {
+        return Observable.create { emitter: ObservableEmitter<UserEntity> ->
+            authenticationAPIClient.userInfo(accessToken)
+                    .start(object : Callback<UserProfile, AuthenticationException> {
+                        override fun onSuccess(payload: UserProfile) {
+                            emitter.onNext(userMapper.map(payload))
+                            emitter.onComplete()
                         }
 
-                        override fun d(error: b) {
-                            emitter.a(Throwable(error.b()))
+                        override fun onFailure(error: AuthenticationException) {
+                            emitter.onError(Throwable(error.getDescription()))
                         }
 
                     })
-        } .Y { preferenceDataSource.saveUser(it) }
-                .B0 { _: Throwable ->
+        } .flatMap { preferenceDataSource.saveUser(it) }
+                .onErrorResumeNext { _: Throwable ->
                     preferenceDataSource.getSavedUser()
                 }
     }
 
-    override fun isLoggedIn(): n_2<Boolean> {
-        return n_2.q0(true).Y {
-            secureCredentialsManager.i()
+    override fun isLoggedIn(): Observable<Boolean> {
+        return Observable.just(true).flatMap {
+            secureCredentialsManager.clearCredentials()
 
-            n_2.q0(Unit)
-        }.r0 { true }
+            Observable.just(Unit)
+        }.map { true }
     }
 
-    override fun getAccessToken(): n_2<String> {
-        return getAuth0Credentials().r0 { it.a() }
+    override fun getAccessToken(): Observable<String> {
+        return getAuth0Credentials().map { it.accessToken }
     }
 
-    override fun isEmailRegistered(email: String): n_2<Boolean> {
+    override fun isEmailRegistered(email: String): Observable<Boolean> {
         val holder = LoginResultHolder()
         authenticationAPIClient
-                .f(email, "tap-prod-db")
-                .d(holder.createCompletionCallback())
+                .resetPassword(email, "tap-prod-db")
+                .start(holder.createCompletionCallback())
         return holder.asObservable()
     }
 
-    override fun login(email: String, password: String): n_2<UserEntity> {
-        return loginAuth(email, password).Y {
-            retrofitUser(it.a() ?: "")
+    override fun login(email: String, password: String): Observable<UserEntity> {
+        return loginAuth(email, password).flatMap {
+            retrofitUser(it.accessToken ?: "")
         }
     }
 
     private fun loginAuth(email: String,
-                          password: String): n_2<g.b.a.f.a> {
+                          password: String): Observable<Credentials> {
         preferenceDataSource.saveCredentials(email, password)
-        return n_2.y { emitter: o_2<g.b.a.f.a> ->
-            authenticationAPIClient.b(email.toLowerCase(), password)
-                    .c("https://api.example")
-                    .e("openid offline_access profile email user_metadata app_metadata")
-                    .d(object : g.b.a.d.a<g.b.a.f.a, b> {
+        return Observable.create { emitter: ObservableEmitter<Credentials> ->
+            authenticationAPIClient.login(email.lowercase(), password)
+                    .setAudience("https://api.example")
+                    .setScope("openid offline_access profile email user_metadata app_metadata")
+                    .start(object : Callback<Credentials, AuthenticationException> {
 
-                        override fun c(payload: g.b.a.f.a) {
-                            emitter.e(payload)
-                            emitter.b()
+                        override fun onSuccess(payload: Credentials) {
+                            emitter.onNext(payload)
+                            emitter.onComplete()
                         }
 
-                        override fun d(error: b) {
-                            emitter.a(Throwable(error.b()))
+                        override fun onFailure(error: AuthenticationException) {
+                            emitter.onError(Throwable(error.getDescription()))
                         }
 
                     })
-        }.r0 { req ->
-            p.a.a.c("loginAuth received credentials")
-            if (req.a().isNotEmpty()) {
-                secureCredentialsManager.n(req)
+        }.map { req ->
+            Timber.e("loginAuth received credentials")
+            if (req.accessToken.isNotEmpty()) {
+                secureCredentialsManager.saveCredentials(req)
             }
             req
         }
     }
 
-    private fun getAuth0Credentials(): n_2<g.b.a.f.a> {
-        return n_2.y { em: o_2<g.b.a.f.a> ->
-            secureCredentialsManager.k(object : g.b.a.d.a<g.b.a.f.a, c> {
-                override fun c(credentials: g.b.a.f.a) {
-                    p.a.a.a("getAuth0Credentials received credentials")
-                    if (credentials.a().isNotEmpty()) {
-                        secureCredentialsManager.n(credentials)
-                        em.e(credentials)
-                        em.b()
+    private fun getAuth0Credentials(): Observable<Credentials> {
+        return Observable.create { em: ObservableEmitter<Credentials> ->
+            secureCredentialsManager.getCredentials(object : Callback<Credentials, CredentialsManagerException> {
+                override fun onSuccess(credentials: Credentials) {
+                    Timber.d("getAuth0Credentials received credentials")
+                    if (credentials.accessToken.isNotEmpty()) {
+                        secureCredentialsManager.saveCredentials(credentials)
+                        em.onNext(credentials)
+                        em.onComplete()
                     }
                 }
 
-                override fun d(error: c) {
-                    em.a(error)
+                override fun onFailure(error: CredentialsManagerException) {
+                    em.onError(error)
                 }
             })
-        }.B0 { error: Throwable ->
-            p.a.a.c("auth error is: ${error}")
+        }.onErrorResumeNext { error: Throwable ->
+            Timber.e("auth error is: ${error}")
             val username = preferenceDataSource.getSavedEmail()
             val password = preferenceDataSource.getSavedPassword()
             if (username.isNullOrEmpty() || password.isNullOrEmpty()) {
-                n_2.T<g.b.a.f.a>(error)
+                Observable.error<Credentials>(error)
             } else {
                 loginAuth(username, password)
             }
@@ -124,23 +129,23 @@ class AuthRepository(private val secureCredentialsManager: h_2, private val auth
     }
 
     class LoginResultHolder {
-        private val subject = j.a.k0.b.B1<Boolean>()
+        private val subject = PublishSubject.create<Boolean>()
 
-        fun createCompletionCallback(): g.b.a.d.a<Void, b> {
-            return object : g.b.a.d.a<Void, b> {
-                override fun c(data: Void?) {
+        fun createCompletionCallback(): Callback<Void?, AuthenticationException> {
+            return object : Callback<Void?, AuthenticationException> {
+                override fun onSuccess(data: Void?) {
                     // On success
-                    subject.e(true)
+                    subject.onNext(true)
                 }
 
-                override fun d(error: b) {
+                override fun onFailure(error: AuthenticationException) {
                     // On error
-                    subject.a(Throwable(error.b()))
+                    subject.onError(Throwable(error.getDescription()))
                 }
             }
         }
 
-        fun asObservable(): n_2<Boolean> {
+        fun asObservable(): Observable<Boolean> {
             return subject
         }
     }

@@ -3,29 +3,33 @@ package app.auth.data;
 import app.dao.BatchDao;
 import app.dao.ConfigDao;
 
-import g.b.a.c.DataConfig;
-import g.b.a.c.e.Logger;
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.storage.SecureCredentialsManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new AuthRepository on each get from five providers, with no caching here.
  */
-public final class CompositeFactory implements h.a.d_2<AuthRepository> {
-  private final l.a.a<Logger> loggerProvider;
+public final class CompositeFactory implements Factory<AuthRepository> {
+  private final Provider<SecureCredentialsManager> loggerProvider;
 
-  private final l.a.a<DataConfig> dataConfigProvider;
+  private final Provider<AuthenticationAPIClient> dataConfigProvider;
 
-  private final l.a.a<IdentityMapper> identityMapperProvider;
+  private final Provider<UserMapper> identityMapperProvider;
 
-  private final l.a.a<ConfigDao> configDaoProvider;
+  private final Provider<ConfigDao> configDaoProvider;
 
-  private final l.a.a<BatchDao> batchDaoProvider;
+  private final Provider<BatchDao> batchDaoProvider;
 
   public CompositeFactory(
-      l.a.a<Logger> loggerProvider,
-      l.a.a<DataConfig> dataConfigProvider,
-      l.a.a<IdentityMapper> identityMapperProvider,
-      l.a.a<ConfigDao> configDaoProvider,
-      l.a.a<BatchDao> batchDaoProvider) {
+      Provider<SecureCredentialsManager> loggerProvider,
+      Provider<AuthenticationAPIClient> dataConfigProvider,
+      Provider<UserMapper> identityMapperProvider,
+      Provider<ConfigDao> configDaoProvider,
+      Provider<BatchDao> batchDaoProvider) {
     this.loggerProvider = loggerProvider;
     this.dataConfigProvider = dataConfigProvider;
     this.identityMapperProvider = identityMapperProvider;
@@ -34,11 +38,11 @@ public final class CompositeFactory implements h.a.d_2<AuthRepository> {
   }
 
   public static CompositeFactory create(
-      l.a.a<Logger> loggerProvider,
-      l.a.a<DataConfig> dataConfigProvider,
-      l.a.a<IdentityMapper> identityMapperProvider,
-      l.a.a<ConfigDao> configDaoProvider,
-      l.a.a<BatchDao> batchDaoProvider) {
+      Provider<SecureCredentialsManager> loggerProvider,
+      Provider<AuthenticationAPIClient> dataConfigProvider,
+      Provider<UserMapper> identityMapperProvider,
+      Provider<ConfigDao> configDaoProvider,
+      Provider<BatchDao> batchDaoProvider) {
     return new CompositeFactory(loggerProvider, dataConfigProvider, identityMapperProvider, configDaoProvider, batchDaoProvider);
   }
 
@@ -47,7 +51,7 @@ public final class CompositeFactory implements h.a.d_2<AuthRepository> {
    * a role, so swapping them would be easy to miss.
    */
   public static AuthRepository newCompositeInstance(
-      Logger logger, DataConfig dataConfig, IdentityMapper identityMapper, ConfigDao configDao, BatchDao batchDao) {
+      SecureCredentialsManager logger, AuthenticationAPIClient dataConfig, UserMapper identityMapper, ConfigDao configDao, BatchDao batchDao) {
     return new AuthRepository(logger, dataConfig, identityMapper, configDao, batchDao);
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import g.b.a.c.e.PrefsProvider;
+import app.auth.data.PrefsProvider;
 
 import java.util.Map;
 import java.util.Set;

@@ -1,12 +1,14 @@
 package app.auth.data;
 
+import dagger.internal.Factory;
+
 /**
- * A new UserMapper is built on every get; the holder shares only the factory, never the mapper.
+ * A new UserIdentityMapper is built on every get; the holder shares only the factory, never the mapper.
  */
-public final class SingletonFactory implements h.a.d_2<UserMapper> {
+public final class SingletonFactory implements Factory<UserIdentityMapper> {
 
   @Override
-  public UserMapper get() {
+  public UserIdentityMapper get() {
     return newInstance();
   }
 
@@ -21,7 +23,7 @@ public final class SingletonFactory implements h.a.d_2<UserMapper> {
     return SingletonHolder.INSTANCE;
   }
 
-  public static UserMapper newInstance() {
-    return new UserMapper();
+  public static UserIdentityMapper newInstance() {
+    return new UserIdentityMapper();
   }
 }

@@ -1,22 +1,22 @@
 package app.auth.data
 
 import app.entity.UserIdentityEntity
-import g.b.a.f.c
+import com.auth0.android.result.UserIdentity
 import mapping.ModelMapper
 
-class UserIdentityMapper : ModelMapper<c, UserIdentityEntity>() {
-    override fun map(remote: c): UserIdentityEntity {
-        return UserIdentityEntity(provider = remote.d()
-                , user_id = remote.c()
-                , connection = remote.f()
-                , isSocial = remote.g()
-                , accessToken = remote.a()
-                , profileData = remote.b()
-                , idToken = remote.e()
+class UserIdentityMapper : ModelMapper<UserIdentity, UserIdentityEntity>() {
+    override fun map(remote: UserIdentity): UserIdentityEntity {
+        return UserIdentityEntity(id = remote.id
+                , connection = remote.connection
+                , provider = remote.provider
+                , social = remote.isSocial
+                , accessToken = remote.accessToken
+                , accessTokenSecret = remote.accessTokenSecret
+                , profileInfo = remote.getProfileInfo()
         )
     }
 
-    override fun mapReverse(entity: UserIdentityEntity): c {
+    override fun mapReverse(entity: UserIdentityEntity): UserIdentity {
         TODO("not implemented")
     }
 }

@@ -1,29 +1,29 @@
 package app.auth.data
 
 import app.entity.UserEntity
-import g.b.a.f.d_2
+import com.auth0.android.result.UserProfile
 import mapping.ModelMapper
 
-class UserMapper(private val userIdentityMapper: UserIdentityMapper) : ModelMapper<d_2, UserEntity>() {
-    override fun map(remote: d_2): UserEntity {
+class UserMapper(private val userIdentityMapper: UserIdentityMapper) : ModelMapper<UserProfile, UserEntity>() {
+    override fun map(remote: UserProfile): UserEntity {
         return UserEntity(
-                devices = remote.g(),
-                picture = remote.i(),
-                emailVerified = remote.j(),
-                userId = remote.k(),
-                multifactor = remote.c(),
-                nickname = remote.m(),
-                locale = remote.e(),
-                appMetadata = remote.b(),
-                identities = userIdentityMapper.mapAll(remote.h()),
-                clientId = remote.d(),
-                userMetadata = remote.l(),
-                accounts = remote.a(),
-                permissions = remote.f()
+                id = remote.getId(),
+                name = remote.name,
+                nickname = remote.nickname,
+                pictureURL = remote.pictureURL,
+                email = remote.email,
+                emailVerified = remote.isEmailVerified,
+                familyName = remote.familyName,
+                createdAt = remote.createdAt,
+                identities = userIdentityMapper.mapAll(remote.getIdentities()),
+                extraInfo = remote.getExtraInfo(),
+                userMetadata = remote.getUserMetadata(),
+                appMetadata = remote.getAppMetadata(),
+                givenName = remote.givenName
         )
     }
 
-    override fun mapReverse(entity: UserEntity): d_2 {
+    override fun mapReverse(entity: UserEntity): UserProfile {
         TODO()
     }
 

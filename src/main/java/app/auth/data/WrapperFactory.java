@@ -1,28 +1,32 @@
 package app.auth.data;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
- * Builds a new IdentityMapper around whatever UserMapper the provider supplies; with
+ * Builds a new UserMapper around whatever UserIdentityMapper the provider supplies; with
  * SingletonFactory that mapper is new on each call.
  */
-public final class WrapperFactory implements h.a.d_2<IdentityMapper> {
-  private final l.a.a<UserMapper> userMapperProvider;
+public final class WrapperFactory implements Factory<UserMapper> {
+  private final Provider<UserIdentityMapper> userMapperProvider;
 
   public WrapperFactory(
-      l.a.a<UserMapper> userMapperProvider) {
+      Provider<UserIdentityMapper> userMapperProvider) {
     this.userMapperProvider = userMapperProvider;
   }
 
   public static WrapperFactory create(
-      l.a.a<UserMapper> userMapperProvider) {
+      Provider<UserIdentityMapper> userMapperProvider) {
     return new WrapperFactory(userMapperProvider);
   }
 
-  public static IdentityMapper newInstance(UserMapper userMapper) {
-    return new IdentityMapper(userMapper);
+  public static UserMapper newInstance(UserIdentityMapper userMapper) {
+    return new UserMapper(userMapper);
   }
 
   @Override
-  public IdentityMapper get() {
+  public UserMapper get() {
     return newInstance(userMapperProvider.get());
   }
 }

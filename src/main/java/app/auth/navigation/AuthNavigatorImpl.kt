@@ -1,14 +1,14 @@
 package app.auth.navigation
 
 import android.app.Activity
-import app.ui.navigation.AuthNavigator
+import app.navigation.AuthNavigator
 import com.android.feature.authentication.view.landing.LandingActivity
 import com.android.feature.authentication.view.login.ForgotPwdActivity
 import com.android.feature.authentication.view.login.LoginActivity
 
 class AuthNavigatorImpl : AuthNavigator {
     override fun navigateToLogin(activity: Activity) {
-        activity.startActivityForResult(LoginActivity.intentBuilder.createIntent(activity), 978)
+        activity.startActivityForResult(LoginActivity.buildIntent(activity), 978)
     }
 
     override fun navigateToLanding(activity: Activity) {
@@ -16,6 +16,6 @@ class AuthNavigatorImpl : AuthNavigator {
     }
 
     override fun navigateToForgotPassword(activity: Activity) {
-        activity.startActivityForResult(ForgotPwdActivity.intentBuilder.createIntent(activity), 977)
+        activity.startActivityForResult(ForgotPwdActivity.buildIntent(activity), 977)
     }
 }

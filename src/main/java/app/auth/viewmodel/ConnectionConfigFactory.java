@@ -3,24 +3,24 @@ package app.auth.viewmodel;
 import app.core.SchedulerProvider;
 import app.usecase.CheckEmailUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a ResetPasswordViewModel from two providers; a fresh instance is made on every get()
  * call.
  */
-public final class ConnectionConfigFactory implements d_2<ResetPasswordViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<CheckEmailUseCase> repositoryProvider;
+public final class ConnectionConfigFactory implements Factory<ResetPasswordViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<CheckEmailUseCase> repositoryProvider;
 
-    public ConnectionConfigFactory(a<SchedulerProvider> contextProvider, a<CheckEmailUseCase> repositoryProvider) {
+    public ConnectionConfigFactory(Provider<SchedulerProvider> contextProvider, Provider<CheckEmailUseCase> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ConnectionConfigFactory create(a<SchedulerProvider> contextProvider, a<CheckEmailUseCase> repositoryProvider) {
+    public static ConnectionConfigFactory create(Provider<SchedulerProvider> contextProvider, Provider<CheckEmailUseCase> repositoryProvider) {
         return new ConnectionConfigFactory(contextProvider, repositoryProvider);
     }
 

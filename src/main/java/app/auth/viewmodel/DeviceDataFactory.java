@@ -5,27 +5,27 @@ import app.inject.attached.AttachedComponent;
 import app.usecase.LoadUserUseCase;
 import app.usecase.SetGuestModeUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SplashViewModel from four providers, resolving each one anew on every get() call.
  */
-public final class DeviceDataFactory implements d_2<SplashViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<LoadUserUseCase> configProvider;
-    private final a<SetGuestModeUseCase> storeProvider;
-    private final a<AttachedComponent> clientProvider;
+public final class DeviceDataFactory implements Factory<SplashViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<LoadUserUseCase> configProvider;
+    private final Provider<SetGuestModeUseCase> storeProvider;
+    private final Provider<AttachedComponent> clientProvider;
 
-    public DeviceDataFactory(a<SchedulerProvider> contextProvider, a<LoadUserUseCase> configProvider, a<SetGuestModeUseCase> storeProvider, a<AttachedComponent> clientProvider) {
+    public DeviceDataFactory(Provider<SchedulerProvider> contextProvider, Provider<LoadUserUseCase> configProvider, Provider<SetGuestModeUseCase> storeProvider, Provider<AttachedComponent> clientProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static DeviceDataFactory create(a<SchedulerProvider> contextProvider, a<LoadUserUseCase> configProvider, a<SetGuestModeUseCase> storeProvider, a<AttachedComponent> clientProvider) {
+    public static DeviceDataFactory create(Provider<SchedulerProvider> contextProvider, Provider<LoadUserUseCase> configProvider, Provider<SetGuestModeUseCase> storeProvider, Provider<AttachedComponent> clientProvider) {
         return new DeviceDataFactory(contextProvider, configProvider, storeProvider, clientProvider);
     }
 

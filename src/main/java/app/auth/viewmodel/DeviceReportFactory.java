@@ -5,27 +5,27 @@ import app.usecase.LoadCountriesUseCase;
 import app.usecase.LoadCountryStatesUseCase;
 import app.usecase.SignUpUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SignUpViewModel from four providers; each get() call creates a new view model.
  */
-public final class DeviceReportFactory implements d_2<SignUpViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<LoadCountriesUseCase> repositoryProvider;
-    private final a<SignUpUseCase> configProvider;
-    private final a<LoadCountryStatesUseCase> storeProvider;
+public final class DeviceReportFactory implements Factory<SignUpViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<LoadCountriesUseCase> repositoryProvider;
+    private final Provider<SignUpUseCase> configProvider;
+    private final Provider<LoadCountryStatesUseCase> storeProvider;
 
-    public DeviceReportFactory(a<SchedulerProvider> contextProvider, a<LoadCountriesUseCase> repositoryProvider, a<SignUpUseCase> configProvider, a<LoadCountryStatesUseCase> storeProvider) {
+    public DeviceReportFactory(Provider<SchedulerProvider> contextProvider, Provider<LoadCountriesUseCase> repositoryProvider, Provider<SignUpUseCase> configProvider, Provider<LoadCountryStatesUseCase> storeProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static DeviceReportFactory create(a<SchedulerProvider> contextProvider, a<LoadCountriesUseCase> repositoryProvider, a<SignUpUseCase> configProvider, a<LoadCountryStatesUseCase> storeProvider) {
+    public static DeviceReportFactory create(Provider<SchedulerProvider> contextProvider, Provider<LoadCountriesUseCase> repositoryProvider, Provider<SignUpUseCase> configProvider, Provider<LoadCountryStatesUseCase> storeProvider) {
         return new DeviceReportFactory(contextProvider, repositoryProvider, configProvider, storeProvider);
     }
 

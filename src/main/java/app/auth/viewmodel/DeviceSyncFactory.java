@@ -6,21 +6,21 @@ import app.usecase.LoadCurrentUserUseCase;
 import app.usecase.LoginUseCase;
 import app.usecase.SetGuestModeUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LoginViewModel from five providers, resolving each one on every get() call.
  */
-public final class DeviceSyncFactory implements d_2<LoginViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<LoginUseCase> connectionProvider;
-    private final a<IsSingleLoadUseCase> storeProvider;
-    private final a<SetGuestModeUseCase> clientProvider;
-    private final a<LoadCurrentUserUseCase> settingsProvider;
+public final class DeviceSyncFactory implements Factory<LoginViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<LoginUseCase> connectionProvider;
+    private final Provider<IsSingleLoadUseCase> storeProvider;
+    private final Provider<SetGuestModeUseCase> clientProvider;
+    private final Provider<LoadCurrentUserUseCase> settingsProvider;
 
-    public DeviceSyncFactory(a<SchedulerProvider> contextProvider, a<LoginUseCase> connectionProvider, a<IsSingleLoadUseCase> storeProvider, a<SetGuestModeUseCase> clientProvider, a<LoadCurrentUserUseCase> settingsProvider) {
+    public DeviceSyncFactory(Provider<SchedulerProvider> contextProvider, Provider<LoginUseCase> connectionProvider, Provider<IsSingleLoadUseCase> storeProvider, Provider<SetGuestModeUseCase> clientProvider, Provider<LoadCurrentUserUseCase> settingsProvider) {
         this.contextProvider = contextProvider;
         this.connectionProvider = connectionProvider;
         this.storeProvider = storeProvider;
@@ -28,7 +28,7 @@ public final class DeviceSyncFactory implements d_2<LoginViewModel> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static DeviceSyncFactory create(a<SchedulerProvider> contextProvider, a<LoginUseCase> connectionProvider, a<IsSingleLoadUseCase> storeProvider, a<SetGuestModeUseCase> clientProvider, a<LoadCurrentUserUseCase> settingsProvider) {
+    public static DeviceSyncFactory create(Provider<SchedulerProvider> contextProvider, Provider<LoginUseCase> connectionProvider, Provider<IsSingleLoadUseCase> storeProvider, Provider<SetGuestModeUseCase> clientProvider, Provider<LoadCurrentUserUseCase> settingsProvider) {
         return new DeviceSyncFactory(contextProvider, connectionProvider, storeProvider, clientProvider, settingsProvider);
     }
 

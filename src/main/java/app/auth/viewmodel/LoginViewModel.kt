@@ -3,7 +3,7 @@ package app.auth.viewmodel
 import app.core.SchedulerProvider
 import app.entity.SubscriptionCheckMode
 import app.entity.UserEntity
-import app.params.IsUserLoggedParams
+import shared.core.domain.contract.IsUserLoggedParams
 import resource.Resource
 import app.usecase.IsSingleLoadUseCase
 import app.usecase.LoadCurrentUserUseCase
@@ -61,14 +61,14 @@ class LoginViewModel(
      */
     fun login() {
 		val observable = loginAuth0UseCase.execute(LoginUseCase.LoginParams(email!!, password!!))
-			.Y0 { user -> fetchIngredients(this, user) }
+			.switchMap { user -> fetchIngredients(this, user) }
 
-		subscribeObservable(observable, loginResult)
+		addDisposable(observable, loginResult)
 	}
 
 	fun continueAsGuest() {
        // The guest-mode flag is saved as false here, and no Resource receives the outcome.
-       subscribeObservable(saveGuestModeUseCase.execute(SetGuestModeUseCase.GuestModeParams(false)))
+       addDisposable(saveGuestModeUseCase.execute(SetGuestModeUseCase.GuestModeParams(false)))
     }
 
 	companion object {
@@ -78,7 +78,7 @@ class LoginViewModel(
 			user: UserEntity
 		) =
 			viewModel.userNeedsSyncUseCase.buildObservable2(IsUserLoggedParams())
-				.Y0 { ingredients ->
+				.switchMap { ingredients ->
 					checkSubscriptionStatus(
 						viewModel,
 						user,

@@ -39,7 +39,7 @@ class ResetPasswordViewModel(schedulerProvider : SchedulerProvider,
         if (isNotEmpty(email)) {
             val observable = resetPwdAuth0UseCase.execute(CheckEmailUseCase.EmailParams(email!!))
                 .map { mapToTrue(it) }
-            subscribeObservable(observable, resetSuccess)
+            addDisposable(observable, resetSuccess)
         }
     }
 

@@ -3,7 +3,7 @@ package app.auth.viewmodel
 import app.core.SchedulerProvider
 import app.entity.CountryEntity
 import app.entity.UserEntity
-import app.log.Logger
+import logging.core.Logger
 import app.model.CountryLanguage
 import app.model.CountryUiModel
 import app.model.SignUpLanguage
@@ -150,7 +150,7 @@ class SignUpViewModel(
             )
                 .doOnError { logRegisterError(it) }
                 .map { mapToTrue(it) }
-            subscribeObservable(observable, signupResult)
+            addDisposable(observable, signupResult)
         }
     }
 
@@ -187,15 +187,15 @@ class SignUpViewModel(
      * emitted once.
      */
     fun loadCountries() {
-        subscribeObservable(
+        addDisposable(
             getSignUpCountriesUseCase.execute(LoadCountriesUseCase.CountriesParams())
-                .N { it }
+                .doOnNext { it }
                 .doOnError { }
-                .c0 { it }
+                .flatMapIterable { it }
                 .map { toCountry(it) }
-                .m1()
+                .toList()
                 .toObservable()
-                .N { }
+                .doOnNext { }
                 .doOnError { },
             countries
         )
@@ -205,11 +205,11 @@ class SignUpViewModel(
      * Each state becomes a SignUpLanguage, and the whole set is posted as one list.
      */
     fun loadLanguages() {
-        subscribeObservable(
+        addDisposable(
             getSignUpLanguagesUseCase.execute(LoadCountryStatesUseCase.CountryStatesParams())
-                .c0 { it }
+                .flatMapIterable { it }
                 .map { SignUpLanguage(it.name, it.code) }
-                .m1()
+                .toList()
                 .toObservable(),
             languages
         )

@@ -23,11 +23,11 @@ class SplashViewModel(schedulerProvider : SchedulerProvider,
 
 	fun loadSavedUser() {
 		// Every call starts a new subscription, so calling this twice posts userResult twice.
-		subscribeObservable(getSavedAuth0UserUseCase.execute(LoadUserUseCase.UserParams()), userResult)
+		addDisposable(getSavedAuth0UserUseCase.execute(LoadUserUseCase.UserParams()), userResult)
 	}
 
 	fun saveGuestMode(guestMode: Boolean) {
-		subscribeObservable(
+		addDisposable(
 			saveGuestModeUseCase.execute(SetGuestModeUseCase.GuestModeParams(guestMode)),
 			guestModeSaved
 		)

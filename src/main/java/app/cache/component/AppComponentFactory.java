@@ -12,11 +12,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for AppComponent, which takes five dependencies. The field names do not match
+ * Dagger factory for LoadCellViewModel, which takes five dependencies. The field names do not match
  * their types: cacheProvider holds the scheduler, preferencesProvider the ResetScaleUseCase,
  * cacheEntryProvider the CacheStore and sessionProvider the CacheSession.
  */
-public final class AppComponentFactory implements Factory<AppComponent> {
+public final class AppComponentFactory implements Factory<LoadCellViewModel> {
     private final Provider<Application> applicationProvider;
     private final Provider<SchedulerProvider> cacheProvider;
     private final Provider<ResetScaleUseCase> preferencesProvider;
@@ -40,17 +40,17 @@ public final class AppComponentFactory implements Factory<AppComponent> {
     }
 
     /**
-     * The arguments go straight to the AppComponent constructor in this exact order, and several
+     * The arguments go straight to the LoadCellViewModel constructor in this exact order, and several
      * have types that could be swapped by mistake if reordered.
      */
-    public static AppComponent newInstance(Application applicationProvider, SchedulerProvider cacheProvider, ResetScaleUseCase preferencesProvider, CacheStore cacheEntryProvider, CacheSession sessionProvider) {
-        return new AppComponent(applicationProvider, cacheProvider, preferencesProvider, cacheEntryProvider, sessionProvider);
+    public static LoadCellViewModel newInstance(Application applicationProvider, SchedulerProvider cacheProvider, ResetScaleUseCase preferencesProvider, CacheStore cacheEntryProvider, CacheSession sessionProvider) {
+        return new LoadCellViewModel(applicationProvider, cacheProvider, preferencesProvider, cacheEntryProvider, sessionProvider);
     }
 
     @Override
-    public AppComponent get() {
+    public LoadCellViewModel get() {
         // Every get() pulls each of the five providers once, in declaration order, and builds a
-        // new AppComponent.
+        // new LoadCellViewModel.
         return newInstance(applicationProvider.get(), cacheProvider.get(), preferencesProvider.get(), cacheEntryProvider.get(), sessionProvider.get());
     }
 }

@@ -13,8 +13,8 @@ import app.ui.model3.toUiModel
 import app.ui.model3.toUiModelList
 import app.usecase2.ResetScaleUseCase
 import app.viewmodel.RxAndroidViewModel
-import j.a.n_2
-import j.a.q
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -53,7 +53,7 @@ class LoadCellViewModel constructor(
     fun loadDiagnostics() {
         addDisposable(
             getDiagnosticsUseCase.execute(CacheSession.Params())
-                .r0 { toDiagnosticsUiModel(it) },
+                .map { toDiagnosticsUiModel(it) },
             diagnosticsLiveData
         )
     }
@@ -61,7 +61,7 @@ class LoadCellViewModel constructor(
     fun loadGrossWeight() {
         addDisposable(
             getGrossWeightUseCase.execute(CacheStore.Params())
-                .r0 { toLoadCellUiModels(it) },
+                .map { toLoadCellUiModels(it) },
             grossWeightLiveData
         )
     }
@@ -120,7 +120,7 @@ class LoadCellViewModel constructor(
             fileWriter = FileWriter(file)
             fileWriter.write(content)
         } catch (e: IOException) {
-            p.a.a.c("error sharing load cell infos")
+            timber.log.Timber.e("error sharing load cell infos")
         } finally {
             // These calls run on both success and failure. A writer that failed to open stays null
             // and is skipped.
@@ -152,8 +152,8 @@ class LoadCellViewModel constructor(
         viewModel: LoadCellViewModel,
         grossWeightList: List<LoadCellValueUiModel>,
         diagnosticsUiModel: DiagnosticsUiModel
-    ): q<File> =
-        n_2.g0 {
+    ): ObservableSource<File> =
+        Observable.fromCallable {
             viewModel.createCsvFile(viewModel, grossWeightList, diagnosticsUiModel) }
 
 
@@ -166,7 +166,7 @@ class LoadCellViewModel constructor(
         diagnosticsUiModel: DiagnosticsUiModel
     ) {
         addDisposable(
-            n_2.A {
+            Observable.defer {
                 createCsvSingle(this, grossWeightList, diagnosticsUiModel)
             },
             csvFileLiveData

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.data.DeviceRepository
 import app.entity.DiagnosticsEntity
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 open class CacheSession constructor(
     schedulerProvider: SchedulerProvider,
@@ -14,8 +14,8 @@ open class CacheSession constructor(
     /**
      * Params carries nothing; each run returns the repository's connection-state stream.
      */
-    override fun buildUseCaseObservable(params: Params): n_2<DiagnosticsEntity> {
-        return scaleRepository.getConnectionState()
+    override fun buildUseCaseObservable(params: Params): Observable<DiagnosticsEntity> {
+        return scaleRepository.connectionState
     }
 
     class Params

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.data.DeviceRepository
 import app.entity.ScaleGrossWeightEntity
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 open class CacheStore constructor(
     schedulerProvider: SchedulerProvider,
@@ -14,8 +14,8 @@ open class CacheStore constructor(
     /**
      * Params carries nothing; each run returns the repository's device-config stream.
      */
-    override fun buildUseCaseObservable(params: Params): n_2<ScaleGrossWeightEntity> {
-        return scaleRepository.getDeviceConfig()
+    override fun buildUseCaseObservable(params: Params): Observable<ScaleGrossWeightEntity> {
+        return scaleRepository.deviceConfig
     }
 
     class Params

@@ -4,29 +4,29 @@ import androidx.lifecycle.ViewModel;
 
 import app.editsettings.viewmodel.PinViewModel;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies PinViewModel as a plain ViewModel through the module's mapPin mapping.
  */
-public final class EditSettingsDataViewModelProvider implements h.a.d_2<ViewModel> {
+public final class EditSettingsDataViewModelProvider implements dagger.internal.Factory<ViewModel> {
     private final EditViewModelMapper module;
-    private final a<PinViewModel> viewModelProvider;
+    private final Provider<PinViewModel> viewModelProvider;
 
-    public EditSettingsDataViewModelProvider(EditViewModelMapper module, a<PinViewModel> viewModelProvider) {
+    public EditSettingsDataViewModelProvider(EditViewModelMapper module, Provider<PinViewModel> viewModelProvider) {
         this.module = module;
         this.viewModelProvider = viewModelProvider;
     }
 
-    public static EditSettingsDataViewModelProvider create(EditViewModelMapper module, a<PinViewModel> viewModelProvider) {
+    public static EditSettingsDataViewModelProvider create(EditViewModelMapper module, Provider<PinViewModel> viewModelProvider) {
         return new EditSettingsDataViewModelProvider(module, viewModelProvider);
     }
 
     /**
-     * The mapped result is passed through h_2.e, matching the other view model providers.
+     * The mapped result is passed through Preconditions.checkNotNull, matching the other view model providers.
      */
     public static ViewModel provideViewModel(EditViewModelMapper module, PinViewModel pinViewModel) {
-        return h.a.h_2.e(module.mapPin(pinViewModel));
+        return dagger.internal.Preconditions.checkNotNull(module.mapPin(pinViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -4,29 +4,29 @@ import androidx.lifecycle.ViewModel;
 
 import app.editsettings.viewmodel.SettingsLoadViewModel;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies SettingsLoadViewModel as a plain ViewModel through the module's mapGetSettings mapping.
  */
-public final class EditSettingsPinViewModelProvider implements h.a.d_2<ViewModel> {
+public final class EditSettingsPinViewModelProvider implements dagger.internal.Factory<ViewModel> {
     private final EditViewModelMapper module;
-    private final a<SettingsLoadViewModel> viewModelProvider;
+    private final Provider<SettingsLoadViewModel> viewModelProvider;
 
-    public EditSettingsPinViewModelProvider(EditViewModelMapper module, a<SettingsLoadViewModel> viewModelProvider) {
+    public EditSettingsPinViewModelProvider(EditViewModelMapper module, Provider<SettingsLoadViewModel> viewModelProvider) {
         this.module = module;
         this.viewModelProvider = viewModelProvider;
     }
 
-    public static EditSettingsPinViewModelProvider create(EditViewModelMapper module, a<SettingsLoadViewModel> viewModelProvider) {
+    public static EditSettingsPinViewModelProvider create(EditViewModelMapper module, Provider<SettingsLoadViewModel> viewModelProvider) {
         return new EditSettingsPinViewModelProvider(module, viewModelProvider);
     }
 
     /**
-     * The mapped value is passed through h_2.e, as in the other view model providers.
+     * The mapped value is passed through Preconditions.checkNotNull, as in the other view model providers.
      */
     public static ViewModel provideViewModel(EditViewModelMapper module, SettingsLoadViewModel settingsLoadViewModel) {
-        return h.a.h_2.e(module.mapGetSettings(settingsLoadViewModel));
+        return dagger.internal.Preconditions.checkNotNull(module.mapGetSettings(settingsLoadViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

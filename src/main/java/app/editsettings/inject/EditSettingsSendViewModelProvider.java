@@ -4,30 +4,30 @@ import androidx.lifecycle.ViewModel;
 
 import app.editsettings.viewmodel.SendSettingsViewModel;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies SendSettingsViewModel as a plain ViewModel through the module's mapSendSettings
  * mapping.
  */
-public final class EditSettingsSendViewModelProvider implements h.a.d_2<ViewModel> {
+public final class EditSettingsSendViewModelProvider implements dagger.internal.Factory<ViewModel> {
     private final EditViewModelMapper module;
-    private final a<SendSettingsViewModel> viewModelProvider;
+    private final Provider<SendSettingsViewModel> viewModelProvider;
 
-    public EditSettingsSendViewModelProvider(EditViewModelMapper module, a<SendSettingsViewModel> viewModelProvider) {
+    public EditSettingsSendViewModelProvider(EditViewModelMapper module, Provider<SendSettingsViewModel> viewModelProvider) {
         this.module = module;
         this.viewModelProvider = viewModelProvider;
     }
 
-    public static EditSettingsSendViewModelProvider create(EditViewModelMapper module, a<SendSettingsViewModel> viewModelProvider) {
+    public static EditSettingsSendViewModelProvider create(EditViewModelMapper module, Provider<SendSettingsViewModel> viewModelProvider) {
         return new EditSettingsSendViewModelProvider(module, viewModelProvider);
     }
 
     /**
-     * The mapped value is passed through h_2.e, as in the sibling providers.
+     * The mapped value is passed through Preconditions.checkNotNull, as in the sibling providers.
      */
     public static ViewModel provideViewModel(EditViewModelMapper module, SendSettingsViewModel sendSettingsViewModel) {
-        return h.a.h_2.e(module.mapSendSettings(sendSettingsViewModel));
+        return dagger.internal.Preconditions.checkNotNull(module.mapSendSettings(sendSettingsViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

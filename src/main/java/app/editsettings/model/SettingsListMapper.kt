@@ -6,7 +6,7 @@ fun SettingUploadEntity.toSettingsList(): SettingsListUiModel {
     val settingsMapped = settings.map { it.fromDomain() }
     return SettingsListUiModel(
         settingsMapped,
-        totalPages,
-        currentReadSettings
+        total,
+        currentReadSettingsNumber
     )
 }

@@ -4,24 +4,24 @@ import app.core.SchedulerProvider;
 import app.data.DeviceRepository;
 import app.scale.settings.usecase.CheckScaleUseCase;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds GetSettingsToEditUseCase from a scheduler, the device repository and the scale check use
  * case.
  */
-public final class EditSettingsRepositoryFactory implements h.a.d_2<GetSettingsToEditUseCase> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<DeviceRepository> databaseProvider;
-    private final a<CheckScaleUseCase> keyStoreProvider;
+public final class EditSettingsRepositoryFactory implements dagger.internal.Factory<GetSettingsToEditUseCase> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<DeviceRepository> databaseProvider;
+    private final Provider<CheckScaleUseCase> keyStoreProvider;
 
-    public EditSettingsRepositoryFactory(a<SchedulerProvider> contextProvider, a<DeviceRepository> databaseProvider, a<CheckScaleUseCase> keyStoreProvider) {
+    public EditSettingsRepositoryFactory(Provider<SchedulerProvider> contextProvider, Provider<DeviceRepository> databaseProvider, Provider<CheckScaleUseCase> keyStoreProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.keyStoreProvider = keyStoreProvider;
     }
 
-    public static EditSettingsRepositoryFactory create(a<SchedulerProvider> contextProvider, a<DeviceRepository> databaseProvider, a<CheckScaleUseCase> keyStoreProvider) {
+    public static EditSettingsRepositoryFactory create(Provider<SchedulerProvider> contextProvider, Provider<DeviceRepository> databaseProvider, Provider<CheckScaleUseCase> keyStoreProvider) {
         return new EditSettingsRepositoryFactory(contextProvider, databaseProvider, keyStoreProvider);
     }
 

@@ -30,7 +30,7 @@ open class GetSettingsToEditUseCase(
      * Pair of settings entity and read progress value, only emitted once progress is above zero.
      */
     private fun readSettings(it: Boolean): Observable<Pair<SettingUploadEntity, Int>> {
-        return scaleRepository.getSensorData()
+        return scaleRepository.sensorData
                 .flatMap {
                     buildSettingsResult(it)
                 }
@@ -43,11 +43,11 @@ open class GetSettingsToEditUseCase(
      * Full progress once settings are read, else progress from the count of read settings
      */
     private fun buildSettingsResult(it: SettingUploadEntity): Observable<Pair<SettingUploadEntity, Int>> {
-        println("Current read settings ${it.currentReadSettings}")
+        println("Current read settings ${it.currentReadSettingsNumber}")
         return if (it.settings.isNotEmpty())
             Observable.just(Pair(it, 100))
         else
-            Observable.just(Pair(it, ((it.currentReadSettings * 0.99) / it.totalPages.toFloat() * 100).toInt()))
+            Observable.just(Pair(it, ((it.currentReadSettingsNumber * 0.99) / it.total.toFloat() * 100).toInt()))
     }
 
     private fun hasSettings(it: Pair<SettingUploadEntity, Int>) = it.second > 0

@@ -2,19 +2,19 @@ package app.editsettings.viewmodel;
 
 import app.core.SchedulerProvider;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PinViewModel whose only dependency is the scheduler provider.
  */
-public final class EditSettingsInteractorFactory implements h.a.d_2<PinViewModel> {
-    private final a<SchedulerProvider> contextProvider;
+public final class EditSettingsInteractorFactory implements dagger.internal.Factory<PinViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
 
-    public EditSettingsInteractorFactory(a<SchedulerProvider> contextProvider) {
+    public EditSettingsInteractorFactory(Provider<SchedulerProvider> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static EditSettingsInteractorFactory create(a<SchedulerProvider> contextProvider) {
+    public static EditSettingsInteractorFactory create(Provider<SchedulerProvider> contextProvider) {
         return new EditSettingsInteractorFactory(contextProvider);
     }
 

@@ -2,19 +2,19 @@ package app.editsettings.viewmodel;
 
 import app.core.SchedulerProvider;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an EditSettingsViewModel whose only dependency is the scheduler provider.
  */
-public final class EditSettingsStoreFactory implements h.a.d_2<EditSettingsViewModel> {
-    private final a<SchedulerProvider> contextProvider;
+public final class EditSettingsStoreFactory implements dagger.internal.Factory<EditSettingsViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
 
-    public EditSettingsStoreFactory(a<SchedulerProvider> contextProvider) {
+    public EditSettingsStoreFactory(Provider<SchedulerProvider> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static EditSettingsStoreFactory create(a<SchedulerProvider> contextProvider) {
+    public static EditSettingsStoreFactory create(Provider<SchedulerProvider> contextProvider) {
         return new EditSettingsStoreFactory(contextProvider);
     }
 

@@ -4,24 +4,24 @@ import app.core.SchedulerProvider;
 import app.entity.SettingDownloadProgressUseCase;
 import app.scale.settings.usecase.SaveScaleSettingsUseCase;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SendSettingsViewModel from the scheduler, the save scale settings use case and the
  * setting download progress use case.
  */
-public final class EditSettingsSyncFactory implements h.a.d_2<SendSettingsViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<SaveScaleSettingsUseCase> configProvider;
-    private final a<SettingDownloadProgressUseCase> clientProvider;
+public final class EditSettingsSyncFactory implements dagger.internal.Factory<SendSettingsViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<SaveScaleSettingsUseCase> configProvider;
+    private final Provider<SettingDownloadProgressUseCase> clientProvider;
 
-    public EditSettingsSyncFactory(a<SchedulerProvider> contextProvider, a<SaveScaleSettingsUseCase> configProvider, a<SettingDownloadProgressUseCase> clientProvider) {
+    public EditSettingsSyncFactory(Provider<SchedulerProvider> contextProvider, Provider<SaveScaleSettingsUseCase> configProvider, Provider<SettingDownloadProgressUseCase> clientProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static EditSettingsSyncFactory create(a<SchedulerProvider> contextProvider, a<SaveScaleSettingsUseCase> configProvider, a<SettingDownloadProgressUseCase> clientProvider) {
+    public static EditSettingsSyncFactory create(Provider<SchedulerProvider> contextProvider, Provider<SaveScaleSettingsUseCase> configProvider, Provider<SettingDownloadProgressUseCase> clientProvider) {
         return new EditSettingsSyncFactory(contextProvider, configProvider, clientProvider);
     }
 

@@ -5,8 +5,8 @@ import app.editsettings.model.SettingUiModel
 import app.editsettings.model.SettingsListUiModel
 import app.editsettings.util.replaceIf
 import app.viewmodel.RxViewModel
-import com.android.feature.editsettings.view.FilterKeysEnum
-import g.d.c.b
+import com.android.feature.editsettings.view.ResultCountBucket as FilterKeysEnum
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
@@ -29,13 +29,13 @@ class EditSettingsViewModel(private val schedulerProvider: SchedulerProvider) :
     /**
      * Stream of selected filters
      */
-    private val filterKeySubject: b<FilterKeysEnum> =
-        b.D1(FilterKeysEnum.ONE_THOUSAND)
+    private val filterKeySubject: BehaviorRelay<FilterKeysEnum> =
+        BehaviorRelay.createDefault(FilterKeysEnum.ONE_THOUSAND)
 
-    private val settingsListSubject: b<List<SettingUiModel>> =
-        b.D1(listOf())
+    private val settingsListSubject: BehaviorRelay<List<SettingUiModel>> =
+        BehaviorRelay.createDefault(listOf())
 
-    private val editEnabledSubject: b<Boolean> = b.D1(false)
+    private val editEnabledSubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
     private val currentSettings = arrayListOf<SettingUiModel>()
 
@@ -97,21 +97,21 @@ class EditSettingsViewModel(private val schedulerProvider: SchedulerProvider) :
      * Cancels any setting changes made by user and disables editing
      */
     fun cancelEdits() {
-        settingsListSubject.f(currentSettings.toList())
-        editEnabledSubject.f(false)
+        settingsListSubject.accept(currentSettings.toList())
+        editEnabledSubject.accept(false)
     }
 
     fun replaceSetting(settingUiModel: SettingUiModel) {
-        val currentSettings = settingsListSubject.E1()
+        val currentSettings = settingsListSubject.value
         val replaceIf = currentSettings
                 ?.replaceIf(settingUiModel) { settingUiModel.id == it.id }
         if (replaceIf != null) {
-            settingsListSubject.f(replaceIf)
+            settingsListSubject.accept(replaceIf)
         }
     }
 
     fun getEditedSettings(): List<SettingUiModel> {
-        return settingsListSubject.E1()?.filter { it.isEdited } ?: emptyList()
+        return settingsListSubject.value?.filter { it.isEdited } ?: emptyList()
     }
 
     fun getSettingsSubject(): Resource<List<SettingUiModel>> {
@@ -122,15 +122,15 @@ class EditSettingsViewModel(private val schedulerProvider: SchedulerProvider) :
      * Sets current filter key to display setting in selected range
      */
     fun setFilterKey(filterKeysEnum: FilterKeysEnum) {
-        filterKeySubject.f(filterKeysEnum)
+        filterKeySubject.accept(filterKeysEnum)
     }
 
     fun loadSettings(settingsListUiModel: SettingsListUiModel) {
         currentSettings.addAll(settingsListUiModel.settings)
-        settingsListSubject.f(settingsListUiModel.settings.toList())
+        settingsListSubject.accept(settingsListUiModel.settings.toList())
     }
 
     fun setEditEnabled(enabled: Boolean) {
-        editEnabledSubject.f(enabled)
+        editEnabledSubject.accept(enabled)
     }
 }

@@ -3,22 +3,22 @@ package app.editsettings.viewmodel;
 import app.core.SchedulerProvider;
 import app.editsettings.repo.GetSettingsToEditUseCase;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SettingsLoadViewModel from the scheduler and the use case that loads the settings to
  * edit.
  */
-public final class EditSettingsViewModelFactory implements h.a.d_2<SettingsLoadViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<GetSettingsToEditUseCase> repositoryProvider;
+public final class EditSettingsViewModelFactory implements dagger.internal.Factory<SettingsLoadViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<GetSettingsToEditUseCase> repositoryProvider;
 
-    public EditSettingsViewModelFactory(a<SchedulerProvider> contextProvider, a<GetSettingsToEditUseCase> repositoryProvider) {
+    public EditSettingsViewModelFactory(Provider<SchedulerProvider> contextProvider, Provider<GetSettingsToEditUseCase> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static EditSettingsViewModelFactory create(a<SchedulerProvider> contextProvider, a<GetSettingsToEditUseCase> repositoryProvider) {
+    public static EditSettingsViewModelFactory create(Provider<SchedulerProvider> contextProvider, Provider<GetSettingsToEditUseCase> repositoryProvider) {
         return new EditSettingsViewModelFactory(contextProvider, repositoryProvider);
     }
 

@@ -44,8 +44,8 @@ open class SendSettingsViewModel(
 
     private fun listenSendProgress() {
         val progressObservable = listenSendEditedSettingsProgressUseCase.buildObservable(SettingDownloadProgressUseCase.Params())
-            .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.uiScheduler())
         disposable = progressObservable.bindLoader(progressSubject)
     }
 
@@ -56,14 +56,14 @@ open class SendSettingsViewModel(
         val map = settings.map {
             // sending setting 1003 raises the sending flag
             if (it.id == 1003L) {
-                getSendingSubject().onNext(true)
+                getSendingSubject().postSuccess(true)
             }
             it.toDomain()
         }
         listenSendProgress()
-        p.a.a.a(map.toString())
+        timber.log.Timber.d(map.toString())
         addDisposable(
-            sendSettingsToScaleUseCase.execute(SaveScaleSettingsUseCase.SaveScaleSettingsParams(map)),
+            sendSettingsToScaleUseCase.execute(SaveScaleSettingsUseCase.Params(map)),
             sendSuccessSubject
         )
     }

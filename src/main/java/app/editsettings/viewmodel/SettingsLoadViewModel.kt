@@ -38,8 +38,8 @@ open class SettingsLoadViewModel(
     fun loadSettings() {
         val settingsObservable = getSettingsToEditUseCase.buildObservable(GetSettingsToEditUseCase.Params())
             .map(::mapSettingsResult)
-            .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.uiScheduler())
         disposable = settingsObservable.bindLoader(settingsResultSubject)
     }
 

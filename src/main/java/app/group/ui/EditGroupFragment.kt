@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProviders
 import app.ui.base.BaseFragment
-import app.core.ui.lifecycle.observe
-import app.view.EditTextListeners
-import app.view.KeyboardUtils
+import observe.observe
+import app.view.setOnTextChangeListener
+import app.view.hideKeyboard
 import app.view.subscribeToClicks
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.VocabularyEditText
@@ -20,7 +20,7 @@ import com.android.core.view.base.VocabularyKey
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.ClearFocusEditText
 import com.android.feature.recipes.R
-import com.android.feature.recipes.uimodel.GroupUiModel
+import app.ui.model.GroupUiModel
 import app.injection.factories.LoadEditViewModel
 import kotlinx.android.synthetic.main.fragment_edit_group.*
 
@@ -52,7 +52,7 @@ class EditGroupFragment() : BaseFragment() {
     // Appends to the existing filters instead of replacing them, so any length limit from the
     // layout stays in place.
     etInput.filters = etInput.filters + InputFilter.AllCaps()
-    EditTextListeners.setOnTextChangeListener(etInput) {
+    etInput.setOnTextChangeListener {
       createLoadViewModel.setGroupSearch(it)
     }
 
@@ -77,20 +77,18 @@ class EditGroupFragment() : BaseFragment() {
       )
     }
 
-    observe(this, createLoadViewModel.groupUiState) {
+    observe(this, createLoadViewModel.getGroupUiState(), {
       // Only the second element of the pair is used to fill the fields.
       fillFields(it.second)
-    }
+    })
     observe(
         this,
-        createLoadViewModel.nextEnabled
-    ) {
+        createLoadViewModel.getNextEnabled(), {
       requireView().findViewById<VocabularyTextView>(R.id.btn_save).isEnabled = it
-    }
+    })
     observe(
         this,
-        createLoadViewModel.addGroupState
-    ) {
+        createLoadViewModel.getAddGroupState(), {
       // A false result is reported as a duplicated group, and the dialog stays open so the user
       // can change it.
       if (it) {
@@ -101,11 +99,10 @@ class EditGroupFragment() : BaseFragment() {
             VocabularyKey.key_error_duplicated_group.key
         )
       }
-    }
+    })
     observe(
         this,
-        createLoadViewModel.editGroupState
-    ) {
+        createLoadViewModel.getEditGroupState(), {
       if (it) {
         dismiss()
       } else {
@@ -114,7 +111,7 @@ class EditGroupFragment() : BaseFragment() {
             VocabularyKey.key_error_duplicated_group.key
         )
       }
-    }
+    })
     btn_save.subscribeToClicks {
       // The typed number is committed first, because it is otherwise only sent on focus loss or
       // the done key, and saving must not miss it.
@@ -150,7 +147,7 @@ class EditGroupFragment() : BaseFragment() {
       createLoadViewModel.changeGroupIndex(-1)
     }
     btn_cancel.subscribeToClicks {
-      KeyboardUtils.hideKeyboard(activity!!)
+      activity!!.hideKeyboard()
       createLoadViewModel.discardChanges()
       dismiss()
     }
@@ -187,7 +184,7 @@ class EditGroupFragment() : BaseFragment() {
     }
 
     alertBuilder.build()
-        .apply { listener = DialogCallback(this) }
+        .apply { setListener(DialogCallback(this)) }
         .show(activity!!.supportFragmentManager, "CustomDialog")
   }
 

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.data.VocabularyRepository
 import app.entity.VocabularyEntity
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 open class AttachedComponent(
     schedulerProvider: SchedulerProvider,
@@ -14,7 +14,7 @@ open class AttachedComponent(
     /**
      * forceUpdate goes straight to the repository; Params adds no default or transformation.
      */
-    override fun buildObservable(params: Params): n_2<VocabularyEntity> {
+    override fun buildObservableUseCase(params: Params): Observable<VocabularyEntity> {
         return vocabularyRepository.getVocabulary(params.forceUpdate)
     }
 

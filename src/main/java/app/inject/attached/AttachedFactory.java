@@ -3,24 +3,28 @@ package app.inject.attached;
 import app.core.SchedulerProvider;
 import app.data.VocabularyRepository;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Builds a new AttachedComponent on every get; it does not cache the result itself.
  */
-public final class AttachedFactory implements h.a.d_2<AttachedComponent> {
-  private final l.a.a<SchedulerProvider> schedulerProvider;
+public final class AttachedFactory implements Factory<AttachedComponent> {
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final l.a.a<VocabularyRepository> vocabularyRepositoryProvider;
+  private final Provider<VocabularyRepository> vocabularyRepositoryProvider;
 
   public AttachedFactory(
-      l.a.a<SchedulerProvider> schedulerProvider,
-      l.a.a<VocabularyRepository> vocabularyRepositoryProvider) {
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<VocabularyRepository> vocabularyRepositoryProvider) {
     this.schedulerProvider = schedulerProvider;
     this.vocabularyRepositoryProvider = vocabularyRepositoryProvider;
   }
 
   public static AttachedFactory create(
-      l.a.a<SchedulerProvider> schedulerProvider,
-      l.a.a<VocabularyRepository> vocabularyRepositoryProvider) {
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<VocabularyRepository> vocabularyRepositoryProvider) {
     return new AttachedFactory(schedulerProvider, vocabularyRepositoryProvider);
   }
 

@@ -16,5 +16,5 @@ data class IngredientInRecipeUiModel(
     /**
      * Every ingredient row reports view type 0, so all rows share one layout type.
      */
-    override fun getViewType() = 0
+    override val viewType: Int get() = 0
 }

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.BatchSettingsRepository;
 import app.data.BatchSettingsRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds BatchSettingsRepository to the value the module builds from a BatchSettingsRepositoryImpl.
  */
-public final class BatchSettingsRepositoryFactory implements h.a.d_2<BatchSettingsRepository> {
+public final class BatchSettingsRepositoryFactory implements Factory<BatchSettingsRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<BatchSettingsRepositoryImpl> repositoryProvider;
+  private final Provider<BatchSettingsRepositoryImpl> repositoryProvider;
 
   public BatchSettingsRepositoryFactory(
       ProvidersModule module,
-      l.a.a<BatchSettingsRepositoryImpl> repositoryProvider) {
+      Provider<BatchSettingsRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static BatchSettingsRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<BatchSettingsRepositoryImpl> repositoryProvider) {
+      Provider<BatchSettingsRepositoryImpl> repositoryProvider) {
     return new BatchSettingsRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form used where the module and implementation are already at hand; the result still
-   * passes through h.a.h_2.e.
+   * passes through Preconditions.checkNotNull.
    */
   public static BatchSettingsRepository provideBatchSettingsRepository(
       ProvidersModule instance, BatchSettingsRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideBatchSettingsRepository(repository));
+    return Preconditions.checkNotNull(instance.provideBatchSettingsRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.CatalogRepository;
 import app.data.RemoteRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds CatalogRepository to the value the module builds from a RemoteRepository.
  */
-public final class CatalogRepositoryFactory implements h.a.d_2<CatalogRepository> {
+public final class CatalogRepositoryFactory implements Factory<CatalogRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<RemoteRepository> repositoryProvider;
+  private final Provider<RemoteRepository> repositoryProvider;
 
   public CatalogRepositoryFactory(
       ProvidersModule module,
-      l.a.a<RemoteRepository> repositoryProvider) {
+      Provider<RemoteRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static CatalogRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<RemoteRepository> repositoryProvider) {
+      Provider<RemoteRepository> repositoryProvider) {
     return new CatalogRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and the RemoteRepository; the result
-   * passes through h.a.h_2.e.
+   * passes through Preconditions.checkNotNull.
    */
   public static CatalogRepository provideCatalogRepository(
       ProvidersModule instance, RemoteRepository repository) {
-    return h.a.h_2.e(instance.provideCatalogRepository(repository));
+    return Preconditions.checkNotNull(instance.provideCatalogRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

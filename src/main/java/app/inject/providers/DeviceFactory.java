@@ -3,33 +3,38 @@ package app.inject.providers;
 import app.dao.ConfigDao;
 import app.prefs.PrefsAppStorage;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies ConfigDao, which the module builds from PrefsAppStorage, in spite of the class name.
  */
-public final class DeviceFactory implements h.a.d_2<ConfigDao> {
+public final class DeviceFactory implements Factory<ConfigDao> {
   private final ProvidersModule module;
 
-  private final l.a.a<PrefsAppStorage> prefsStorageProvider;
+  private final Provider<PrefsAppStorage> prefsStorageProvider;
 
   public DeviceFactory(
       ProvidersModule module,
-      l.a.a<PrefsAppStorage> prefsStorageProvider) {
+      Provider<PrefsAppStorage> prefsStorageProvider) {
     this.module = module;
     this.prefsStorageProvider = prefsStorageProvider;
   }
 
   public static DeviceFactory create(
       ProvidersModule module,
-      l.a.a<PrefsAppStorage> prefsStorageProvider) {
+      Provider<PrefsAppStorage> prefsStorageProvider) {
     return new DeviceFactory(module, prefsStorageProvider);
   }
 
   /**
-   * The module's ConfigDao is passed through h.a.h_2.e before it is returned.
+   * The module's ConfigDao is passed through Preconditions.checkNotNull before it is returned.
    */
   public static ConfigDao provideConfigDao(
       ProvidersModule instance, PrefsAppStorage prefsStorage) {
-    return h.a.h_2.e(instance.provideConfigDao(prefsStorage));
+    return Preconditions.checkNotNull(instance.provideConfigDao(prefsStorage), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

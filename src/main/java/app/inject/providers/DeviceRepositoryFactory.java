@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.DeviceRepository;
 import app.data.DeviceRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds DeviceRepository to the value the module builds from a DeviceRepositoryImpl.
  */
-public final class DeviceRepositoryFactory implements h.a.d_2<DeviceRepository> {
+public final class DeviceRepositoryFactory implements Factory<DeviceRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<DeviceRepositoryImpl> repositoryProvider;
+  private final Provider<DeviceRepositoryImpl> repositoryProvider;
 
   public DeviceRepositoryFactory(
       ProvidersModule module,
-      l.a.a<DeviceRepositoryImpl> repositoryProvider) {
+      Provider<DeviceRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static DeviceRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<DeviceRepositoryImpl> repositoryProvider) {
+      Provider<DeviceRepositoryImpl> repositoryProvider) {
     return new DeviceRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and implementation; the result passes
-   * through h.a.h_2.e.
+   * through Preconditions.checkNotNull.
    */
   public static DeviceRepository provideDeviceRepository(
       ProvidersModule instance, DeviceRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideDeviceRepository(repository));
+    return Preconditions.checkNotNull(instance.provideDeviceRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

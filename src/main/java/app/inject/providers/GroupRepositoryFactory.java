@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.GroupRepository;
 import app.data.GroupRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds GroupRepository to the value the module builds from a GroupRepositoryImpl.
  */
-public final class GroupRepositoryFactory implements h.a.d_2<GroupRepository> {
+public final class GroupRepositoryFactory implements Factory<GroupRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<GroupRepositoryImpl> repositoryProvider;
+  private final Provider<GroupRepositoryImpl> repositoryProvider;
 
   public GroupRepositoryFactory(
       ProvidersModule module,
-      l.a.a<GroupRepositoryImpl> repositoryProvider) {
+      Provider<GroupRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static GroupRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<GroupRepositoryImpl> repositoryProvider) {
+      Provider<GroupRepositoryImpl> repositoryProvider) {
     return new GroupRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and implementation; the result passes
-   * through h.a.h_2.e.
+   * through Preconditions.checkNotNull.
    */
   public static GroupRepository provideGroupRepository(
       ProvidersModule instance, GroupRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideGroupRepository(repository));
+    return Preconditions.checkNotNull(instance.provideGroupRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.IngredientRepository;
 import app.data.IngredientRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds IngredientRepository to the value the module builds from an IngredientRepositoryImpl.
  */
-public final class IngredientRepositoryFactory implements h.a.d_2<IngredientRepository> {
+public final class IngredientRepositoryFactory implements Factory<IngredientRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<IngredientRepositoryImpl> repositoryProvider;
+  private final Provider<IngredientRepositoryImpl> repositoryProvider;
 
   public IngredientRepositoryFactory(
       ProvidersModule module,
-      l.a.a<IngredientRepositoryImpl> repositoryProvider) {
+      Provider<IngredientRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static IngredientRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<IngredientRepositoryImpl> repositoryProvider) {
+      Provider<IngredientRepositoryImpl> repositoryProvider) {
     return new IngredientRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and implementation; the result passes
-   * through h.a.h_2.e.
+   * through Preconditions.checkNotNull.
    */
   public static IngredientRepository provideIngredientRepository(
       ProvidersModule instance, IngredientRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideIngredientRepository(repository));
+    return Preconditions.checkNotNull(instance.provideIngredientRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.LocalRecipeRepository;
 import app.data.RecipeRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds RecipeRepository to the value the module builds from a LocalRecipeRepository.
  */
-public final class RecipeRepositoryFactory implements h.a.d_2<RecipeRepository> {
+public final class RecipeRepositoryFactory implements Factory<RecipeRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<LocalRecipeRepository> repositoryProvider;
+  private final Provider<LocalRecipeRepository> repositoryProvider;
 
   public RecipeRepositoryFactory(
       ProvidersModule module,
-      l.a.a<LocalRecipeRepository> repositoryProvider) {
+      Provider<LocalRecipeRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static RecipeRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<LocalRecipeRepository> repositoryProvider) {
+      Provider<LocalRecipeRepository> repositoryProvider) {
     return new RecipeRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and LocalRecipeRepository; the result
-   * passes through h.a.h_2.e.
+   * passes through Preconditions.checkNotNull.
    */
   public static RecipeRepository provideRecipeRepository(
       ProvidersModule instance, LocalRecipeRepository repository) {
-    return h.a.h_2.e(instance.provideRecipeRepository(repository));
+    return Preconditions.checkNotNull(instance.provideRecipeRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.RemoteReportRepository;
 import app.data.ReportRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds ReportRepository to the value the module builds from a RemoteReportRepository.
  */
-public final class ReportRepositoryFactory implements h.a.d_2<ReportRepository> {
+public final class ReportRepositoryFactory implements Factory<ReportRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<RemoteReportRepository> repositoryProvider;
+  private final Provider<RemoteReportRepository> repositoryProvider;
 
   public ReportRepositoryFactory(
       ProvidersModule module,
-      l.a.a<RemoteReportRepository> repositoryProvider) {
+      Provider<RemoteReportRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static ReportRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<RemoteReportRepository> repositoryProvider) {
+      Provider<RemoteReportRepository> repositoryProvider) {
     return new ReportRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and RemoteReportRepository; the result
-   * passes through h.a.h_2.e.
+   * passes through Preconditions.checkNotNull.
    */
   public static ReportRepository provideReportRepository(
       ProvidersModule instance, RemoteReportRepository repository) {
-    return h.a.h_2.e(instance.provideReportRepository(repository));
+    return Preconditions.checkNotNull(instance.provideReportRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -1,11 +1,14 @@
 package app.inject.providers;
 
-import g.c.b.AppSettings;
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Supplies AppSettings straight from the module; this binding needs no other dependency.
+ * Supplies Gson straight from the module; this binding needs no other dependency.
  */
-public final class ServiceProviderFactory implements h.a.d_2<AppSettings> {
+public final class ServiceProviderFactory implements Factory<Gson> {
   private final ProvidersModule module;
 
   public ServiceProviderFactory(
@@ -19,14 +22,14 @@ public final class ServiceProviderFactory implements h.a.d_2<AppSettings> {
   }
 
   /**
-   * The module result is passed through h.a.h_2.e before it is returned.
+   * The module result is passed through Preconditions.checkNotNull before it is returned.
    */
-  public static AppSettings provideAppSettings(ProvidersModule instance) {
-    return h.a.h_2.e(instance.provideAppSettings());
+  public static Gson provideAppSettings(ProvidersModule instance) {
+    return Preconditions.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public AppSettings get() {
+  public Gson get() {
     return provideAppSettings(module);
   }
 }

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.SyncRepository;
 import app.data.SyncRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds SyncRepository to the value the module builds from a SyncRepositoryImpl.
  */
-public final class SyncRepositoryFactory implements h.a.d_2<SyncRepository> {
+public final class SyncRepositoryFactory implements Factory<SyncRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<SyncRepositoryImpl> repositoryProvider;
+  private final Provider<SyncRepositoryImpl> repositoryProvider;
 
   public SyncRepositoryFactory(
       ProvidersModule module,
-      l.a.a<SyncRepositoryImpl> repositoryProvider) {
+      Provider<SyncRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static SyncRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<SyncRepositoryImpl> repositoryProvider) {
+      Provider<SyncRepositoryImpl> repositoryProvider) {
     return new SyncRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and implementation; the result passes
-   * through h.a.h_2.e.
+   * through Preconditions.checkNotNull.
    */
   public static SyncRepository provideSyncRepository(
       ProvidersModule instance, SyncRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideSyncRepository(repository));
+    return Preconditions.checkNotNull(instance.provideSyncRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

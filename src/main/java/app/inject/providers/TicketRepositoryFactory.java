@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.TicketRepository;
 import app.data.TicketRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds TicketRepository to the value the module builds from a TicketRepositoryImpl.
  */
-public final class TicketRepositoryFactory implements h.a.d_2<TicketRepository> {
+public final class TicketRepositoryFactory implements Factory<TicketRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<TicketRepositoryImpl> repositoryProvider;
+  private final Provider<TicketRepositoryImpl> repositoryProvider;
 
   public TicketRepositoryFactory(
       ProvidersModule module,
-      l.a.a<TicketRepositoryImpl> repositoryProvider) {
+      Provider<TicketRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static TicketRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<TicketRepositoryImpl> repositoryProvider) {
+      Provider<TicketRepositoryImpl> repositoryProvider) {
     return new TicketRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and implementation; the result passes
-   * through h.a.h_2.e.
+   * through Preconditions.checkNotNull.
    */
   public static TicketRepository provideTicketRepository(
       ProvidersModule instance, TicketRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideTicketRepository(repository));
+    return Preconditions.checkNotNull(instance.provideTicketRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,34 +3,39 @@ package app.inject.providers;
 import app.data.VocabularyRepository;
 import app.data.VocabularyRepositoryImpl;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Binds VocabularyRepository to the value the module builds from a VocabularyRepositoryImpl.
  */
-public final class VocabularyRepositoryFactory implements h.a.d_2<VocabularyRepository> {
+public final class VocabularyRepositoryFactory implements Factory<VocabularyRepository> {
   private final ProvidersModule module;
 
-  private final l.a.a<VocabularyRepositoryImpl> repositoryProvider;
+  private final Provider<VocabularyRepositoryImpl> repositoryProvider;
 
   public VocabularyRepositoryFactory(
       ProvidersModule module,
-      l.a.a<VocabularyRepositoryImpl> repositoryProvider) {
+      Provider<VocabularyRepositoryImpl> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static VocabularyRepositoryFactory create(
       ProvidersModule module,
-      l.a.a<VocabularyRepositoryImpl> repositoryProvider) {
+      Provider<VocabularyRepositoryImpl> repositoryProvider) {
     return new VocabularyRepositoryFactory(module, repositoryProvider);
   }
 
   /**
    * Static form for callers that already hold the module and implementation; the result passes
-   * through h.a.h_2.e.
+   * through Preconditions.checkNotNull.
    */
   public static VocabularyRepository provideVocabularyRepository(
       ProvidersModule instance, VocabularyRepositoryImpl repository) {
-    return h.a.h_2.e(instance.provideVocabularyRepository(repository));
+    return Preconditions.checkNotNull(instance.provideVocabularyRepository(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

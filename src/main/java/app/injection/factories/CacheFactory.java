@@ -4,27 +4,27 @@ import app.recipes.usecase.AddIngredientUseCase;
 
 import app.core.SchedulerProvider;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new AddIngredientViewModel on every get(); the providers are read only then, so the
  * factory itself holds no view model.
  */
-public final class CacheFactory implements d_2<AddIngredientViewModel> {
-  private final a<SchedulerProvider> appProvider;
+public final class CacheFactory implements Factory<AddIngredientViewModel> {
+  private final Provider<SchedulerProvider> appProvider;
 
-  private final a<AddIngredientUseCase> repoProvider;
+  private final Provider<AddIngredientUseCase> repoProvider;
 
-  public CacheFactory(a<SchedulerProvider> appProvider,
-      a<AddIngredientUseCase> repoProvider) {
+  public CacheFactory(Provider<SchedulerProvider> appProvider,
+      Provider<AddIngredientUseCase> repoProvider) {
     this.appProvider = appProvider;
     this.repoProvider = repoProvider;
   }
 
-  public static CacheFactory create(a<SchedulerProvider> appProvider,
-      a<AddIngredientUseCase> repoProvider) {
+  public static CacheFactory create(Provider<SchedulerProvider> appProvider,
+      Provider<AddIngredientUseCase> repoProvider) {
     return new CacheFactory(appProvider, repoProvider);
   }
 

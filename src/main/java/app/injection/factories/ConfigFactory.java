@@ -6,35 +6,35 @@ import app.recipes.usecase.GetRecipeIngredients;
 
 import app.core.SchedulerProvider;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an IngredientListViewModel from a scheduler and three ingredient use cases, a new
  * instance on each get().
  */
-public final class ConfigFactory implements d_2<IngredientListViewModel> {
-  private final a<SchedulerProvider> contextProvider;
+public final class ConfigFactory implements Factory<IngredientListViewModel> {
+  private final Provider<SchedulerProvider> contextProvider;
 
-  private final a<GetRecipeIngredients> settingsProvider;
+  private final Provider<GetRecipeIngredients> settingsProvider;
 
-  private final a<DeleteIngredientUseCase> deviceProvider;
+  private final Provider<DeleteIngredientUseCase> deviceProvider;
 
-  private final a<AddIngredientUseCase> clockProvider;
+  private final Provider<AddIngredientUseCase> clockProvider;
 
-  public ConfigFactory(a<SchedulerProvider> contextProvider,
-      a<GetRecipeIngredients> settingsProvider, a<DeleteIngredientUseCase> deviceProvider,
-      a<AddIngredientUseCase> clockProvider) {
+  public ConfigFactory(Provider<SchedulerProvider> contextProvider,
+      Provider<GetRecipeIngredients> settingsProvider, Provider<DeleteIngredientUseCase> deviceProvider,
+      Provider<AddIngredientUseCase> clockProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.deviceProvider = deviceProvider;
     this.clockProvider = clockProvider;
   }
 
-  public static ConfigFactory create(a<SchedulerProvider> contextProvider,
-      a<GetRecipeIngredients> settingsProvider, a<DeleteIngredientUseCase> deviceProvider,
-      a<AddIngredientUseCase> clockProvider) {
+  public static ConfigFactory create(Provider<SchedulerProvider> contextProvider,
+      Provider<GetRecipeIngredients> settingsProvider, Provider<DeleteIngredientUseCase> deviceProvider,
+      Provider<AddIngredientUseCase> clockProvider) {
     return new ConfigFactory(contextProvider, settingsProvider, deviceProvider, clockProvider);
   }
 

@@ -4,8 +4,8 @@ import app.core.SchedulerProvider
 import app.entity.IngredientEntity
 import app.entity.IngredientInRecipeEntity
 import app.inject.markers.Ingredient
-import app.inject.markers.toIngredient
-import app.inject.markers.toIngredientInRecipe
+import app.inject.markers.toIngredientUiModel
+import app.inject.markers.toRecipeIngredient
 import app.recipes.usecase.AddIngredientUseCase
 import app.recipes.usecase.DeleteIngredientUseCase
 import app.recipes.usecase.GetRecipeIngredients
@@ -52,9 +52,9 @@ class IngredientListViewModel(
      * ignore it until the next load.
      */
     fun toggleIngredient(ingredient: Ingredient) {
-        ingredient.setSelected(ingredient.isSelected().not())
-        if (ingredient.isSelected().not()) {
-            ingredientsMap.remove(ingredient.getName())
+        ingredient.selected = ingredient.selected.not()
+        if (ingredient.selected.not()) {
+            ingredientsMap.remove(ingredient.name)
         }
         updateAnySelected()
     }
@@ -79,7 +79,7 @@ class IngredientListViewModel(
      * placeholder.
      */
     fun collectSelected() {
-        val mSelected = ingredientsMap.values.filter { it.isSelected() }.map { toIngredientInRecipe(it) }
+        val mSelected = ingredientsMap.values.filter { it.selected }.map { it.toRecipeIngredient() }
         ingredientListState.postSuccess(Pair(true, ArrayList(mSelected)))
     }
 
@@ -105,7 +105,7 @@ class IngredientListViewModel(
     fun updateAnySelected() {
         var hasSelection = false
         ingredientsMap.values.forEach {
-            if (it.isSelected()) {
+            if (it.selected) {
                 hasSelection = true
             }
         }
@@ -118,8 +118,8 @@ class IngredientListViewModel(
                 .execute(
                     DeleteIngredientUseCase.Params(
                         IngredientEntity(
-                            id = ingredient.getId(),
-                            name = ingredient.getName()
+                            id = ingredient.id,
+                            name = ingredient.name
                         )
                     )
                 )
@@ -145,7 +145,7 @@ class IngredientListViewModel(
 
     private fun mapIngredients(ingredientsInRecipe: List<IngredientInRecipeEntity>): List<Ingredient> {
         // Sorted by name here, because the map that stores the items keeps no order.
-        return ingredientsInRecipe.map { toIngredient(it) }.sortedBy { it.getName() }
+        return ingredientsInRecipe.map { it.toIngredientUiModel() }.sortedBy { it.name }
     }
 
     // Reuses the instance held by the current selection and checks the preselected ids.
@@ -155,15 +155,15 @@ class IngredientListViewModel(
         ingredients.forEach {
             var ingredient: Ingredient = it
             val selected = selectedIds?.firstOrNull { id ->
-                id == it.getId()
+                id == it.id
             }
             val selection =
-                getSelection().getIngredients().firstOrNull { ingredientSelection -> ingredientSelection.getId() == ingredient.getId() }
+                getSelection().ingredients.firstOrNull { ingredientSelection -> ingredientSelection.id == ingredient.id }
             // Uses the instance held by the selection, so its selected state carries over.
             if (selection != null) ingredient = selection
-            if (selected != null) ingredient.setSelected(true)
+            if (selected != null) ingredient.selected = true
             // An ingredient with the same name overwrites the earlier entry.
-            ingredientsMap[ingredient.getName()] = ingredient
+            ingredientsMap[ingredient.name] = ingredient
             // Runs for every item, so the last post covers the whole loaded list.
             updateAnySelected()
         }

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.entity.GroupEntity
 import app.entity.LoadEntity
 import app.entity.RecipeEntity
-import app.load.usecase.GetLoadDetailUseCase
+import app.usecase.GetLoadDetailUseCase
 import app.recipes.usecase.AddGroupUseCase
 import app.recipes.usecase.AddLoadUseCase
 import app.recipes.usecase.CheckAndAddGroupUseCase
@@ -93,7 +93,7 @@ class LoadEditViewModel(
      */
     fun loadGroups() {
         groupsMap.clear()
-        val observable = getAllGroupsUsecase.execute(GetGroups.Params())
+        val observable = getAllGroupsUsecase.execute(GetGroups.GetGroupsParams())
             .map { mapGroupsResult(it) }
             .doOnNext { onGroupsLoaded(it) }
             .map { sortGroups(it) }
@@ -112,7 +112,7 @@ class LoadEditViewModel(
         val observable = getLoadDetailUseCase.execute(GetLoadDetailUseCase.Params(loadId))
             .map { mapLoadToRecipes(it) }
             .doOnNext { onLoadDetailLoaded(it) }
-        subscribeObservable(observable)
+        addDisposable(observable)
     }
 
     fun getRecipeSearchQuery() = recipeSearchQuery
@@ -126,7 +126,7 @@ class LoadEditViewModel(
      */
     fun loadRecipes() {
         recipesMap.clear()
-        val observable = getAllRecipesUseCase.execute(GetRecipes.Params())
+        val observable = getAllRecipesUseCase.execute(GetRecipes.GetRecipesParams())
             .map { mapRecipesResult(it) }
             .doOnNext { onRecipesLoaded(it) }
             .map { sortRecipes(it) }
@@ -150,7 +150,7 @@ class LoadEditViewModel(
     }
 
     fun saveLoad() {
-        addDisposable(addLoadUseCase.execute(AddLoadUseCase.Params(toLoadDetailDto(currentLoad))), editLoadState)
+        addDisposable(addLoadUseCase.execute(AddLoadUseCase.Params(currentLoad.toLoadDetailDto())), editLoadState)
     }
 
     fun setRecipesMap(map: HashMap<String, RecipeUiModel>) {
@@ -164,26 +164,26 @@ class LoadEditViewModel(
     /**
      * Posts the current load with the flag true, unlike the false placeholder posted in init.
      */
-    fun resetLoad() = loadState.postSuccess(Pair(true, toLoadDetailDto(currentLoad)))
+    fun resetLoad() = loadState.postSuccess(Pair(true, currentLoad.toLoadDetailDto()))
 
     /**
      * Adds the delta to the current animal number. For example, 3 with i = -1 gives 2, but 1 with
      * i = -1 gives 0, which is ignored and leaves the group unchanged.
      */
     fun changeGroupIndex(i: Int) {
-        groupIndex = currentGroup.getAnimalNumber() + i
+        groupIndex = currentGroup.animalNumber + i
         if (isPositive(groupIndex)) {
-            currentGroup.setAnimalNumber(groupIndex)
+            currentGroup.animalNumber = groupIndex
             groupUiState.postSuccess(Pair(true, currentGroup))
         }
     }
 
     fun deleteRecipe(currRow: RecipeUiModel) {
-        addDisposable(tryToDeleteRecipeUseCase.execute(DeleteRecipeUseCase.Params(toRecipeDto(currRow))), deleteRecipeState)
+        addDisposable(tryToDeleteRecipeUseCase.execute(DeleteRecipeUseCase.Params(currRow.toRecipeDto())), deleteRecipeState)
     }
 
     fun deleteGroup(currRow: GroupUiModel) {
-        addDisposable(tryToDeleteGroupFromDBUseCase.execute(DeleteGroupUseCase.Params(toGroupModel(currRow))), deleteGroupState)
+        addDisposable(tryToDeleteGroupFromDBUseCase.execute(DeleteGroupUseCase.Params(currRow.toGroupModel())), deleteGroupState)
     }
 
     /**
@@ -191,17 +191,25 @@ class LoadEditViewModel(
      */
     fun setGroupIndex(i: Int) {
         if (isPositive(i)) {
-            currentGroup.setAnimalNumber(i)
+            currentGroup.animalNumber = i
             groupUiState.postSuccess(Pair(true, currentGroup))
         }
     }
 
     fun editGroup() {
-        addDisposable(tryToEditGroupUseCase.execute(CheckAndAddGroupUseCase.Params(toGroupModel(currentGroup))), editGroupState)
+        addDisposable(tryToEditGroupUseCase.execute(CheckAndAddGroupUseCase.Params(currentGroup.toGroupModel())), editGroupState)
+    }
+
+    /**
+     * Drops the group being edited, so nothing typed in the dialog is kept.
+     */
+    fun discardChanges() {
+        groupSearchQuery = ""
+        currentGroup = GroupUiModel()
     }
 
     fun addGroup() {
-        addDisposable(addGroupUseCase.execute(AddGroupUseCase.Params(toGroupModel(currentGroup))), addGroupState)
+        addDisposable(addGroupUseCase.execute(AddGroupUseCase.Params(currentGroup.toGroupModel())), addGroupState)
     }
 
     /**
@@ -218,17 +226,17 @@ class LoadEditViewModel(
     fun getGroupUiState(): Resource<Pair<Boolean, GroupUiModel>> = groupUiState
 
     fun toggleGroup(group: GroupUiModel) {
-        group.setSelected(group.isSelected().not())
+        group.selected = group.selected.not()
         updateGroupSelection()
     }
 
     fun toggleRecipe(recipe: RecipeUiModel) {
-        recipe.setSelected(recipe.isSelected().not())
+        recipe.selected = recipe.selected.not()
         checkNextButton(recipe)
     }
 
     fun editLoad() {
-        addDisposable(editLoadUseCase.execute(DeleteLoadRecipes.Params(toLoadDetailDto(currentLoad))), editLoadState)
+        addDisposable(editLoadUseCase.execute(DeleteLoadRecipes.Params(currentLoad.toLoadDetailDto())), editLoadState)
     }
 
     /**
@@ -237,7 +245,7 @@ class LoadEditViewModel(
      */
     fun setRecipeSearch(value: String) {
         recipeSearchQuery = value.trim()
-        currentLoad.setName(recipeSearchQuery)
+        currentLoad.name = recipeSearchQuery
         checkNextButton()
         updateSearchValid()
 
@@ -249,7 +257,7 @@ class LoadEditViewModel(
      */
     fun setGroupSearch(value: String) {
         groupSearchQuery = value.trim()
-        currentGroup.setName(groupSearchQuery)
+        currentGroup.name = groupSearchQuery
         updateNextEnabled()
     }
 
@@ -264,22 +272,22 @@ class LoadEditViewModel(
     // Marks the recipe of the current load as selected.
     private fun mapRecipesResult(list: List<RecipeEntity>) : HashMap<String, RecipeUiModel> {
         val map = HashMap<String, RecipeUiModel>()
-        val x = list.map { toRecipeUiModel(it) }
+        val x = list.map { it.toRecipeUiModel() }
         x.forEach {
             // Recipes are keyed by name, so a later recipe with the same name replaces the earlier
             // one.
-            map[it.getName()] = it
+            map[it.name] = it
         }
-        val selectedRecipe = currentLoad.getRecipe()
+        val selectedRecipe = currentLoad.recipe
 
         // Matching is by name. If the load's recipe is not in the list, nothing gets selected.
         val selectedRecipeUiModel = if (selectedRecipe != null) {
-            map[selectedRecipe.getName()]
+            map[selectedRecipe.name]
         } else {
             null
         }
 
-        selectedRecipeUiModel?.setSelected(true)
+        selectedRecipeUiModel?.selected = true
         return map
 
     }
@@ -287,24 +295,24 @@ class LoadEditViewModel(
     // Marks the groups already assigned to the current load as selected.
     private fun mapGroupsResult(list: List<GroupEntity>) : HashMap<String, GroupUiModel> {
         val map = HashMap<String, GroupUiModel>()
-        val x = list.map { toGroupUiModel(it) }
+        val x = list.map { it.toGroupUiModel() }
         x.forEach {
-            map[it.getName()] = it
+            map[it.name] = it
         }
         // Groups of the current load are matched by name, and each one must exist in the loaded
         // list, or the !! throws.
-        val selectedGroups = getCurrentLoad().getGroups()
+        val selectedGroups = getCurrentLoad().groups
         if (selectedGroups.isNullOrEmpty().not()) {
             selectedGroups!!.forEach {
-                map[it.getName()]!!.setSelected(true)
+                map[it.name]!!.selected = true
             }
         }
         return map
     }
 
-    private fun sortRecipes(map: HashMap<String, RecipeUiModel>): List<RecipeUiModel> = map.values.sortedBy { it.getName() }
+    private fun sortRecipes(map: HashMap<String, RecipeUiModel>): List<RecipeUiModel> = map.values.sortedBy { it.name }
 
-    private fun sortGroups(map: HashMap<String, GroupUiModel>): List<GroupUiModel> = map.values.sortedBy { it.getName() }
+    private fun sortGroups(map: HashMap<String, GroupUiModel>): List<GroupUiModel> = map.values.sortedBy { it.name }
 
     /**
      * all stays true only when no group is selected; for example, three unselected groups post
@@ -313,13 +321,13 @@ class LoadEditViewModel(
     fun updateGroupSelection() {
         var all = true
         groupsMap.values.forEach {
-            if (it.isSelected()) all = false
+            if (it.selected) all = false
         }
-        currentLoad.setGroups(groupsMap.values.filter { it.isSelected() })
+        currentLoad.groups = groupsMap.values.filter { it.selected }
         noGroupSelected.postSuccess(all)
     }
 
-    private fun updateNextEnabled() = nextEnabled.postSuccess(isNotBlank(groupSearchQuery) && isPositive(currentGroup.getAnimalNumber()))
+    private fun updateNextEnabled() = nextEnabled.postSuccess(isNotBlank(groupSearchQuery) && isPositive(currentGroup.animalNumber))
 
     // Only one recipe stays checked; a checked recipe counts once the load has a name.
     fun checkNextButton(selectedRecipe: RecipeUiModel? = null) {
@@ -328,18 +336,18 @@ class LoadEditViewModel(
             // When a recipe was just toggled, every other recipe is unchecked, so at most one
             // stays selected.
             if (selectedRecipe != null) uncheckOtherRecipes(it, selectedRecipe)
-            if (it.isSelected() && !recipeSearchQuery.isBlank()) {
+            if (it.selected && !recipeSearchQuery.isBlank()) {
                 any = true
                 // The last selected recipe visited is kept; with a single selection, that is the
                 // selected recipe.
-                currentLoad.setRecipe(it)
+                currentLoad.recipe = it
             }
         }
         anyRecipeSelected.postSuccess(any)
     }
 
     private fun uncheckOtherRecipes(recipe: RecipeUiModel, selectedRecipe: RecipeUiModel) {
-        if (recipe != selectedRecipe) recipe.setSelected(false)
+        if (recipe != selectedRecipe) recipe.selected = false
     }
 
     private fun updateSearchValid() {
@@ -373,7 +381,7 @@ class LoadEditViewModel(
     }
 
     fun updateCurrentLoad(loadEntity: LoadEntity) {
-        currentLoad = toLoadDetailUiModel(loadEntity)
+        currentLoad = loadEntity.toLoadDetailUiModel()
     }
 
 }

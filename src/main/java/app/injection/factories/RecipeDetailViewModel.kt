@@ -3,7 +3,7 @@ package app.injection.factories
 import app.core.SchedulerProvider
 import app.entity.IngredientInRecipeEntity
 import app.inject.markers.Ingredient
-import app.inject.markers.IngredientMapper
+import app.inject.markers.toIngredientUiModel
 import app.recipes.usecase.AddRecipeUseCase
 import app.recipes.usecase.ReplaceRecipeIngredients
 import app.ui.model.RecipeWithIngredientsUiModel
@@ -63,8 +63,8 @@ open class RecipeDetailViewModel(
         updateSearchEnabled()
     }
 
-    fun publishSelection(selectedIds: ArrayList<Long>) {
-        selectedIngredientsSubject.postSuccess(Triple(true, recipe, selectedIds))
+    fun publishSelection(selectedIds: List<Long>) {
+        selectedIngredientsSubject.postSuccess(Triple(true, recipe, ArrayList(selectedIds)))
     }
 
     fun updateRecipe(returnedResult: RecipeWithIngredientsUiModel) {
@@ -98,13 +98,13 @@ open class RecipeDetailViewModel(
 
     fun saveRecipe() {
         addDisposable(saveRecipeUseCase.execute(AddRecipeUseCase.Params(
-            recipeWithIngredients = recipe.toRecipeWithIngredientsDto())
+            recipe = recipe.toRecipeWithIngredientsDto())
         ), saveResult)
     }
 
     fun editIngredient() {
         addDisposable(editIngredientUseCase.execute(ReplaceRecipeIngredients.Params(
-            recipeWithIngredients = recipe.toRecipeWithIngredientsDto())
+            recipe = recipe.toRecipeWithIngredientsDto())
         ), saveResult)
     }
 
@@ -113,19 +113,19 @@ open class RecipeDetailViewModel(
     }
 
     fun setIngredients(ingredients: List<IngredientInRecipeEntity>) {
-        recipe.ingredients = ingredients.map { IngredientMapper.toIngredient(it) }
+        recipe.ingredients = ingredients.map { it.toIngredientUiModel() }
         detailSubject.postSuccess(recipe)
     }
 
     fun observeKeyboard(keyboardManager: KeyboardManager) {
-        addDisposable(keyboardManager.status(), keyboardStatus)
+        addDisposable(keyboardManager.observe(), keyboardStatus)
     }
 
     fun loadRecipeDetail(id: Long, forceRefresh: Boolean = false) {
         addDisposable(
             getRecipeDetailUseCase.execute(GetRecipeDetailUseCase.Params(id, null))
                 .map { response ->
-                    recipe.id = response.recipeId
+                    recipe.id = response.id
                     // A name the user already typed wins over the stored one; the stored name
                     // fills it only when it is empty.
                     if (recipe.name.isEmpty() && response.name.isNotEmpty()) {
@@ -143,7 +143,7 @@ open class RecipeDetailViewModel(
                     if (recipe.ingredients.isEmpty()) {
                         if (!response.ingredients.isNullOrEmpty()) {
                             response.ingredients!!.forEach { entity ->
-                                val ingredient = IngredientMapper.toIngredient(entity)
+                                val ingredient = entity.toIngredientUiModel()
                                 // This checks the list as it was before the loop, which is empty
                                 // here, so duplicate names from the response are all kept.
                                 if (recipe.ingredients.none { it.name == ingredient.name }) {

@@ -11,43 +11,43 @@ import app.recipes.usecase.GetRecipes;
 
 import app.core.SchedulerProvider;
 
-import data.local.store.recipe.ScannerRepository;
+import app.usecase.GetLoadDetailUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LoadEditViewModel from ten providers; each get() makes a fresh instance and pulls every
  * dependency anew.
  */
-public final class RepositoryFactory implements d_2<LoadEditViewModel> {
-  private final a<SchedulerProvider> contextProvider;
+public final class RepositoryFactory implements Factory<LoadEditViewModel> {
+  private final Provider<SchedulerProvider> contextProvider;
 
-  private final a<GetRecipes> sessionProvider;
+  private final Provider<GetRecipes> sessionProvider;
 
-  private final a<ScannerRepository> scannerProvider;
+  private final Provider<GetLoadDetailUseCase> scannerProvider;
 
-  private final a<AddLoadUseCase> prefsProvider;
+  private final Provider<AddLoadUseCase> prefsProvider;
 
-  private final a<DeleteRecipeUseCase> bluetoothProvider;
+  private final Provider<DeleteRecipeUseCase> bluetoothProvider;
 
-  private final a<DeleteGroupUseCase> deviceProvider;
+  private final Provider<DeleteGroupUseCase> deviceProvider;
 
-  private final a<GetGroups> networkProvider;
+  private final Provider<GetGroups> networkProvider;
 
-  private final a<AddGroupUseCase> logProvider;
+  private final Provider<AddGroupUseCase> logProvider;
 
-  private final a<CheckAndAddGroupUseCase> clockProvider;
+  private final Provider<CheckAndAddGroupUseCase> clockProvider;
 
-  private final a<DeleteLoadRecipes> storageProvider;
+  private final Provider<DeleteLoadRecipes> storageProvider;
 
-  public RepositoryFactory(a<SchedulerProvider> contextProvider,
-      a<GetRecipes> sessionProvider, a<ScannerRepository> scannerProvider,
-      a<AddLoadUseCase> prefsProvider, a<DeleteRecipeUseCase> bluetoothProvider,
-      a<DeleteGroupUseCase> deviceProvider, a<GetGroups> networkProvider,
-      a<AddGroupUseCase> logProvider, a<CheckAndAddGroupUseCase> clockProvider,
-      a<DeleteLoadRecipes> storageProvider) {
+  public RepositoryFactory(Provider<SchedulerProvider> contextProvider,
+      Provider<GetRecipes> sessionProvider, Provider<GetLoadDetailUseCase> scannerProvider,
+      Provider<AddLoadUseCase> prefsProvider, Provider<DeleteRecipeUseCase> bluetoothProvider,
+      Provider<DeleteGroupUseCase> deviceProvider, Provider<GetGroups> networkProvider,
+      Provider<AddGroupUseCase> logProvider, Provider<CheckAndAddGroupUseCase> clockProvider,
+      Provider<DeleteLoadRecipes> storageProvider) {
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
     this.scannerProvider = scannerProvider;
@@ -60,12 +60,12 @@ public final class RepositoryFactory implements d_2<LoadEditViewModel> {
     this.storageProvider = storageProvider;
   }
 
-  public static RepositoryFactory create(a<SchedulerProvider> contextProvider,
-      a<GetRecipes> sessionProvider, a<ScannerRepository> scannerProvider,
-      a<AddLoadUseCase> prefsProvider, a<DeleteRecipeUseCase> bluetoothProvider,
-      a<DeleteGroupUseCase> deviceProvider, a<GetGroups> networkProvider,
-      a<AddGroupUseCase> logProvider, a<CheckAndAddGroupUseCase> clockProvider,
-      a<DeleteLoadRecipes> storageProvider) {
+  public static RepositoryFactory create(Provider<SchedulerProvider> contextProvider,
+      Provider<GetRecipes> sessionProvider, Provider<GetLoadDetailUseCase> scannerProvider,
+      Provider<AddLoadUseCase> prefsProvider, Provider<DeleteRecipeUseCase> bluetoothProvider,
+      Provider<DeleteGroupUseCase> deviceProvider, Provider<GetGroups> networkProvider,
+      Provider<AddGroupUseCase> logProvider, Provider<CheckAndAddGroupUseCase> clockProvider,
+      Provider<DeleteLoadRecipes> storageProvider) {
     // Arguments pass through in declared order; several share no type, but swapping two of the
     // same kind would compile silently only if types matched.
     return new RepositoryFactory(contextProvider, sessionProvider, scannerProvider, prefsProvider, bluetoothProvider, deviceProvider, networkProvider, logProvider, clockProvider, storageProvider);
@@ -76,7 +76,7 @@ public final class RepositoryFactory implements d_2<LoadEditViewModel> {
    * describe what each provider supplies, so go by the types.
    */
   public static LoadEditViewModel newInstance(SchedulerProvider scheduler,
-      GetRecipes loadUseCase, ScannerRepository repository, AddLoadUseCase loadUseCase2,
+      GetRecipes loadUseCase, GetLoadDetailUseCase repository, AddLoadUseCase loadUseCase2,
       DeleteRecipeUseCase deleteLoadUseCase, DeleteGroupUseCase removeGroupUseCase,
       GetGroups getGroupsUseCase, AddGroupUseCase addGroupUseCase,
       CheckAndAddGroupUseCase checkAndAddGroupUseCase,

@@ -5,37 +5,37 @@ import app.recipes.usecase.ReplaceRecipeIngredients;
 
 import app.core.SchedulerProvider;
 
-import data.local.store.recipe.GetRecipeDetailUseCase;
+import app.usecase.GetRecipeDetailUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a RecipeDetailViewModel from a scheduler and three use cases, a fresh instance on each
  * get().
  */
-public final class StorageFactory implements d_2<RecipeDetailViewModel> {
-  private final a<SchedulerProvider> contextProvider;
+public final class StorageFactory implements Factory<RecipeDetailViewModel> {
+  private final Provider<SchedulerProvider> contextProvider;
 
-  private final a<GetRecipeDetailUseCase> fileProvider;
+  private final Provider<GetRecipeDetailUseCase> fileProvider;
 
-  private final a<AddRecipeUseCase> pathProvider;
+  private final Provider<AddRecipeUseCase> pathProvider;
 
-  private final a<ReplaceRecipeIngredients> cacheProvider;
+  private final Provider<ReplaceRecipeIngredients> cacheProvider;
 
-  public StorageFactory(a<SchedulerProvider> contextProvider,
-      a<GetRecipeDetailUseCase> fileProvider, a<AddRecipeUseCase> pathProvider,
-      a<ReplaceRecipeIngredients> cacheProvider) {
+  public StorageFactory(Provider<SchedulerProvider> contextProvider,
+      Provider<GetRecipeDetailUseCase> fileProvider, Provider<AddRecipeUseCase> pathProvider,
+      Provider<ReplaceRecipeIngredients> cacheProvider) {
     this.contextProvider = contextProvider;
     this.fileProvider = fileProvider;
     this.pathProvider = pathProvider;
     this.cacheProvider = cacheProvider;
   }
 
-  public static StorageFactory create(a<SchedulerProvider> contextProvider,
-      a<GetRecipeDetailUseCase> fileProvider, a<AddRecipeUseCase> pathProvider,
-      a<ReplaceRecipeIngredients> cacheProvider) {
+  public static StorageFactory create(Provider<SchedulerProvider> contextProvider,
+      Provider<GetRecipeDetailUseCase> fileProvider, Provider<AddRecipeUseCase> pathProvider,
+      Provider<ReplaceRecipeIngredients> cacheProvider) {
     return new StorageFactory(contextProvider, fileProvider, pathProvider, cacheProvider);
   }
 

@@ -24,13 +24,14 @@ import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseFragment
 import com.android.core.view.base.VocabularyKey.*
 import com.android.core.view.base.VocabularyTextView
-import com.android.core.view.base.list.ItemClickListener
+import com.android.core.view.base.list.BaseListAdapter.ItemClickListener
 import com.android.feature.loadunload.view.loadGroups.editGroupVariation.Variation
 import app.entity.SubscriptionStatus
 import it.android.app.ui.view.base.model.Row
-import lib.core.lifecycle.observe.observe
-import lib.core.lifecycle.observe.observeFully
-import lib.view.subscribeToClicks
+import observe.observe
+import observe.observeFully
+import app.view.subscribeToClicks
+import javax.inject.Inject
 
 /**
  * Screen that lists loads: shows the empty state or the list, and routes row taps, row options and
@@ -78,7 +79,7 @@ class LoadFragment : BaseFragment() {
     lateinit var loadListViewModel: LoadListViewModel
     lateinit var scaleConnectionViewModel: ScaleControlViewModel
     lateinit var helper: ActivityLauncher
-    lateinit var recipeNavigator: RecipeListLauncher
+    @Inject lateinit var recipeNavigator: RecipeListLauncher
 
     private fun showSubscriptionExpired() {
         showMessageDialog(
@@ -107,7 +108,7 @@ class LoadFragment : BaseFragment() {
             .setFirstButtonLabel(key_delete_load_btn.key)
             .build()
 
-        dialog.listener = object : AlertDialogFragment.AlertListener {
+        dialog.setListener(object : AlertDialogFragment.AlertListener {
             override fun onFirstButton() {
                 super.onFirstButton()
                 loadListViewModel.deleteLoad(row)
@@ -117,7 +118,7 @@ class LoadFragment : BaseFragment() {
             override fun onCloseIcon() {
                 dialog.dismiss()
             }
-        }
+        })
         // All three dialogs use the same fragment tag, so the manager may hold several with the
         // same tag at once, for example when the options dialog opens the delete dialog before it
         // is dismissed.
@@ -132,11 +133,11 @@ class LoadFragment : BaseFragment() {
             .build()
 
 
-        dialog.listener = object : AlertDialogFragment.AlertListener {
+        dialog.setListener(object : AlertDialogFragment.AlertListener {
             override fun onCloseIcon() {
                 dialog.dismiss()
             }
-        }
+        })
         dialog.show(requireActivity().supportFragmentManager, "CustomDialog");
     }
 
@@ -148,7 +149,7 @@ class LoadFragment : BaseFragment() {
             .setSecondButtonLabel(key_edit_label.key)
             .build()
 
-        dialog.listener = object : AlertDialogFragment.AlertListener {
+        dialog.setListener(object : AlertDialogFragment.AlertListener {
 
             override fun onSecondButton() {
                 super.onSecondButton()
@@ -168,7 +169,7 @@ class LoadFragment : BaseFragment() {
                 showDeleteDialog(row)
                 dialog.dismiss()
             }
-        }
+        })
         dialog.show(requireActivity().supportFragmentManager, "CustomDialog");
     }
 
@@ -192,7 +193,7 @@ class LoadFragment : BaseFragment() {
 
         // The options listener is set before the adapter is attached to the RecyclerView; the row
         // click listener is passed later with each setData call.
-        listAdapter.optionsListener = adapterListener
+        listAdapter.setOptionsClickedOnRowListener(adapterListener)
         view.findViewById<RecyclerView>(R.id.load_list).adapter = listAdapter
 
 
@@ -204,14 +205,14 @@ class LoadFragment : BaseFragment() {
         with(loadListViewModel) {
 
             observeFully(
-                this@LoadFragment, loadListState, {
+                this@LoadFragment, getLoadListState(), {
 
                     requireView().findViewById<VocabularyTextView>(R.id.load_error).visibility = View.GONE
                     // Both branches switch the same two views on loadDetails being empty; the only
                     // difference is that the logged-in branch also asks for the subscription
                     // expiration check.
                     if (!it.isUserLogged) {
-                        if (it.loadDetails.isEmpty()) {
+                        if (it.list.isEmpty()) {
                             requireView().findViewById<RecyclerView>(R.id.load_list).visibility = View.GONE
                             requireView().findViewById<ConstraintLayout>(R.id.empty_state).visibility =
                                 View.VISIBLE
@@ -221,7 +222,7 @@ class LoadFragment : BaseFragment() {
                                 View.GONE
                         }
                     } else {
-                        if (it.loadDetails.isEmpty()) {
+                        if (it.list.isEmpty()) {
                             requireView().findViewById<RecyclerView>(R.id.load_list).visibility = View.GONE
                             requireView().findViewById<ConstraintLayout>(R.id.empty_state).visibility =
                                 View.VISIBLE
@@ -234,11 +235,11 @@ class LoadFragment : BaseFragment() {
                         // override the list and empty-state visibility set just above.
                         fetchExpirationDialog()
                     }
-                    p.a.a.g(tag).a("onLoadSuccess: info=" + it)
+                    timber.log.Timber.tag(tag).d("onLoadSuccess: info=" + it)
                     // Selection mode in the adapter follows the logged-in flag on every emission
                     // of loadListState.
                     listAdapter.selectionMode = it.isUserLogged
-                    listAdapter.setData(it.loadDetails, rowListener)
+                    listAdapter.setData(it.list, rowListener)
 
                 },
                 {
@@ -253,7 +254,7 @@ class LoadFragment : BaseFragment() {
             // Called only after the observer on loadListState is registered in this block.
             fetchLoadList()
 
-            observe(this@LoadFragment, expirationDialogState, {
+            observe(this@LoadFragment, getExpirationDialogState(), {
                 when (it) {
                     // The list stays hidden and the empty state shows the subscription-expired
                     // text, whatever the list contents were.
@@ -287,7 +288,7 @@ class LoadFragment : BaseFragment() {
                 }
             })
 
-            observe(this@LoadFragment, saveLoadState, {
+            observe(this@LoadFragment, getLoadDeleteState(), {
                 // On true the list is fetched again to show the saved load; on false the load was
                 // not saved because it is a duplicate, so the list is left as it was.
                 if (it) {
@@ -300,13 +301,13 @@ class LoadFragment : BaseFragment() {
                 }
             })
 
-            observe(this@LoadFragment, loadDetailHolder, {
+            observe(this@LoadFragment, getLoadDetailState(), {
                 with(it) {
 
                     // A load that already has groups opens its detail list; one without groups
                     // goes to group editing first.
-                    if (!loadGroups.isNullOrEmpty()) {
-                        billingHelper.openLoadDetailList(requireActivity(), loadId)
+                    if (!groups.isNullOrEmpty()) {
+                        billingHelper.openLoadDetailList(requireActivity(), id)
 
                     } else {
                         // total ingredient quantity, 0 when the recipe or its ingredients are missing
@@ -314,7 +315,7 @@ class LoadFragment : BaseFragment() {
                             this@LoadFragment,
                             Variation(100, 10, 10),
                             (recipe?.ingredients?.sumByDouble { it.quantity } ?: 0.0).toFloat() * 10,
-                            null, name, loadId, recipeId, 10, 0.0, creationDate
+                            null, name, id, maxRationWeight, 10, 0.0, containsMedicine
                         )
                     }
                 }
@@ -322,9 +323,9 @@ class LoadFragment : BaseFragment() {
 
             observeFully(
                 this@LoadFragment,
-                loadDeleteState, {
+                getEditLoadState(), {
                     // The pair from loadDeleteState is handed on unchanged as two arguments.
-                    billingHelper.openLoadingDefault(requireActivity(), it.first, it.second)
+                    billingHelper.openLoading(requireActivity(), it.first, it.second)
                 },
                 {
                     it.printStackTrace()
@@ -334,7 +335,7 @@ class LoadFragment : BaseFragment() {
                 }
             )
 
-            observe(this@LoadFragment, loadDetailState, {
+            observe(this@LoadFragment, getLoadWizardState(), {
                 // The visibility of the create button and of the last-update label always follows
                 // this flag; on error only the create button is made visible again.
                 loading = it
@@ -348,7 +349,7 @@ class LoadFragment : BaseFragment() {
                 }
 
             }, {
-                p.a.a.a(tag, "error while retrieving user state: " + it)
+                timber.log.Timber.d(tag, "error while retrieving user state: " + it)
                 requireView().findViewById<AppCompatButton>(R.id.btn_create_new_load).visibility  = View.VISIBLE
             })
 
@@ -357,7 +358,7 @@ class LoadFragment : BaseFragment() {
 
             observe(
                 this@LoadFragment,
-                lastUpdateText,
+                getLastUpdateText(),
                 {
                     requireView().findViewById<VocabularyTextView>(R.id.last_update_tv)
                         .loadTranslations(
@@ -366,12 +367,12 @@ class LoadFragment : BaseFragment() {
                             getString(R.string.last_update_format)
                         )
                 }, {
-                    p.a.a.d(it)
+                    timber.log.Timber.e(it)
                 }
             )
 
             observeFully(this@LoadFragment,
-                editLoadState, {
+                getSaveLoadState(), {
 
                     val (load, unload) = it
                     // Resume order: loading not finished resumes loading; loading done but
@@ -436,7 +437,7 @@ class LoadFragment : BaseFragment() {
                     }
                 },
                 {
-                    p.a.a.d(it)
+                    timber.log.Timber.e(it)
 
                 },
                 {
@@ -444,7 +445,7 @@ class LoadFragment : BaseFragment() {
 
                 })
 
-            observe(this@LoadFragment, deleteWizardState,
+            observe(this@LoadFragment, getDeleteWizardState(),
                 { deleted ->
                     if (deleted) {
                         requireView().findViewById<FrameLayout>(R.id.resume_layout).visibility = View.GONE

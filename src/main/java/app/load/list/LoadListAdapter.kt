@@ -31,7 +31,7 @@ class LoadListAdapter(val context: Context) :
                     R.layout.load_item,
                     parent,
                     false
-                ), listener, optionsListener
+                ), itemClickListener, optionsListener
             )
             else -> BaseViewHolder(layoutInflater.inflate(R.layout.load_item, parent, false))
         }

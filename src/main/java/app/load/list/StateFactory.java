@@ -1,11 +1,11 @@
 package app.load.list;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new LoadFragment on every call; nothing is cached between calls.
  */
-public final class StateFactory implements d_2<LoadFragment> {
+public final class StateFactory implements Factory<LoadFragment> {
     @Override
     public LoadFragment get() {
         return create();

@@ -1,11 +1,11 @@
 package app.loadcell.inject
 
-import androidx.lifecycle.v
+import androidx.lifecycle.ViewModel
 import app.cache.component.LoadCellViewModel
 
 /**
- * Returns the same view model instance typed as v; nothing is wrapped.
+ * Returns the same view model instance typed as ViewModel; nothing is wrapped.
  */
 open class LoadCellLiveDataBridge {
-    fun asLiveData(viewModel: LoadCellViewModel): v = viewModel
+    fun asLiveData(viewModel: LoadCellViewModel): ViewModel = viewModel
 }

@@ -2,40 +2,40 @@ package app.loadcell.inject;
 
 import androidx.lifecycle.ViewModel;
 
-import app.loadcell.viewmodel.CacheComponent;
+import app.cache.component.LoadCellViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies CacheComponent as a plain ViewModel through the module's mapLoadCell mapping.
+ * Supplies LoadCellViewModel as a plain ViewModel through the module's asLiveData mapping.
  */
-public final class LoadCellViewModelProvider implements d_2<ViewModel> {
-    private final LoadCellModule module;
-    private final a<CacheComponent> viewModelProvider;
+public final class LoadCellViewModelProvider implements Factory<ViewModel> {
+    private final LoadCellLiveDataBridge module;
+    private final Provider<LoadCellViewModel> viewModelProvider;
 
     public LoadCellViewModelProvider(
-            LoadCellModule module,
-            a<CacheComponent> viewModelProvider
+            LoadCellLiveDataBridge module,
+            Provider<LoadCellViewModel> viewModelProvider
     ) {
         this.module = module;
         this.viewModelProvider = viewModelProvider;
     }
 
     public static LoadCellViewModelProvider create(
-            LoadCellModule module,
-            a<CacheComponent> viewModelProvider
+            LoadCellLiveDataBridge module,
+            Provider<LoadCellViewModel> viewModelProvider
     ) {
         return new LoadCellViewModelProvider(module, viewModelProvider);
     }
 
     /**
-     * The mapped value is passed through h_2.e, the same step the other view model providers use.
+     * The mapped value is passed through Preconditions.checkNotNull, the same step the other view model providers use.
      */
-    public static ViewModel provideViewModel(LoadCellModule module, CacheComponent cacheComponent) {
-        return h_2.e(module.mapLoadCell(cacheComponent));
+    public static ViewModel provideViewModel(LoadCellLiveDataBridge module, LoadCellViewModel cacheComponent) {
+        return Preconditions.checkNotNull(module.asLiveData(cacheComponent), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.loadcell.res;
 
+import com.talrivex.tapfeed.R;
+
 /**
- * View ids for the load cell title and calibration holder.
+ * Ids for the load cell title and the row layout that holds one calibration value.
  */
 public final class LoadCellIds {
     public static final int titleId;
@@ -9,6 +11,6 @@ public final class LoadCellIds {
 
     static {
         titleId = R.id.ifLoadCellTitle;
-        buttonId = R.id.ifLoadCellCalibrationHolder;
+        buttonId = R.layout.item_load_cell;
     }
 }

@@ -3,7 +3,7 @@ package app.loadunload.factory
 import app.core.SchedulerProvider
 import app.data.LoadRepository
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Clears the stored current load and unload by writing empty strings; the combined result is true
@@ -14,9 +14,9 @@ class CheckLoadsUseCase(
     private val loadRepository: LoadRepository
 ) : ObservableUseCase<CheckLoadsUseCase.Params, Boolean>(schedulerProvider) {
 
-    override fun buildObservable(params: Params): n_2<Boolean> {
+    override fun buildObservable(params: Params): Observable<Boolean> {
         // Stores an empty load and unload; emits true only if both writes succeed.
-        return n_2.v1(
+        return Observable.zip(
             loadRepository.setCurrentLoad(""),
             loadRepository.setCurrentUnload("")
         ) { t1: Boolean, t2: Boolean -> t1 && t2 }

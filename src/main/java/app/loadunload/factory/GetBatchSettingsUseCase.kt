@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.data.BatchSettingsRepository
 import app.entity.BatchSettingEntity
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Thin wrapper that exposes the repository's batch settings stream unchanged, so threading comes
@@ -15,8 +15,8 @@ class GetBatchSettingsUseCase(
     private val batchSettingsRepository: BatchSettingsRepository
 ) : ObservableUseCase<GetBatchSettingsUseCase.Params, List<BatchSettingEntity>>(schedulerProvider) {
 
-    override fun buildObservable(params: Params): n_2<List<BatchSettingEntity>> {
-        return batchSettingsRepository.getBatchSettings()
+    override fun buildObservable(params: Params): Observable<List<BatchSettingEntity>> {
+        return batchSettingsRepository.batchSettings
     }
 
     class Params

@@ -7,7 +7,7 @@ import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadGroupE
 import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Reads the stored load and unload recipes and emits them together as a pair, either side possibly
@@ -20,13 +20,13 @@ class GetLoadUnloadGroupsUseCase(
     schedulerProvider
 ) {
 
-    override fun buildObservable(params: Params): n_2<Pair<LoadGroupEntity?, UnloadGroup?>> {
+    override fun buildObservable(params: Params): Observable<Pair<LoadGroupEntity?, UnloadGroup?>> {
         // The load recipe is read through getUserId, not a load-specific getter; the unload side
         // uses getCurrentLoadStatus.
-        val load = loadRepository.getUserId().r0(::parseLoadRecipe)
-        val unload = loadRepository.getCurrentLoadStatus().r0(::parseUnloadRecipe)
+        val load = loadRepository.getUserId().map(::parseLoadRecipe)
+        val unload = loadRepository.getCurrentLoadStatus().map(::parseUnloadRecipe)
         // The pair is emitted only after both sources have produced a value.
-        return n_2.v1(load, unload) { l, u ->
+        return Observable.zip(load, unload) { l, u ->
             Pair(l, u)
         }
     }

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.data.BatchSettingsRepository
 import app.entity.BatchSettingEntity
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Stores the given batch settings list and emits the repository's success flag; an empty list is
@@ -15,7 +15,7 @@ class SaveBatchSettingsUseCase(
     private val batchSettingsRepository: BatchSettingsRepository
 ) : ObservableUseCase<SaveBatchSettingsUseCase.Params, Boolean>(schedulerProvider) {
 
-    override fun buildObservable(params: Params): n_2<Boolean> {
+    override fun buildObservable(params: Params): Observable<Boolean> {
         return batchSettingsRepository.saveBatchSettings(params.batchSettings)
     }
 

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.data.LoadRepository
 import app.entity.ReportEntity
 import app.usecase4.ObservableUseCase
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Sends the report through the load repository and emits its Boolean result without change.
@@ -14,7 +14,7 @@ class SaveReportUseCase(
     private val loadRepository: LoadRepository
 ) : ObservableUseCase<SaveReportUseCase.Params, Boolean>(schedulerProvider) {
 
-    override fun buildObservable(params: Params): n_2<Boolean> {
+    override fun buildObservable(params: Params): Observable<Boolean> {
         return loadRepository.sendReport(params.reportEntity)
     }
 

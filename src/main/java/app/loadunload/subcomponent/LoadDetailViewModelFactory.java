@@ -27,8 +27,8 @@ public final class LoadDetailViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, LoadGroupsViewModel viewModel) {
-        // The mapper's provideLoadGroupsViewModel result is returned through Preconditions.e.
-        return Preconditions.e(viewModelMapper.provideLoadGroupsViewModel(viewModel));
+        // The mapper's asViewModel result is returned through Preconditions.checkNotNull.
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

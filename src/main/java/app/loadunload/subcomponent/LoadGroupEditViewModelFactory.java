@@ -27,8 +27,8 @@ public final class LoadGroupEditViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, LoadGroupRecipeViewModel viewModel) {
-        // The provideLoadGroupRecipeViewModel result goes through Preconditions.e.
-        return Preconditions.e(viewModelMapper.provideLoadGroupRecipeViewModel(viewModel));
+        // The asViewModel result goes through Preconditions.checkNotNull.
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

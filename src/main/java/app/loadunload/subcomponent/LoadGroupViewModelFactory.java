@@ -27,9 +27,9 @@ public final class LoadGroupViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, BatchSettingsViewModel viewModel) {
-        // The mapper result is passed through Preconditions.e before it is returned, and that
+        // The mapper result is passed through Preconditions.checkNotNull before it is returned, and that
         // value is what callers receive.
-        return Preconditions.e(viewModelMapper.provideBatchSettingsViewModel(viewModel));
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class LoadListViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, ReportViewModel viewModel) {
-        // The output of provideReportViewModel passes through Preconditions.e before it is
+        // The output of asViewModel passes through Preconditions.checkNotNull before it is
         // returned.
-        return Preconditions.e(viewModelMapper.provideReportViewModel(viewModel));
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

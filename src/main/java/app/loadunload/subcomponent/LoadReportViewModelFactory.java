@@ -27,9 +27,9 @@ public final class LoadReportViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, LoadWizardViewModel viewModel) {
-        // The provideLoadWizardViewModel result is passed through Preconditions.e before it is
+        // The asViewModel result is passed through Preconditions.checkNotNull before it is
         // returned.
-        return Preconditions.e(viewModelMapper.provideLoadWizardViewModel(viewModel));
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

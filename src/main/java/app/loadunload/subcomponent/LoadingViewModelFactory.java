@@ -27,8 +27,8 @@ public final class LoadingViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, LoadWizardStateViewModel viewModel) {
-        // The output of provideLoadWizardStateViewModel is returned through Preconditions.e.
-        return Preconditions.e(viewModelMapper.provideLoadWizardStateViewModel(viewModel));
+        // The output of asViewModel is returned through Preconditions.checkNotNull.
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class ReorderViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, LoadListViewModel viewModel) {
-        // The output of provideLoadListViewModel goes through Preconditions.e.
-        return Preconditions.e(viewModelMapper.provideLoadListViewModel(viewModel));
+        // The output of asViewModel goes through Preconditions.checkNotNull.
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

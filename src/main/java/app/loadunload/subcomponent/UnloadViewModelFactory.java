@@ -27,8 +27,8 @@ public final class UnloadViewModelFactory implements Factory<ViewModel> {
     }
 
     public static ViewModel newInstance(ViewModelMapper viewModelMapper, ReportSelectionViewModel viewModel) {
-        // The provideReportSelectionViewModel result is returned through Preconditions.e.
-        return Preconditions.e(viewModelMapper.provideReportSelectionViewModel(viewModel));
+        // The asViewModel result is returned through Preconditions.checkNotNull.
+        return Preconditions.checkNotNull(viewModelMapper.asViewModel(viewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

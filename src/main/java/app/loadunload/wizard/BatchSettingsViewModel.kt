@@ -8,15 +8,16 @@ import app.entity.SettingType
 import app.loadunload.factory.GetBatchSettingsUseCase
 import app.loadunload.factory.SaveBatchSettingsUseCase
 import loadunload.uimodel.BatchSettingUiModel
-import app.loadunload.uimodel.toBatchSettingUiModel
+import loadunload.uimodel.toBatchSettingUiModel
 import app.usecase2.ScaleStateUseCase
 import app.viewmodel.RxAndroidViewModel
-import j.a.n
+import io.reactivex.Observable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import resource.Resource
+import timber.log.Timber
 
-class BatchSettingsViewModel(
+open class BatchSettingsViewModel(
     private val app: Application,
     private val schedulerProvider: SchedulerProvider,
     private val getBatchSettingsUseCase: GetBatchSettingsUseCase,
@@ -55,24 +56,24 @@ class BatchSettingsViewModel(
 
     fun resetAutoMode() {
         if (autoModeStarted) {
-            p.a.a.a("batchSettingsViewModel - resetAutoMode")
+            Timber.d("batchSettingsViewModel - resetAutoMode")
             // Same key that startAdvanceDelayObservation registers its subscription under;
             // disposing it cancels the running countdown before restarting.
             val key = autoModeSubject.hashCode().toString()
             if (disposables.containsKey(key)) {
-                disposables[key]?.d()
+                disposables[key]?.clear()
             }
             // -1 as the first value marks that no countdown is in progress.
             progressEvents.postSuccess(-1L to 0L)
             startAdvanceDelayObservation()
         } else {
-            p.a.a.a("batchSettingsViewModel - resetAutoMode NOT STARTED")
+            Timber.d("batchSettingsViewModel - resetAutoMode NOT STARTED")
         }
     }
 
 
     fun startAdvanceDelayObservation() {
-        p.a.a.a("batchSettingsViewModel - startAdvanceDelayAutoModeProgressLoadUnload")
+        Timber.d("batchSettingsViewModel - startAdvanceDelayAutoModeProgressLoadUnload")
         // Guards against a second subscription while a countdown is already counting; the flag is
         // set on the first tick, not at subscribe time.
         if (advanceDelayRunning) {
@@ -82,28 +83,28 @@ class BatchSettingsViewModel(
         val batchSettingsObservable = getScaleConnectionStateUseCase.execute(
             ScaleStateUseCase.Params()
         )
-            .F()
-            .r0 { it == ConnectionState.CONNECTED }
-            .Y0 { isConnectionAvailable: Boolean ->
+            .distinctUntilChanged()
+            .map { it == ConnectionState.CONNECTED }
+            .switchMap { isConnectionAvailable: Boolean ->
                 if (isConnectionAvailable) {
                     getBatchSettingsUseCase.execute(GetBatchSettingsUseCase.Params())
-                        .c0 { it }
-                        .r0 { it.toBatchSettingUiModel() }
-                        .V { it.type == SettingType.ADVANCE_DELAY }
-                        .Y { batchSettingUiModelt ->
+                        .flatMapIterable { it }
+                        .map { it.toBatchSettingUiModel() }
+                        .filter { it.type == SettingType.ADVANCE_DELAY }
+                        .flatMap { batchSettingUiModelt ->
                             if (batchSettingUiModelt.value > 0) {
-                                p.a.a.a(
+                                Timber.d(
                                     "batchSettingsViewModel - startAdvanceDelayAutoModeProgressLoadUnload flatMap -> ${batchSettingUiModelt.value}"
                                 )
                                 // Counts seconds from the last reached value up to the configured delay
-                                n.o0(
+                                Observable.intervalRange(
                                     oldCount,
                                     1L + batchSettingUiModelt.value,
                                     0,
                                     1,
                                     TimeUnit.SECONDS
                                 )
-                                    .N {
+                                    .doOnNext {
                                         val delay = it
                                         advanceDelayRunning = true
                                         // Remembers the last emitted second so a later restart of
@@ -112,24 +113,24 @@ class BatchSettingsViewModel(
                                         progressEvents.postSuccess(
                                             oldCount to (1L * batchSettingUiModelt.value)
                                         )
-                                        p.a.a.a("batchSettingsViewModel - Delay 1= $delay/${batchSettingUiModelt.value}")
+                                        Timber.d("batchSettingsViewModel - Delay 1= $delay/${batchSettingUiModelt.value}")
                                     }
-                                    .V { it == 1L * batchSettingUiModelt.value }
-                                    .r0 {
+                                    .filter { it == 1L * batchSettingUiModelt.value }
+                                    .map {
                                         val delay = it
                                         // Finishing the countdown ends auto mode, which also
                                         // disposes this subscription and posts the -1 progress
                                         // marker.
                                         stopAutoMode()
                                         advanceDelayRunning = false
-                                        p.a.a.a("batchSettingsViewModel - Delay FINISHED = $delay/${batchSettingUiModelt.value}")
+                                        Timber.d("batchSettingsViewModel - Delay FINISHED = $delay/${batchSettingUiModelt.value}")
                                         // The filter above lets only delay == value through, so
                                         // this posts zero.
                                         remainingDelay.postSuccess(1L * batchSettingUiModelt.value - delay)
                                         1L * batchSettingUiModelt.value - delay
                                     }
                             } else {
-                                p.a.a.a(
+                                Timber.d(
                                     "batchSettingsViewModel - ADVANCE DELAY NOT ACTIVE -> ${batchSettingUiModelt.value}"
                                 )
                                 // A non-positive advance delay errors the stream with this
@@ -141,10 +142,10 @@ class BatchSettingsViewModel(
                 } else {
                     // While the scale is not connected, the delay pipeline is replaced by an empty
                     // stream, so no countdown runs until the state turns CONNECTED.
-                    n.S()
+                    Observable.empty()
                 }
             }
-        p.a.a.a(
+        Timber.d(
             "batchSettingsViewModel - startAdvanceDelayAutoModeProgressLoadUnload add(batchSettingsObservable)"
         )
         // Registered under autoModeSubject so stop and reset can find and dispose this
@@ -154,7 +155,7 @@ class BatchSettingsViewModel(
 
     fun startAutoMode() {
         if (!autoModeStarted) {
-            p.a.a.a("batchSettingsViewModel - startAutoMode")
+            Timber.d("batchSettingsViewModel - startAutoMode")
             // Set before resetAutoMode, which does nothing unless auto mode is marked started.
             autoModeStarted = true
             resetAutoMode()
@@ -163,10 +164,10 @@ class BatchSettingsViewModel(
 
     fun stopAutoMode() {
         if (autoModeStarted) {
-            p.a.a.a("batchSettingsViewModel - stopAutoMode")
+            Timber.d("batchSettingsViewModel - stopAutoMode")
             val key = autoModeSubject.hashCode().toString()
             if (disposables.containsKey(key)) {
-                disposables[key]?.d()
+                disposables[key]?.clear()
             }
             progressEvents.postSuccess(-1L to 0L)
             autoModeStarted = false
@@ -183,13 +184,13 @@ class BatchSettingsViewModel(
 
     fun loadSettings() {
         val loadObservable = getBatchSettingsUseCase.execute(GetBatchSettingsUseCase.Params())
-            .c0 { list -> list }
-            .N { batchSetting ->
+            .flatMapIterable { list -> list }
+            .doOnNext { batchSetting ->
                 settingsMap[batchSetting.type.toString()] = batchSetting
             }
-            .r0 { it.toBatchSettingUiModel() }
-            .m1()
-            .H()
+            .map { it.toBatchSettingUiModel() }
+            .toList()
+            .toObservable()
         addDisposable(loadObservable, batchSettings)
     }
 

@@ -2,9 +2,9 @@ package app.loadunload.wizard;
 
 import app.core.SchedulerProvider;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import shared.domain.load.usecase.GetLoadDetailUseCase;
 import shared.domain.load.usecase.IsUserLoggedUseCase;
@@ -12,16 +12,16 @@ import shared.domain.load.usecase.IsUserLoggedUseCase;
 /**
  * Supplies a new LoadGroupsViewModel per get from three providers; no Application is needed.
  */
-public final class ControllerFactory implements d_2<LoadGroupsViewModel> {
-    private final a<SchedulerProvider> contextProvider;
-    private final a<GetLoadDetailUseCase> routeProvider;
-    private final a<IsUserLoggedUseCase> viewProvider;
+public final class ControllerFactory implements Factory<LoadGroupsViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<GetLoadDetailUseCase> routeProvider;
+    private final Provider<IsUserLoggedUseCase> viewProvider;
 
     /**
      * Order: scheduler, load detail use case, logged-in check; the field names do not match their
      * types.
      */
-    public ControllerFactory(a<SchedulerProvider> provider, a<GetLoadDetailUseCase> provider2, a<IsUserLoggedUseCase> provider3) {
+    public ControllerFactory(Provider<SchedulerProvider> provider, Provider<GetLoadDetailUseCase> provider2, Provider<IsUserLoggedUseCase> provider3) {
         this.contextProvider = provider;
         this.routeProvider = provider2;
         this.viewProvider = provider3;
@@ -33,7 +33,7 @@ public final class ControllerFactory implements d_2<LoadGroupsViewModel> {
         return newInstance(this.contextProvider.get(), this.routeProvider.get(), this.viewProvider.get());
     }
 
-    public static ControllerFactory create(a<SchedulerProvider> provider, a<GetLoadDetailUseCase> provider2, a<IsUserLoggedUseCase> provider3) {
+    public static ControllerFactory create(Provider<SchedulerProvider> provider, Provider<GetLoadDetailUseCase> provider2, Provider<IsUserLoggedUseCase> provider3) {
         return new ControllerFactory(provider, provider2, provider3);
     }
 

@@ -15,10 +15,11 @@ import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadRow
 import app.core.SchedulerProvider
 import resource.Resource
 import resource.ValueResource
-import common.core.ui.rx.subscribeWithState
 import it.android.app.ui.view.base.model.Row
-import j.a.q
+import io.reactivex.ObservableSource
 import java.util.Date
+import com.google.gson.Gson
+import timber.log.Timber
 
 /**
  * Drives one unload step at a time over unloadWizardEntity, checking the current weight against
@@ -60,7 +61,7 @@ open class LoadGroupRecipeViewModel(
     val deleteResult = Resource<Boolean>()
 
     init {
-        p.a.a.a("LoadGroupRecipeViewModel - init")
+        Timber.d("LoadGroupRecipeViewModel - init")
     }
 
     val saveResult = ValueResource <Pair<LoadGroupEntity, UnloadGroup>>()
@@ -74,26 +75,26 @@ open class LoadGroupRecipeViewModel(
             val percentExtra = unloadWizardEntity.getCurrentTotal() * (percent / 100f)
             val weightStart = unloadWizardEntity.getCurrentTotal() - percentExtra
             if (unloadWizardEntity.getCurrentValue() >= weightStart) {
-                onTargetReached()
+                startAutoMode()
             }
             else{
-                onTargetNotReached()
+                stopAutoMode()
             }
         }
         else {
             // Without a percentage the value has to reach the full total exactly.
             if (unloadWizardEntity.getCurrentValue() >= unloadWizardEntity.getCurrentTotal()) {
-                onTargetReached()
+                startAutoMode()
             }
             else{
-                onTargetNotReached()
+                stopAutoMode()
             }
         }
 
         headerText.postSuccess(unloadWizardEntity.getCurrentName())
         weightDetails.postSuccess(
             UnloadDisplayProgressUiModel(
-            value = unloadWizardEntity.getCurrentValue(), total = unloadWizardEntity.getCurrentTotal(), status = unloadWizardEntity.getCurrentStatus(),
+            currentStepValue = unloadWizardEntity.getCurrentValue(), currentStepLoadToReach = unloadWizardEntity.getCurrentTotal(), status = unloadWizardEntity.getCurrentStatus(),
             sound = unloadWizardEntity.getSound()))
 
         val textF = app.getString(R.string.index_of_ingredient)
@@ -115,13 +116,13 @@ open class LoadGroupRecipeViewModel(
      * Runs only after the delete emits; the Boolean it gets is ignored and the save always
      * follows.
      */
-    private fun saveAfterDelete(it: Boolean): q<Pair<LoadGroupEntity, UnloadGroup>> {
-        unloadWizardEntity.markCompleted()
+    private fun saveAfterDelete(it: Boolean): ObservableSource<Pair<LoadGroupEntity, UnloadGroup>> {
+        unloadWizardEntity.markCurrentDone()
         // Stamps the row that is current after markCompleted, so it is read after that call.
         val row = unloadWizardEntity.getRows()[unloadWizardEntity.getCurrentIndex()] as UnloadRow
         row.setLastUpdate(Date().time)
         return saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity))
-            .r0(this::buildSaveResult)
+            .map(this::buildSaveResult)
     }
 
     private fun buildSaveResult(it: Boolean) = Pair(loadWizardEntity, unloadWizardEntity)
@@ -136,7 +137,7 @@ open class LoadGroupRecipeViewModel(
             // The recipe is only set when none exists, so this offset is computed once per resume;
             // setUnloadWizard clears it to force a new one.
             unloadWizardEntity.setRecipe(Tare(value = tare - loadWizardEntity.averageValue() + unloadWizardEntity.getTotalValue()))
-            p.a.a.a("---new tare: ${tare} - ${loadWizardEntity.averageValue()} + ${unloadWizardEntity.getTotalValue()} = ${unloadWizardEntity.getRecipe()}")
+            Timber.d("---new tare: ${tare} - ${loadWizardEntity.averageValue()} + ${unloadWizardEntity.getTotalValue()} = ${unloadWizardEntity.getRecipe()}")
         }
         // Example: average 500, tare 100 and other rows 150 leave 250 for the current row.
         val remaining = loadWizardEntity.averageValue() - tare - unloadWizardEntity.sumOtherValues()
@@ -156,10 +157,10 @@ open class LoadGroupRecipeViewModel(
             moveBack()
         }
         else{
-            p.a.a.a("--- resume recipe ---old tare: ${unloadWizardEntity.getRecipe()}")
+            Timber.d("--- resume recipe ---old tare: ${unloadWizardEntity.getRecipe()}")
             // Clearing the recipe makes the next setTare compute the offset again from the current
             // weights.
-            unloadWizardEntity.setRecipe(value = null) //recalculate tare
+            unloadWizardEntity.setRecipe(null) //recalculate tare
 
             val row = unloadWizardEntity.getRows()[unloadWizardEntity.getCurrentIndex()]
             setCurrentRow(row as UnloadRow)
@@ -191,7 +192,7 @@ open class LoadGroupRecipeViewModel(
     fun deleteAndSave(){
         // The save starts only after the delete use case emits, and saveResult receives the saved
         // pair.
-        super.addDisposable(deleteCurrentLoadUnloadUseCase.execute(CheckLoadsUseCase.Params()).Y(this::saveAfterDelete), saveResult)
+        super.addDisposable(deleteCurrentLoadUnloadUseCase.execute(CheckLoadsUseCase.Params()).flatMap(this::saveAfterDelete), saveResult)
     }
 
     fun getMaxWeight(): Float {
@@ -232,10 +233,10 @@ open class LoadGroupRecipeViewModel(
         super.addDisposable(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)), recordResult)
     }
     fun persistRecord() {
-        g.c.b.f_2().s(loadWizardEntity)
-        g.c.b.f_2().s(unloadWizardEntity)
+        Gson().toJson(loadWizardEntity)
+        Gson().toJson(unloadWizardEntity)
         // Unlike saveRecord, the result is not posted to recordResult.
-        subscribeWithState(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)))
+        addDisposable(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)))
     }
 
     fun updateRowTimestamp() {
@@ -250,6 +251,15 @@ open class LoadGroupRecipeViewModel(
     fun setStepIndex(index: Int) {
         this.stepIndex = index
         unloadWizardEntity.setLoadValue(index)
+    }
+
+    /**
+     * Stamps the current row's last update when the driver confirms the step, before the wizard
+     * moves on or stops.
+     */
+    fun stampRowStart() {
+        val row = unloadWizardEntity.getRows()[unloadWizardEntity.getCurrentIndex()]
+        row.setLastUpdate(Date().time)
     }
 
     fun stampRowEnd(){

@@ -1,7 +1,7 @@
 package app.loadunload.wizard
 
-import app.inject.markers.Ingredient
-import app.inject.markers.IngredientMapper
+import app.inject.markers.IngredientInRecipeUiModel as Ingredient
+import app.inject.markers.toIngredientUiModel
 import loadunload.uimodel.GroupLoadUiModel
 import com.android.feature.loadunload.view.loadGroups.editGroupVariation.Variation
 import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadGroupEntity
@@ -75,7 +75,7 @@ open class LoadGroupsViewModel(
         // Maps into fresh lists so the consumer does not get the backing ingredient list.
         val sentIngredients = arrayListOf<Ingredient>().also { ingredientList ->
             ingredients.forEach {
-                ingredientList.add(IngredientMapper.map(it))
+                ingredientList.add(it.toIngredientUiModel())
             }
         }
         val sentGroups = arrayListOf<GroupLoadUiModel>().also { groupList ->
@@ -123,13 +123,13 @@ open class LoadGroupsViewModel(
                             // only the last one stays.
                             groupLoadHashMap[groupEntity.name] = GroupLoadUiModel(
                                 groupEntity.name,
-                                originalWeightForGroup,
-                                variation,
-                                groupEntity.isEditable,
+                                originalWeightForGroup = originalWeightForGroup,
+                                variation = variation,
+                                isEditable = groupEntity.isEditable,
                                 id = groupId,
                                 maxRationWeight = loadEntity.maxRationWeight,
                                 currentWeightForGroup = currentWeightForGroup,
-                                elsewhereGroupsWeight = elsewhereGroups,
+                                otherGroupsWeight = elsewhereGroups,
                                 containsMedicine = loadEntity.containsMedicine
                             )
                         }
@@ -208,14 +208,14 @@ open class LoadGroupsViewModel(
                 row.baseLoad = value
                 // Throws if the ingredient has no id.
                 row.loadStartTime = ingredient.ingredient.id!!
-                row.weightRatio = ingredient.ingredient.weightRatio?.toFloat()
+                row.weightRatio = ingredient.ingredient.dryMatter?.toFloat()
                 row.variations = variations
-                row.title = ingredient.ingredient.name
+                row.setTitle(ingredient.ingredient.name)
                 row.weight = ingredient.quantity
                 rows.add(row)
             }
             val group = LoadGroupEntity()
-            group.rows = rows
+            group.setRows(rows)
             group.timeStamp = loadId
             group.label = loadName
 
@@ -225,22 +225,22 @@ open class LoadGroupsViewModel(
                 // Looks up by name, matching how the map is keyed; throws if the name is missing.
                 val variation = relationGroupVariation[groupLoad.name]!!.variation
                 val variations = listOf(variation)
-                row.variations = ArrayList(variations)
-                row.baseValue = groupLoad.currentWeightForGroup.toFloat()
-                row.name = groupLoad.name
+                row.setVariations(ArrayList(variations))
+                row.setBaseValue(groupLoad.currentWeightForGroup.toFloat())
+                row.setName(groupLoad.name)
                 // A group without an id gets minus one.
-                row.startTime = groupLoad.id?: -1
-                row.active = isLogged
-                row.stepNumber = groupLoad.variation.originalAnimalsNumber
-                row.percent = groupLoad.variation.animalsNumber
+                row.setStartTime(groupLoad.id?: -1)
+                row.setActive(isLogged)
+                row.setStepNumber(groupLoad.variation.originalAnimalsNumber)
+                row.setPercent(groupLoad.variation.animalsNumber)
                 unloadRows.add(row)
             }
 
             val unload = UnloadGroup()
-            unload.rows = unloadRows
-            unload.label = loadName
-            unload.doneTime = loadId
-            unload.done = isLogged
+            unload.setRows(unloadRows)
+            unload.setLabel(loadName)
+            unload.setDoneTime(loadId)
+            unload.setDone(isLogged)
             return Pair(group,unload)
         }
     }

@@ -1,24 +1,24 @@
 package app.loadunload.wizard
 
 import app.core.SchedulerProvider
-import app.core.ui.resource.EventResource
+import resource.ValueResource as EventResource
 import resource.Resource
 import app.viewmodel.RxViewModel
 import app.ui.model.LoadDetailUiModel
 import app.ui.model.SubscriptionState
-import app.loads.model.toLoadDetailDto
-import app.loads.model.toLoadDetailUiModel
+import app.ui.model.toLoadDetailDto
+import app.ui.model.toLoadDetailUiModel
 import app.recipes.usecase.DeleteLoadUseCase
 import app.loadunload.factory.CheckLoadUnloadRecipesUseCase
 import app.loadunload.factory.CheckLoadsUseCase
 import app.loadunload.factory.GetLoadUnloadGroupsUseCase
-import app.loadunload.uimodel.LoadGroupUiModel
-import com.android.feature.loadunload.view.loadGroups.editGroupVariation.GroupVariation
+import loadunload.uimodel.GroupLoadUiModel as LoadGroupUiModel
+import com.android.feature.loadunload.view.loadGroups.editGroupVariation.Variation as GroupVariation
 import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadGroupEntity
 import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup
 import app.entity.IngredientInRecipeEntity
 import app.entity.LoadEntity
-import core.domain.model.RecipeDetailEntity
+import app.entity.RecipeEntity as RecipeDetailEntity
 import app.entity.SubscriptionStatus
 import core.domain.usecase.GetAllLoadsUseCase
 import core.domain.usecase.GetExpirationDialogStatusUseCase
@@ -87,7 +87,7 @@ class LoadListViewModel(
     fun getLoadWizardState() = loadWizardState
 
     fun fetchLoadGroups() {
-        addDisposable(getSavedLoadUseCase.execute(GetLoadUnloadGroupsUseCase.Params()), saveLoadState)
+        addDisposable(getSavedLoadUseCase.execute(GetLoadUnloadGroupsUseCase.Params()).filter { it.first != null && it.second != null }.map { Pair(it.first!!, it.second!!) }, saveLoadState)
     }
 
     fun getDeleteWizardState()  = deleteWizardState
@@ -121,13 +121,13 @@ class LoadListViewModel(
                 .map { result ->
                     SubscriptionState(
                         result.loads.map { it.toLoadDetailUiModel() },
-                        result.isLocal,
-                        result.hasMore,
-                        result.total
+                        result.isUserLogged,
+                        result.expiredAt,
+                        !result.isLocal
                     )
                 }
                 .doOnNext {
-                    fetchLastUpdate(user, complete, it.isLocal)
+                    fetchLastUpdate(user, complete, !it.isSubscriptionActive)
                 }
             addDisposable(n, loadListState)
 
@@ -157,7 +157,7 @@ class LoadListViewModel(
 
     private fun onRecipeDetailReceived(loadDetail: LoadDetailUiModel, it: RecipeDetailEntity): LoadEntity {
         loadDetailHolder = loadDetail.toLoadDetailDto()
-        loadDetailHolder.recipeDetail = it
+        loadDetailHolder.recipe = it
         return loadDetailHolder
     }
 
@@ -181,21 +181,21 @@ class LoadListViewModel(
         // Group weights scale the recipe total; with ingredients of 300 and 200 and a load ratio
         // of 2, the load weight is 1000.
         var totalWeight = 0.0
-        loadDetailHolder.recipeDetail?.ingredients?.forEach { totalWeight += it.weight }
+        loadDetailHolder.recipe?.ingredients?.forEach { totalWeight += it.quantity }
         val group = LoadGroupUiModel(
             "TMP_NAME",
-            totalWeight * newVariation.loadRatio,
+            totalWeight * newVariation.animalsNumber * newVariation.percentage / 100.0,
             newVariation,
-            unloadWeight = totalWeight * newVariation.unloadRatio
+            originalWeightForGroup = totalWeight * newVariation.originalAnimalsNumber
         )
         val groups = HashMap<String, LoadGroupUiModel>()
-        groups[group.id] = group
+        groups[group.name] = group
         val ingredients = ArrayList<IngredientInRecipeEntity>()
         // Throws if the recipe detail or its ingredient list is null.
-        for (ingredient in loadDetailHolder.recipeDetail?.ingredients!!) {
+        for (ingredient in loadDetailHolder.recipe?.ingredients!!) {
             ingredients.add(ingredient)
         }
-        return LoadUnloadWizardFactory.create(
+        return LoadGroupsViewModel.buildWizard(
             loadName,
             ArrayList(listOf(newVariation)),
             groups,

@@ -15,6 +15,7 @@ import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadRow
 import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup
 import it.android.app.ui.view.base.model.Row
 import java.util.Date
+import timber.log.Timber
 
 /**
  * Drives the step-by-step load wizard for one group: scale readings are applied to the current
@@ -95,7 +96,7 @@ class LoadWizardViewModel(
 
         // Once every row is done, the load step is hidden and the unload step is shown in its
         // place.
-        if (!loadWizardEntity.isAllRowsDone()) {
+        if (!loadWizardEntity.allRowsDone()) {
             loadStepVisible.postSuccess(true)
             unloadStepVisible.postSuccess(false)
         } else {
@@ -120,11 +121,11 @@ class LoadWizardViewModel(
 
 
     fun resetRowWeights() {
-        loadWizardEntity.getRows().forEach { it.value = 0F }
+        loadWizardEntity.rows.forEach { it.value = 0F }
     }
 
     fun deleteLoad() {
-        subscribeTo(deleteCurrentLoadUnloadUseCase.execute(CheckLoadsUseCase.Params()),deleteResult)
+        addDisposable(deleteCurrentLoadUnloadUseCase.execute(CheckLoadsUseCase.Params()),deleteResult)
     }
 
     fun getWeightText(): Resource<String> = weightText
@@ -155,7 +156,7 @@ class LoadWizardViewModel(
     fun nextStep(): Boolean {
         // Saves the index before moving, so that setCurrentRowTime stamps the row that was just
         // finished rather than the new current one.
-        loadWizardEntity.setSavedIndex(loadWizardEntity.getCurrentIndex())
+        loadWizardEntity.savedIndex = loadWizardEntity.getCurrentIndex()
         // Retrieves next unchecked row
         return if (loadWizardEntity.moveToNextMarkingDone()) {
             updateState()
@@ -174,35 +175,35 @@ class LoadWizardViewModel(
     fun getSaveResult() = saveResult
 
     fun saveLoad() {
-        subscribeTo(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)),saveResult)
+        addDisposable(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)),saveResult)
     }
 
     fun sendLoad() {
-        subscribeSilently(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)))
+        addDisposable(saveCurrentLoadUnloadUseCase.execute(CheckLoadUnloadRecipesUseCase.Params(loadWizardEntity, unloadWizardEntity)))
     }
 
     fun setCurrentRowTime() {
         // Reads the saved index, which nextStep and resumeWizard set before this is called.
-        loadWizardEntity.getRows()[loadWizardEntity.getSavedIndex()].setDoneTime(Date().time)
+        loadWizardEntity.rows[loadWizardEntity.savedIndex].repeatInterval = Date().time
     }
 
 
     fun resumeWizard(loadWizardEntity: LoadGroupEntity, completed: Boolean) {
         this.loadWizardEntity = loadWizardEntity
         if (completed) {
-            p.a.a.a("--- resume recipe ---old tare: " + this.loadWizardEntity.getTare() )
+            Timber.d("--- resume recipe ---old tare: " + this.loadWizardEntity.tare )
             // A completed resume drops the stored tare, so the next tare must be set again.
-            this.loadWizardEntity.setTare(null)
+            this.loadWizardEntity.tare = null
         }
-        loadsList.postSuccess(this.loadWizardEntity.getRows())
+        loadsList.postSuccess(this.loadWizardEntity.rows)
         // An unfinished wizard resumes by stepping forward; a completed one reselects its current
         // row and keeps the saved index aligned with it.
         if(!completed)
             previousStep()
         else {
-            val currRow = loadWizardEntity.getRows()[loadWizardEntity.getCurrentIndex()]
+            val currRow = loadWizardEntity.rows[loadWizardEntity.getCurrentIndex()]
             setCurrentRow(currRow)
-            this.loadWizardEntity.setSavedIndex(loadWizardEntity.getCurrentIndex())
+            this.loadWizardEntity.savedIndex = loadWizardEntity.getCurrentIndex()
             updateState()
 
         }
@@ -210,11 +211,11 @@ class LoadWizardViewModel(
 
     fun setIngredientIndex(index: Int) {
         ingredientIndex = index
-        loadWizardEntity.setBaseRange(ingredientIndex)
+        loadWizardEntity.baseRange = ingredientIndex
     }
 
     fun recordStepEndTime() {
-        loadWizardEntity.getRows()[loadWizardEntity.getCurrentIndex()].setStepTime(Date().time)
+        loadWizardEntity.rows[loadWizardEntity.getCurrentIndex()].soundDuration = Date().time
     }
 
     fun setCurrentRow(currRow: LoadRow) {
@@ -226,7 +227,7 @@ class LoadWizardViewModel(
         // Rimuove la somma dei valori delle righe tranne la riga corrente
         loadWizardEntity.applyNewValue(weight - loadWizardEntity.sumOtherValues())
         // Aggiorna lo stato della vista
-        scaleRange.postSuccess(Pair(weight, loadWizardEntity.getTotalValue()))
+        scaleRange.postSuccess(Pair(weight, loadWizardEntity.sumValues()))
         updateState()
     }
 
@@ -234,11 +235,20 @@ class LoadWizardViewModel(
     fun setTolerancePercent(percent: Int) {
         tolerancePercent = percent
         // Stored locally for updateState and also passed to the entity as its range margin.
-        loadWizardEntity.setRangeMargin(percent)
+        loadWizardEntity.rangeMargin = percent
     }
 
     fun initUnloadWizard(unloadWizardEntity: UnloadGroup) {
         this.unloadWizardEntity = unloadWizardEntity
+    }
+
+    /**
+     * Recomputes the current row's range and status from the last reading before the screen asks
+     * whether the step is within tolerance.
+     */
+    fun checkCurrentStep() {
+        loadWizardEntity.updateRowRange()
+        loadWizardEntity.updateStatus()
     }
 
 

@@ -7,25 +7,25 @@ import app.loadunload.factory.GetBatchSettingsUseCase;
 import app.loadunload.factory.SaveBatchSettingsUseCase;
 import app.usecase2.ScaleStateUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Same pattern as RootModelFactory, but with only the first five dependencies and no recipe or
  * load checks.
  */
-public final class ModelFactory implements d_2<BatchSettingsViewModel> {
-    private final a<Application> applicationProvider;
-    private final a<SchedulerProvider> contextProvider;
-    private final a<GetBatchSettingsUseCase> repositoryProvider;
-    private final a<SaveBatchSettingsUseCase> useCaseProvider;
-    private final a<ScaleStateUseCase> gatewayProvider;
+public final class ModelFactory implements Factory<BatchSettingsViewModel> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<GetBatchSettingsUseCase> repositoryProvider;
+    private final Provider<SaveBatchSettingsUseCase> useCaseProvider;
+    private final Provider<ScaleStateUseCase> gatewayProvider;
 
     /**
      * Order: application, scheduler, get batch settings, save batch settings, scale state.
      */
-    public ModelFactory(a<Application> provider, a<SchedulerProvider> provider2, a<GetBatchSettingsUseCase> provider3, a<SaveBatchSettingsUseCase> provider4, a<ScaleStateUseCase> provider5) {
+    public ModelFactory(Provider<Application> provider, Provider<SchedulerProvider> provider2, Provider<GetBatchSettingsUseCase> provider3, Provider<SaveBatchSettingsUseCase> provider4, Provider<ScaleStateUseCase> provider5) {
         this.applicationProvider = provider;
         this.contextProvider = provider2;
         this.repositoryProvider = provider3;
@@ -40,7 +40,7 @@ public final class ModelFactory implements d_2<BatchSettingsViewModel> {
         return newInstance(this.applicationProvider.get(), this.contextProvider.get(), this.repositoryProvider.get(), this.useCaseProvider.get(), this.gatewayProvider.get());
     }
 
-    public static ModelFactory create(a<Application> provider, a<SchedulerProvider> provider2, a<GetBatchSettingsUseCase> provider3, a<SaveBatchSettingsUseCase> provider4, a<ScaleStateUseCase> provider5) {
+    public static ModelFactory create(Provider<Application> provider, Provider<SchedulerProvider> provider2, Provider<GetBatchSettingsUseCase> provider3, Provider<SaveBatchSettingsUseCase> provider4, Provider<ScaleStateUseCase> provider5) {
         return new ModelFactory(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -2,17 +2,17 @@ package app.loadunload.wizard;
 
 import app.core.SchedulerProvider;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Its only dependency is the scheduler; a new view model is made per get.
  */
-public final class PresenterFactory implements d_2<LoadWizardStateViewModel> {
-    private final a<SchedulerProvider> contextProvider;
+public final class PresenterFactory implements Factory<LoadWizardStateViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
 
-    public PresenterFactory(a<SchedulerProvider> provider) {
+    public PresenterFactory(Provider<SchedulerProvider> provider) {
         this.contextProvider = provider;
     }
 
@@ -21,7 +21,7 @@ public final class PresenterFactory implements d_2<LoadWizardStateViewModel> {
         return newInstance(this.contextProvider.get());
     }
 
-    public static PresenterFactory create(a<SchedulerProvider> provider) {
+    public static PresenterFactory create(Provider<SchedulerProvider> provider) {
         return new PresenterFactory(provider);
     }
 

@@ -2,17 +2,17 @@ package app.loadunload.wizard;
 
 import app.core.SchedulerProvider;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Same shape as PresenterFactory, but it builds a ReportSelectionViewModel.
  */
-public final class ProviderFactory implements d_2<ReportSelectionViewModel> {
-    private final a<SchedulerProvider> contextProvider;
+public final class ProviderFactory implements Factory<ReportSelectionViewModel> {
+    private final Provider<SchedulerProvider> contextProvider;
 
-    public ProviderFactory(a<SchedulerProvider> provider) {
+    public ProviderFactory(Provider<SchedulerProvider> provider) {
         this.contextProvider = provider;
     }
 
@@ -21,7 +21,7 @@ public final class ProviderFactory implements d_2<ReportSelectionViewModel> {
         return newInstance(this.contextProvider.get());
     }
 
-    public static ProviderFactory create(a<SchedulerProvider> provider) {
+    public static ProviderFactory create(Provider<SchedulerProvider> provider) {
         return new ProviderFactory(provider);
     }
 

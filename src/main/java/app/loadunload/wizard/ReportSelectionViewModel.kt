@@ -1,7 +1,7 @@
 package app.loadunload.wizard
 
 import app.core.SchedulerProvider
-import app.inject.markers.Ingredient
+import app.inject.markers.IngredientInRecipeUiModel as Ingredient
 import app.viewmodel.RxViewModel
 import loadunload.uimodel.GroupLoadUiModel
 import resource.Resource

@@ -108,7 +108,7 @@ class ReportViewModel(
             return if (!isResume) {
                 Timber.d("LoadReportActivity isResume")
                 val loadRows = loadWizardEntity.rows
-                val unloadRows = unloadWizardEntity.rows
+                val unloadRows = unloadWizardEntity.getRows()
                 val reportIngredientsList = ArrayList<ReportIngredientsEntity>()
                 for (row in loadRows) {
                     //report iingrident
@@ -141,8 +141,8 @@ class ReportViewModel(
 
         private fun buildCsv(context: Context, loadWizardEntity: LoadGroupEntity, unloadWizardEntity: UnloadGroup): String {
             val builder = StringBuilder()
-            unloadWizardEntity.rows.forEach { unloadWizardRow ->
-                unloadWizardRow.stepNumber
+            unloadWizardEntity.getRows().forEach { unloadWizardRow ->
+                unloadWizardRow.getStepNumber()
             }
             val labels = arrayOf("Name", "Loaded", "Preset")
 
@@ -152,7 +152,7 @@ class ReportViewModel(
             builder.append("\n")
             val reportLoadValues =
                 loadWizardEntity.rows.map { loadWizardEntityRow ->
-                    arrayOf(loadWizardEntityRow.title, loadWizardEntityRow.value.toInt(), loadWizardEntityRow.computedLoad.toInt())
+                    arrayOf(loadWizardEntityRow.getTitle(), loadWizardEntityRow.value.toInt(), loadWizardEntityRow.computedLoad.toInt())
                 }
 
             reportLoadValues.forEach { rowArray ->
@@ -163,11 +163,11 @@ class ReportViewModel(
             builder.append("\n")
 
             val reportUnloadValues =
-                unloadWizardEntity.rows.map { unloadWizardRow ->
-                    val stepNumber = unloadWizardRow.stepNumber
+                unloadWizardEntity.getRows().map { unloadWizardRow ->
+                    val stepNumber = unloadWizardRow.getStepNumber()
                     // totalWeight is rounded here, but the saved report truncates it with toInt,
                     // so 7.6 shows as 8 in the CSV and 7 in the report.
-                    arrayOf(unloadWizardRow.name, unloadWizardRow.value.toInt(), unloadWizardRow.totalWeight.roundToInt())
+                    arrayOf(unloadWizardRow.getName(), unloadWizardRow.getValue().toInt(), unloadWizardRow.getTotalWeight().roundToInt())
                 }
 
             reportUnloadValues.forEach { rowArray ->
@@ -205,26 +205,26 @@ class ReportViewModel(
         private fun keepResult(userLoggedIn: Boolean, it: Boolean) = userLoggedIn
         private fun toReportRows(unloadRows: ArrayList<UnloadRow>, loadWizardEntity: LoadEntity): List<ReportGroupsEntity> {
             val toReportRows = unloadRows.map { unloadWizardRow ->
-                val startedTime = Date(unloadWizardRow.doneTime)
-                val lastCalculation = Date(unloadWizardRow.lastUpdate)
+                val startedTime = Date(unloadWizardRow.getDoneTime())
+                val lastCalculation = Date(unloadWizardRow.getLastUpdate())
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault())
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 val started = sdf.format(startedTime)
                 val calculation = sdf.format(lastCalculation)
 
-                val groupId = unloadWizardRow.startTime
+                val groupId = unloadWizardRow.getStartTime()
                 // Groups are matched on startTime against group id; with no match, or null groups,
                 // the weight is passed as null.
-                val number = loadWizardEntity.groups?.find { group -> group.id == unloadWizardRow.startTime }
+                val number = loadWizardEntity.groups?.find { group -> group.id == unloadWizardRow.getStartTime() }
                 ReportGroupsEntity(
                     groupId,
                     number?.groupWeight,
-                    unloadWizardRow.value.toInt(),
+                    unloadWizardRow.getValue().toInt(),
                     started,
                     calculation,
-                    unloadWizardRow.stepNumber,
-                    unloadWizardRow.percent,
-                    unloadWizardRow.totalWeight.toInt()
+                    unloadWizardRow.getStepNumber(),
+                    unloadWizardRow.getPercent(),
+                    unloadWizardRow.getTotalWeight().toInt()
                 )
             }
             return toReportRows.toList()

@@ -9,28 +9,28 @@ import app.loadunload.factory.GetBatchSettingsUseCase;
 import app.loadunload.factory.SaveBatchSettingsUseCase;
 import app.usecase2.ScaleStateUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh LoadGroupRecipeViewModel each time get is called, resolving all seven providers
  * at that moment.
  */
-public final class RootModelFactory implements d_2<LoadGroupRecipeViewModel> {
-    private final a<Application> applicationProvider;
-    private final a<SchedulerProvider> contextProvider;
-    private final a<GetBatchSettingsUseCase> repositoryProvider;
-    private final a<SaveBatchSettingsUseCase> useCaseProvider;
-    private final a<ScaleStateUseCase> gatewayProvider;
-    private final a<CheckLoadUnloadRecipesUseCase> storeProvider;
-    private final a<CheckLoadsUseCase> mapperProvider;
+public final class RootModelFactory implements Factory<LoadGroupRecipeViewModel> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<GetBatchSettingsUseCase> repositoryProvider;
+    private final Provider<SaveBatchSettingsUseCase> useCaseProvider;
+    private final Provider<ScaleStateUseCase> gatewayProvider;
+    private final Provider<CheckLoadUnloadRecipesUseCase> storeProvider;
+    private final Provider<CheckLoadsUseCase> mapperProvider;
 
     /**
      * Argument order matters: provider1 through provider7 map to application, scheduler, get and
      * save batch settings, scale state, recipe check and load check.
      */
-    public RootModelFactory(a<Application> provider, a<SchedulerProvider> provider2, a<GetBatchSettingsUseCase> provider3, a<SaveBatchSettingsUseCase> provider4, a<ScaleStateUseCase> provider5, a<CheckLoadUnloadRecipesUseCase> provider6, a<CheckLoadsUseCase> provider7) {
+    public RootModelFactory(Provider<Application> provider, Provider<SchedulerProvider> provider2, Provider<GetBatchSettingsUseCase> provider3, Provider<SaveBatchSettingsUseCase> provider4, Provider<ScaleStateUseCase> provider5, Provider<CheckLoadUnloadRecipesUseCase> provider6, Provider<CheckLoadsUseCase> provider7) {
         this.applicationProvider = provider;
         this.contextProvider = provider2;
         this.repositoryProvider = provider3;
@@ -50,7 +50,7 @@ public final class RootModelFactory implements d_2<LoadGroupRecipeViewModel> {
     /**
      * Static entry point that only wraps the constructor; the argument order is the same.
      */
-    public static RootModelFactory create(a<Application> provider, a<SchedulerProvider> provider2, a<GetBatchSettingsUseCase> provider3, a<SaveBatchSettingsUseCase> provider4, a<ScaleStateUseCase> provider5, a<CheckLoadUnloadRecipesUseCase> provider6, a<CheckLoadsUseCase> provider7) {
+    public static RootModelFactory create(Provider<Application> provider, Provider<SchedulerProvider> provider2, Provider<GetBatchSettingsUseCase> provider3, Provider<SaveBatchSettingsUseCase> provider4, Provider<ScaleStateUseCase> provider5, Provider<CheckLoadUnloadRecipesUseCase> provider6, Provider<CheckLoadsUseCase> provider7) {
         return new RootModelFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -9,28 +9,28 @@ import app.loadunload.factory.GetBatchSettingsUseCase;
 import app.loadunload.factory.SaveBatchSettingsUseCase;
 import app.usecase2.ScaleStateUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Has the same seven dependencies, in the same order, as RootModelFactory but builds a
  * LoadWizardViewModel.
  */
-public final class RouterFactory implements d_2<LoadWizardViewModel> {
-    private final a<Application> applicationProvider;
-    private final a<SchedulerProvider> contextProvider;
-    private final a<GetBatchSettingsUseCase> repositoryProvider;
-    private final a<SaveBatchSettingsUseCase> useCaseProvider;
-    private final a<ScaleStateUseCase> gatewayProvider;
-    private final a<CheckLoadUnloadRecipesUseCase> storeProvider;
-    private final a<CheckLoadsUseCase> mapperProvider;
+public final class RouterFactory implements Factory<LoadWizardViewModel> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<SchedulerProvider> contextProvider;
+    private final Provider<GetBatchSettingsUseCase> repositoryProvider;
+    private final Provider<SaveBatchSettingsUseCase> useCaseProvider;
+    private final Provider<ScaleStateUseCase> gatewayProvider;
+    private final Provider<CheckLoadUnloadRecipesUseCase> storeProvider;
+    private final Provider<CheckLoadsUseCase> mapperProvider;
 
     /**
      * The order must match the create and newInstance signatures exactly; swapping two arguments
      * of the same type would compile silently.
      */
-    public RouterFactory(a<Application> provider, a<SchedulerProvider> provider2, a<GetBatchSettingsUseCase> provider3, a<SaveBatchSettingsUseCase> provider4, a<ScaleStateUseCase> provider5, a<CheckLoadUnloadRecipesUseCase> provider6, a<CheckLoadsUseCase> provider7) {
+    public RouterFactory(Provider<Application> provider, Provider<SchedulerProvider> provider2, Provider<GetBatchSettingsUseCase> provider3, Provider<SaveBatchSettingsUseCase> provider4, Provider<ScaleStateUseCase> provider5, Provider<CheckLoadUnloadRecipesUseCase> provider6, Provider<CheckLoadsUseCase> provider7) {
         this.applicationProvider = provider;
         this.contextProvider = provider2;
         this.repositoryProvider = provider3;
@@ -46,7 +46,7 @@ public final class RouterFactory implements d_2<LoadWizardViewModel> {
         return newInstance(this.applicationProvider.get(), this.contextProvider.get(), this.repositoryProvider.get(), this.useCaseProvider.get(), this.gatewayProvider.get(), this.storeProvider.get(), this.mapperProvider.get());
     }
 
-    public static RouterFactory create(a<Application> provider, a<SchedulerProvider> provider2, a<GetBatchSettingsUseCase> provider3, a<SaveBatchSettingsUseCase> provider4, a<ScaleStateUseCase> provider5, a<CheckLoadUnloadRecipesUseCase> provider6, a<CheckLoadsUseCase> provider7) {
+    public static RouterFactory create(Provider<Application> provider, Provider<SchedulerProvider> provider2, Provider<GetBatchSettingsUseCase> provider3, Provider<SaveBatchSettingsUseCase> provider4, Provider<ScaleStateUseCase> provider5, Provider<CheckLoadUnloadRecipesUseCase> provider6, Provider<CheckLoadsUseCase> provider7) {
         return new RouterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -6,9 +6,9 @@ import app.core.SchedulerProvider;
 import app.loadunload.factory.CheckLoadsUseCase;
 import app.loadunload.factory.SaveReportUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import shared.domain.load.usecase.GetLoadDetailUseCase;
 import shared.domain.load.usecase.GetReportFileUseCase;
@@ -17,20 +17,20 @@ import shared.domain.load.usecase.GetUserModeStateUseCase;
 /**
  * Here the scheduler comes last, unlike the other factories, where it comes first or second.
  */
-public final class ServiceFactory implements d_2<ReportViewModel> {
-    private final a<Application> applicationProvider;
-    private final a<CheckLoadsUseCase> checkLoadsUseCaseProvider;
-    private final a<GetReportFileUseCase> getReportFileUseCaseProvider;
-    private final a<GetUserModeStateUseCase> getUserModeStateUseCaseProvider;
-    private final a<SaveReportUseCase> paramsProvider;
-    private final a<GetLoadDetailUseCase> routeProvider;
-    private final a<SchedulerProvider> schedulerProvider;
+public final class ServiceFactory implements Factory<ReportViewModel> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<CheckLoadsUseCase> checkLoadsUseCaseProvider;
+    private final Provider<GetReportFileUseCase> getReportFileUseCaseProvider;
+    private final Provider<GetUserModeStateUseCase> getUserModeStateUseCaseProvider;
+    private final Provider<SaveReportUseCase> paramsProvider;
+    private final Provider<GetLoadDetailUseCase> routeProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
     /**
      * Order: application, save report, load detail, load check, report file, user mode state,
      * scheduler.
      */
-    public ServiceFactory(a<Application> provider, a<SaveReportUseCase> provider2, a<GetLoadDetailUseCase> provider3, a<CheckLoadsUseCase> provider4, a<GetReportFileUseCase> provider5, a<GetUserModeStateUseCase> provider6, a<SchedulerProvider> provider7) {
+    public ServiceFactory(Provider<Application> provider, Provider<SaveReportUseCase> provider2, Provider<GetLoadDetailUseCase> provider3, Provider<CheckLoadsUseCase> provider4, Provider<GetReportFileUseCase> provider5, Provider<GetUserModeStateUseCase> provider6, Provider<SchedulerProvider> provider7) {
         this.applicationProvider = provider;
         this.paramsProvider = provider2;
         this.routeProvider = provider3;
@@ -47,7 +47,7 @@ public final class ServiceFactory implements d_2<ReportViewModel> {
         return newInstance(this.applicationProvider.get(), this.paramsProvider.get(), this.routeProvider.get(), this.checkLoadsUseCaseProvider.get(), this.getReportFileUseCaseProvider.get(), this.getUserModeStateUseCaseProvider.get(), this.schedulerProvider.get());
     }
 
-    public static ServiceFactory create(a<Application> provider, a<SaveReportUseCase> provider2, a<GetLoadDetailUseCase> provider3, a<CheckLoadsUseCase> provider4, a<GetReportFileUseCase> provider5, a<GetUserModeStateUseCase> provider6, a<SchedulerProvider> provider7) {
+    public static ServiceFactory create(Provider<Application> provider, Provider<SaveReportUseCase> provider2, Provider<GetLoadDetailUseCase> provider3, Provider<CheckLoadsUseCase> provider4, Provider<GetReportFileUseCase> provider5, Provider<GetUserModeStateUseCase> provider6, Provider<SchedulerProvider> provider7) {
         return new ServiceFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -6,9 +6,9 @@ import app.loadunload.factory.CheckLoadsUseCase;
 import app.loadunload.factory.GetLoadUnloadGroupsUseCase;
 import app.recipes.usecase.DeleteLoadUseCase;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import shared.domain.load.usecase.GetAllLoadsUseCase;
 import shared.domain.load.usecase.GetExpirationDialogStatusUseCase;
@@ -21,24 +21,24 @@ import shared.domain.load.usecase.LoadDetailHolder;
  * The largest factory: eleven dependencies for LoadListViewModel, with the fields in a different
  * order from the parameters.
  */
-public final class ViewModelFactory implements d_2<LoadListViewModel> {
-    private final a<CheckLoadUnloadRecipesUseCase> checkLoadUnloadRecipesUseCaseProvider;
-    private final a<CheckLoadsUseCase> checkLoadsUseCaseProvider;
-    private final a<DeleteLoadUseCase> deleteLoadUseCaseProvider;
-    private final a<GetAllLoadsUseCase> getAllLoadsUseCaseProvider;
-    private final a<GetExpirationDialogStatusUseCase> getExpirationDialogStatusUseCaseProvider;
-    private final a<GetLoadStateUseCase> getLoadStateUseCaseProvider;
-    private final a<GetLoadUnloadGroupsUseCase> getLoadUnloadGroupsUseCaseProvider;
-    private final a<GetRecipeDetailUseCase> getRecipeDetailUseCaseProvider;
-    private final a<IsUserLoggedUseCase> isUserLoggedUseCaseProvider;
-    private final a<LoadDetailHolder> loadDetailHolderProvider;
-    private final a<SchedulerProvider> schedulerProvider;
+public final class ViewModelFactory implements Factory<LoadListViewModel> {
+    private final Provider<CheckLoadUnloadRecipesUseCase> checkLoadUnloadRecipesUseCaseProvider;
+    private final Provider<CheckLoadsUseCase> checkLoadsUseCaseProvider;
+    private final Provider<DeleteLoadUseCase> deleteLoadUseCaseProvider;
+    private final Provider<GetAllLoadsUseCase> getAllLoadsUseCaseProvider;
+    private final Provider<GetExpirationDialogStatusUseCase> getExpirationDialogStatusUseCaseProvider;
+    private final Provider<GetLoadStateUseCase> getLoadStateUseCaseProvider;
+    private final Provider<GetLoadUnloadGroupsUseCase> getLoadUnloadGroupsUseCaseProvider;
+    private final Provider<GetRecipeDetailUseCase> getRecipeDetailUseCaseProvider;
+    private final Provider<IsUserLoggedUseCase> isUserLoggedUseCaseProvider;
+    private final Provider<LoadDetailHolder> loadDetailHolderProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
     /**
      * Parameter order is scheduler, all loads, delete, recipe detail, logged-in, groups,
      * expiration dialog, recipe check, load check, detail holder, load state.
      */
-    public ViewModelFactory(a<SchedulerProvider> provider, a<GetAllLoadsUseCase> provider2, a<DeleteLoadUseCase> provider3, a<GetRecipeDetailUseCase> provider4, a<IsUserLoggedUseCase> provider5, a<GetLoadUnloadGroupsUseCase> provider6, a<GetExpirationDialogStatusUseCase> provider7, a<CheckLoadUnloadRecipesUseCase> provider8, a<CheckLoadsUseCase> provider9, a<LoadDetailHolder> provider10, a<GetLoadStateUseCase> provider11) {
+    public ViewModelFactory(Provider<SchedulerProvider> provider, Provider<GetAllLoadsUseCase> provider2, Provider<DeleteLoadUseCase> provider3, Provider<GetRecipeDetailUseCase> provider4, Provider<IsUserLoggedUseCase> provider5, Provider<GetLoadUnloadGroupsUseCase> provider6, Provider<GetExpirationDialogStatusUseCase> provider7, Provider<CheckLoadUnloadRecipesUseCase> provider8, Provider<CheckLoadsUseCase> provider9, Provider<LoadDetailHolder> provider10, Provider<GetLoadStateUseCase> provider11) {
         this.schedulerProvider = provider;
         this.getAllLoadsUseCaseProvider = provider2;
         this.deleteLoadUseCaseProvider = provider3;
@@ -61,7 +61,7 @@ public final class ViewModelFactory implements d_2<LoadListViewModel> {
     /**
      * Only a wrapper around the constructor, with the same eleven arguments in the same order.
      */
-    public static ViewModelFactory create(a<SchedulerProvider> provider, a<GetAllLoadsUseCase> provider2, a<DeleteLoadUseCase> provider3, a<GetRecipeDetailUseCase> provider4, a<IsUserLoggedUseCase> provider5, a<GetLoadUnloadGroupsUseCase> provider6, a<GetExpirationDialogStatusUseCase> provider7, a<CheckLoadUnloadRecipesUseCase> provider8, a<CheckLoadsUseCase> provider9, a<LoadDetailHolder> provider10, a<GetLoadStateUseCase> provider11) {
+    public static ViewModelFactory create(Provider<SchedulerProvider> provider, Provider<GetAllLoadsUseCase> provider2, Provider<DeleteLoadUseCase> provider3, Provider<GetRecipeDetailUseCase> provider4, Provider<IsUserLoggedUseCase> provider5, Provider<GetLoadUnloadGroupsUseCase> provider6, Provider<GetExpirationDialogStatusUseCase> provider7, Provider<CheckLoadUnloadRecipesUseCase> provider8, Provider<CheckLoadsUseCase> provider9, Provider<LoadDetailHolder> provider10, Provider<GetLoadStateUseCase> provider11) {
         ViewModelFactory viewModelFactory = new ViewModelFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
         return viewModelFactory;
     }

@@ -1,12 +1,12 @@
 package app.network.auth;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; get() returns a new ConnectionStateMapper every time, while the factory
  * itself is a single shared instance.
  */
-public final class AuthStateFactory implements d_2<ConnectionStateMapper> {
+public final class AuthStateFactory implements Factory<ConnectionStateMapper> {
   @Override
   public ConnectionStateMapper get() {
     return newInstance();

@@ -1,21 +1,21 @@
 package app.network.auth
 
 import app.entity.ConnectionState
-import g.e.a.g0
+import com.polidea.rxandroidble2.RxBleConnection
 import mapping.ModelMapper
 
-class ConnectionStateMapper : ModelMapper<g0.b, ConnectionState>() {
+class ConnectionStateMapper : ModelMapper<RxBleConnection.RxBleConnectionState, ConnectionState>() {
 
-    override fun map(remote: g0.b): ConnectionState {
+    override fun map(remote: RxBleConnection.RxBleConnectionState): ConnectionState {
         return when (remote) {
-            g0.b.CONNECTING -> ConnectionState.CONNECTING
-            g0.b.CONNECTED -> ConnectionState.CONNECTED
-            g0.b.DISCONNECTED -> ConnectionState.DISCONNECTED
-            g0.b.DISCONNECTING -> ConnectionState.DISCONNECTING
+            RxBleConnection.RxBleConnectionState.CONNECTING -> ConnectionState.CONNECTING
+            RxBleConnection.RxBleConnectionState.CONNECTED -> ConnectionState.CONNECTED
+            RxBleConnection.RxBleConnectionState.DISCONNECTED -> ConnectionState.DISCONNECTED
+            RxBleConnection.RxBleConnectionState.DISCONNECTING -> ConnectionState.DISCONNECTING
         }
     }
 
-    override fun mapReverse(entity: ConnectionState): g0.b {
+    override fun mapReverse(entity: ConnectionState): RxBleConnection.RxBleConnectionState {
         return TODO("not implemented")
     }
 }

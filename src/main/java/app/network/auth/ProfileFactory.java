@@ -1,12 +1,12 @@
 package app.network.auth;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; each get() returns a new ScaleStreamMapper while one factory instance is
  * shared.
  */
-public final class ProfileFactory implements d_2<ScaleStreamMapper> {
+public final class ProfileFactory implements Factory<ScaleStreamMapper> {
   @Override
   public ScaleStreamMapper get() {
     return newInstance();

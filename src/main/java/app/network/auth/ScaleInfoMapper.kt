@@ -5,14 +5,14 @@ import mapping.ModelMapper
 
 class ScaleInfoMapper : ModelMapper<String, ScaleGrossWeightEntity>() {
     override fun map(remote: String): ScaleGrossWeightEntity {
-        p.a.a.a("remote string is: $remote")
+        timber.log.Timber.d("remote string is: $remote")
         val comaSplittedString = remote
             .substringAfter("")
             .substringBefore("")
             .split(",")
             .map { it.trim() }
 
-        p.a.a.a("splitted string is: $comaSplittedString")
+        timber.log.Timber.d("splitted string is: $comaSplittedString")
         return if (comaSplittedString.isNotEmpty()) {
             ScaleGrossWeightEntity(
                 comaSplittedString.getOrNull(0)?.trim(),

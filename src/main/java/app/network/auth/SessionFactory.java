@@ -1,11 +1,11 @@
 package app.network.auth;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; each get() returns a new ScaleInfoMapper, the factory itself being shared.
  */
-public final class SessionFactory implements d_2<ScaleInfoMapper> {
+public final class SessionFactory implements Factory<ScaleInfoMapper> {
   @Override
   public ScaleInfoMapper get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package app.network.auth;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; each get() returns a new ScaleSettingMapper while one factory instance is
  * shared.
  */
-public final class SettingsFactory implements d_2<ScaleSettingMapper> {
+public final class SettingsFactory implements Factory<ScaleSettingMapper> {
   @Override
   public ScaleSettingMapper get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package app.network.auth;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; each get() returns a new ParamsMapper, the factory itself being shared.
  */
-public final class TokenFactory implements d_2<ParamsMapper> {
+public final class TokenFactory implements Factory<ParamsMapper> {
   @Override
   public ParamsMapper get() {
     return newInstance();

@@ -16,5 +16,5 @@ data class IngredientAndDryMatterUiModel(
      * The view type comes from RecapSummaryAdapter so the adapter can pick its layout.
      */
     override val viewType: Int
-        get() = RecapSummaryAdapter.ViewType.getViewType()
+        get() = RecapSummaryAdapter.ViewType.viewType
 }

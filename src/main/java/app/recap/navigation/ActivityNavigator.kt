@@ -44,4 +44,12 @@ class ActivityNavigator : DbSyncNavigator {
         activity.startActivity(DataUploadedActivity.newIntent(activity))
     }
 
+    /**
+     * From dry matter: with every group's ration settled there is nothing to choose, so the draft
+     * is the recap; otherwise the default rations are chosen first.
+     */
+    override fun openDraft(activity: Activity) = openRecap(activity)
+
+    override fun openRationCalculator(activity: Activity) = openDefaultRation(activity)
+
 }

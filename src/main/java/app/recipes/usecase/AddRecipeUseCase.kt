@@ -35,12 +35,12 @@ class AddRecipeUseCase @Inject constructor(
         if (recipeID == -1L) return Observable.just(false)
         // Writes the new id back onto the caller's recipe before the ingredient rows are saved
         // against it.
-        params.recipe.recipeId = recipeID
+        params.recipe.id = recipeID
         // A null ingredient list emits false even though the recipe itself was saved.
         return params.recipe.ingredients?.let { ingredients ->
-            return addIngrendientToRecipeUseCase.run(
+            return addIngrendientToRecipeUseCase.execute(
                 AddIngredientsToRecipeUseCase.Params(
-                    params.recipe.recipeId, ingredients
+                    params.recipe.id, ingredients
                 )
             )
         } ?: Observable.just(false)

@@ -18,7 +18,7 @@ class DeleteRecipeFromLoadUseCase @Inject constructor(
         // Falls back to -1 when the load has no recipe or the recipe id is null, so the repository
         // receives -1 in those cases.
         params.loadEntity.recipe?.let { loadRecipeEntity ->
-            loadRecipeEntity.recipeId?.let { recipeId = it }
+            loadRecipeEntity.id?.let { recipeId = it }
         }
         // The load id is passed as is and may be null.
         return loadRepository.deleteRecipeFromLoad(

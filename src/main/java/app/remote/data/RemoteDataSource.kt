@@ -33,12 +33,12 @@ import app.mapper.SettingXmlMapper
 import app.mapper.StateMapper
 import app.mapper.SubscriptionStatusMapper
 import app.mapper.VocabularyMapper
+import app.model2.CountryRemoteModel
 import app.model2.Customer
 import app.model2.FarmResponse
-import app.model2.GgraphqlResponse
+import app.model2.GraphqlResponse
 import app.model2.GroupResponse
 import app.model2.IngredientResponse
-import app.model2.LanguageResponse
 import app.model2.LoadsResponse
 import app.model2.MixersResponse
 import app.model2.RationsResponse
@@ -82,13 +82,13 @@ internal class RemoteDataSource(
                 "namespace:\$namespace)}\",\"variables\":{\"resource\":\"feed\",\"action\":\"launch\"}}"
     }
 
-    override fun getLanguages(): Observable<List<LanguageEntity>> {
+    override fun getCatalogCategories(): Observable<List<LanguageEntity>> {
         // defer postpones reading the asset until subscription, so every subscriber reads and
         // parses the file again.
         return Observable.defer(AssetCallable(context, "data/languages.json")).map(::mapLanguages)
     }
 
-    override fun getCountries(): Observable<List<CountryEntity>> {
+    override fun getCatalogItems(): Observable<List<CountryEntity>> {
         return topconApi.getCountries()
             .mapErrors()
             .map<List<CountryEntity>>(::mapCountries)
@@ -104,7 +104,7 @@ internal class RemoteDataSource(
             .map(::mapVocabulary)
     }
 
-    override fun signUp(
+    override fun register(
         language: String,
         firstName: String,
         lastName: String,
@@ -137,13 +137,13 @@ internal class RemoteDataSource(
         // no-op
     }
 
-    private fun mapSignupResponse(it: Customer) = signupMapper.fromRemote(it)
+    private fun mapSignupResponse(it: Customer) = signupMapper.map(it)
 
     /**
      * The GraphQL query asks checkPermission for resource "feed" with action "launch", sent with
      * the bearer token.
      */
-    override fun getSubscriptionStatus(token: String) =
+    override fun requestAccessToken(token: String) =
         topconApi.getSubscriptionStatus(makeBearerToken(token), query).mapErrors()
             .map(::mapSubscription)
 
@@ -152,7 +152,7 @@ internal class RemoteDataSource(
      * other failure is rethrown as UnknownHostException. Surrounding quotes in the body are
      * removed.
      */
-    override fun getExpiredAt(token: String) = topconApi.getExpiredAt(makeBearerToken(token))
+    override fun fetchAccessToken(token: String) = topconApi.getExpiredAt(makeBearerToken(token))
         .onErrorReturn(::mapNotFoundToEmpty)
         .map(::stripQuotes)
         .mapErrors()
@@ -160,14 +160,14 @@ internal class RemoteDataSource(
     /**
      * Only the size of the ingredient list is used, so an empty farm gives 0.
      */
-    override fun getIngredientsCount(farmId: Long, token: String): Observable<Int> =
+    override fun getLoadCount(farmId: Long, token: String): Observable<Int> =
         topconApi.getIngredients(farmId, makeBearerToken(token)).mapErrors()
             .map(::countOf)
 
-    override fun getFarms(bearerToken: String) = topconApi.getFarms(makeBearerToken(bearerToken)).mapErrors()
+    override fun getFarm(bearerToken: String) = topconApi.getFarms(makeBearerToken(bearerToken)).mapErrors()
         .map<FarmEntity>(::mapFarm)
 
-    override fun getMixers(farmId: Long, bearerToken: String) =
+    override fun downloadLoads(farmId: Long, bearerToken: String) =
         topconApi.getMixers(farmId, makeBearerToken(bearerToken))
             .mapErrors()
             .flatMap<List<LoadEntity>> { mixers -> combineMixerData(farmId, bearerToken, mixers) }
@@ -210,12 +210,12 @@ internal class RemoteDataSource(
         // Every lookup below is a linear find over the farm-wide lists, so the cost grows with
         // loads times ingredients, groups and rations.
         return loads.map { load ->
-            val ration = rations.find { it.id == load.rationId }
+            val ration = rations.find { it.id == load.rationId.toLong() }
             // A ration id with no matching ration still produces a recipe, named from the id, e.g.
             // "RECIPE 12".
             val recipeDescription = ration?.description ?: "RECIPE ${load.rationId}"
 
-            // sequenceNumber is the position in the load's ingredient list, starting at 0, so the
+            // sorting is the position in the load's ingredient list, starting at 0, so the
             // server's order sets the mixing order.
             val recipeIngredients = load.ingredients.mapIndexed { idx, loadIngredient ->
                 val ingredient = ingredients.find { it.id == loadIngredient.ingredientId }
@@ -226,11 +226,11 @@ internal class RemoteDataSource(
                     ingredient = IngredientEntity(
                         id = loadIngredient.ingredientId,
                         name = ingredientName,
-                        type = ingredients.find { it.id == loadIngredient.ingredientId }?.ingredientTypeCode,
-                        dryMatterContent = loadIngredient.dryMatterPerc.toString()
+                        ingredientTypeCode = ingredients.find { it.id == loadIngredient.ingredientId }?.ingredientTypeCode,
+                        dryMatter = loadIngredient.dryMatterPerc.toString()
                     ),
-                    targetWeight = loadIngredient.targetWeight,
-                    sequenceNumber = idx
+                    quantity = loadIngredient.targetWeight.toDouble(),
+                    sorting = idx
                 )
             }
 
@@ -248,8 +248,8 @@ internal class RemoteDataSource(
                 GroupEntity(
                     id = g.groupId,
                     name = groups.find { it.id == g.groupId }?.description ?: "Group ${g.groupId}",
-                    headCount = g.headCount,
-                    sequenceNumber = idx,
+                    animalNumber = g.headCount,
+                    sorting = idx,
                     groupWeight = load.groups.find { it.groupId == g.groupId }?.targetWeight
                 )
             }
@@ -258,13 +258,14 @@ internal class RemoteDataSource(
             LoadEntity(
                 id = load.loadNo,
                 name = "Load ${load.loadNo}",
+                loadNo = load.loadNo,
                 recipe = recipe,
                 groups = domainGroups,
-                feedingNo = load.feedingNo,
+                feedingNo = load.feedingNo.toLong(),
                 mixerId = load.mixerId,
-                rationId = load.rationId,
+                rationId = load.rationId.toLong(),
                 maxRationWeight = load.maxRationWeight ?: Int.MAX_VALUE,
-                isLiquid = hasRatingSix(load, ingredients)
+                containsMedicine = hasRatingSix(load, ingredients)
             )
         }
     }
@@ -283,20 +284,20 @@ internal class RemoteDataSource(
         }
     }
 
-    override fun uploadReport(token: String, farmId: Long, reportRequest: ReportEntity) =
-        topconApi.postFeedingLoads(makeBearerToken(token), farmId, reportMapper.toRemote(reportRequest)).mapErrors()
+    override fun sendReport(token: String, farmId: Long, reportRequest: ReportEntity) =
+        topconApi.postFeedingLoads(makeBearerToken(token), farmId, reportMapper.mapReverse(reportRequest)).mapErrors()
             .successOrError()
 
-    override fun uploadParams(token: String, farmId: Long, params: DomainSession) =
-        topconApi.updateParams(makeBearerToken(token), farmId, paramsMapper.toRemote(params)).mapErrors()
+    override fun uploadPreferences(token: String, farmId: Long, params: DomainSession) =
+        topconApi.updateParams(makeBearerToken(token), farmId, paramsMapper.mapReverse(params)).mapErrors()
             .successOrError()
 
-    override fun uploadSyncData(token: String, farmId: Long, syncData: SyncEntity) =
-        topconApi.importFeedApp(makeBearerToken(token), farmId, syncMapper.toRemote(syncData))
+    override fun uploadRecipeSettings(token: String, farmId: Long, syncData: SyncEntity) =
+        topconApi.importFeedApp(makeBearerToken(token), farmId, syncMapper.mapReverse(syncData))
             .mapErrors()
             .successOrError()
 
-    override fun uploadScaleSettings(scaleSettings: List<SettingEntity>): Observable<String> {
+    override fun uploadSettings(scaleSettings: List<SettingEntity>): Observable<String> {
         // The settings document is nested as text inside XMLFile, so its angle brackets are
         // written as XmlTag values, not "<" and ">". That keeps them from being parsed as part of
         // the SOAP envelope.
@@ -319,7 +320,7 @@ internal class RemoteDataSource(
                 XmlTag.CLOSE_TAG.value
         // Each mapped setting is appended in order between the Indicator_Settings open and close
         // tags.
-        remoteSettingsMapper.toXml(scaleSettings).forEach { setting ->
+        remoteSettingsMapper.mapAllReverse(scaleSettings).forEach { setting ->
             xml += setting
             Timber.d("RemoteDataSource $setting")
         }
@@ -352,7 +353,7 @@ internal class RemoteDataSource(
      * Escaping "&" first keeps the entities added by the later replaces from being escaped a
      * second time.
      */
-    override fun downloadScaleSettings(ticketNumber: String): Observable<String> {
+    override fun downloadTicket(ticketNumber: String): Observable<String> {
         // The ticket number is inserted as XML text, so markup characters are escaped
         val escapedTicket = ticketNumber
             .replace("&", "&amp;")
@@ -387,13 +388,13 @@ internal class RemoteDataSource(
             .replace(XmlTag.OPEN_TAG.value, "<")
             .replace(XmlTag.CLOSE_TAG.value, ">")
 
-    private fun mapCountries(it: List<RemoteNameCode>) = countryEntityMapper.fromRemote(it)
+    private fun mapCountries(it: List<CountryRemoteModel>) = countryEntityMapper.mapAll(it)
 
-    private fun mapLanguages(it: List<LanguageResponse>) = languagesMapper.fromRemote(it)
+    private fun mapLanguages(it: List<RemoteNameCode>) = languagesMapper.mapAll(it)
 
-    private fun mapSubscription(it: GgraphqlResponse) = subscriptionStatusMapper.fromRemote(it)
+    private fun mapSubscription(it: GraphqlResponse) = subscriptionStatusMapper.map(it)
 
-    private fun mapVocabulary(it: VocabularyResponse) = vocabularyMapper.fromRemote(it)
+    private fun mapVocabulary(it: VocabularyResponse) = vocabularyMapper.map(it)
 
     private fun fallbackVocabulary(ex: Throwable): VocabularyResponse {
         return loadVocabularyFallback()
@@ -431,7 +432,7 @@ internal class RemoteDataSource(
      * Only the first farm is mapped. An empty list throws NoSuchElementException inside map, which
      * fails the stream.
      */
-    private fun mapFarm(it: List<FarmResponse>) = farmsMapper.fromRemote(it.first())
+    private fun mapFarm(it: List<FarmResponse>) = farmsMapper.map(it.first())
 
     private fun countOf(it: List<IngredientResponse>) = it.size
 
@@ -461,18 +462,18 @@ internal class RemoteDataSource(
     private class AssetCallable(
         private val context: Context,
         private val path: String
-    ) : Callable<ObservableSource<out List<LanguageResponse>>> {
+    ) : Callable<ObservableSource<out List<RemoteNameCode>>> {
 
-        override fun call(): ObservableSource<out List<LanguageResponse>> =
+        override fun call(): ObservableSource<out List<RemoteNameCode>> =
             ReadAssetCallable(context, path)
-                .let(Observable::fromCallable)
+                .let { Observable.fromCallable(it) }
 
         private class ReadAssetCallable(
             private val context: Context,
             private val path: String
-        ) : Callable<List<LanguageResponse>> {
+        ) : Callable<List<RemoteNameCode>> {
 
-            override fun call(): List<LanguageResponse> =
+            override fun call(): List<RemoteNameCode> =
                 AssetReader
                     .readAsset(context, path)
                     .let { json ->
@@ -480,7 +481,7 @@ internal class RemoteDataSource(
                             .fromJson(json, AssetTypeToken().type)
                     }
 
-            private class AssetTypeToken : TypeToken<List<LanguageResponse>>()
+            private class AssetTypeToken : TypeToken<List<RemoteNameCode>>()
         }
     }
 }

@@ -30,7 +30,7 @@ open class ReportCheckUseCase(
             return Observable.just(true)
         }
 
-        return userRepository.getAccessToken2()
+        return userRepository.getAccessToken()
                 .flatMap { checkWithToken(reports, it) }
     }
 
@@ -53,7 +53,7 @@ open class ReportCheckUseCase(
             .map { allSucceeded(it) }
 
     private fun submitReport(token: String, farm: FarmEntity, reportEntity: ReportEntity) =
-        reportRepository.sendReport(token, farm.preLoadId, reportEntity)
+        reportRepository.sendReport(token, farm.id, reportEntity)
             .onErrorResumeNext { t: Throwable -> recoverFalse(t) }
             .flatMap { handleSubmitResult(reportEntity, it) }
 

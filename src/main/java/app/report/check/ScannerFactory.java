@@ -4,26 +4,26 @@ import app.core.SchedulerProvider;
 
 import app.data.LoadRepository;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a ReportCountUseCase from a scheduler and a LoadRepository, a new instance on each get().
  */
-public final class ScannerFactory implements d_2<ReportCountUseCase> {
-  private final a<SchedulerProvider> contextProvider;
+public final class ScannerFactory implements Factory<ReportCountUseCase> {
+  private final Provider<SchedulerProvider> contextProvider;
 
-  private final a<LoadRepository> helperProvider;
+  private final Provider<LoadRepository> helperProvider;
 
-  public ScannerFactory(a<SchedulerProvider> contextProvider,
-      a<LoadRepository> helperProvider) {
+  public ScannerFactory(Provider<SchedulerProvider> contextProvider,
+      Provider<LoadRepository> helperProvider) {
     this.contextProvider = contextProvider;
     this.helperProvider = helperProvider;
   }
 
-  public static ScannerFactory create(a<SchedulerProvider> contextProvider,
-      a<LoadRepository> helperProvider) {
+  public static ScannerFactory create(Provider<SchedulerProvider> contextProvider,
+      Provider<LoadRepository> helperProvider) {
     return new ScannerFactory(contextProvider, helperProvider);
   }
 

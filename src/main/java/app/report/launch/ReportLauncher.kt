@@ -9,7 +9,7 @@ class ReportLauncher : ReportNavigator() {
      * Opening the report only starts the service launcher with the activity given.
      */
     override fun openReport(activity: Activity) {
-        ReportService.LAUNCHER
+        ReportService
             .start(activity)
     }
 }

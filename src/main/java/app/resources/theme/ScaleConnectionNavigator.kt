@@ -8,17 +8,17 @@ import com.android.feature.scaleconnection.view.pairingSuccess.PairingSuccessAct
 class ScaleConnectionNavigator {
 
     fun openConnectingScale(activity: Activity, finishPrevious: Boolean = false) {
-        val nextIntent = ConnectingScaleActivity.newIntent(activity, finishPrevious)
+        val nextIntent = ConnectingScaleActivity.createIntent(activity, finishPrevious)
         activity.startActivity(nextIntent)
     }
 
     fun openPairingSuccess(activity: Activity, finishPrevious: Boolean = false) {
-        val nextIntent = PairingSuccessActivity.newIntent(activity, finishPrevious)
+        val nextIntent = PairingSuccessActivity.createIntent(activity, finishPrevious)
         activity.startActivity(nextIntent)
     }
 
     fun openPairingError(activity: Activity) {
-        val nextIntent = PairingErrorActivity.newIntent(activity)
+        val nextIntent = PairingErrorActivity.createIntent(activity)
         activity.startActivity(nextIntent)
     }
 }

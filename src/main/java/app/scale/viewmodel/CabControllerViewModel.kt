@@ -5,8 +5,8 @@ import app.entity.CommandEntity
 import app.entity.ConnectionState
 import app.entity.IndicatorState
 import app.entity.ScaleAlertType
-import app.inject.markers.AnnunciatorMapper
-import app.inject.markers.Annunciators
+import app.inject.markers.AnnunciatorUiModel
+import app.inject.markers.toAnnunciatorUiModel
 import app.inject.markers.InfoResourceState
 import app.usecase2.ConnectionStateUseCase
 import app.usecase2.DeviceSupportedUseCase
@@ -36,7 +36,7 @@ open class CabControllerViewModel(
 
     val displayedValueRelay = Resource<String>()
     val holdStatusRelay = Resource<Boolean>()
-    val annunciatorsRelay = Resource<Annunciators>()
+    val annunciatorsRelay = Resource<AnnunciatorUiModel>()
     val infoStateRelay = Resource<InfoResourceState>()
     private val netGrossRelay = Resource<Boolean>()
     private val commandResultRelay = Resource<Boolean>()
@@ -78,8 +78,8 @@ open class CabControllerViewModel(
         // Emits at most one true, the first time the mapped value reports net/gross, and then
         // completes; false is never forwarded.
         val disposable = unitOfMeasureUseCase.execute(ScaleInfoUseCase.Params())
-                .map { AnnunciatorMapper.map(it) }
-                .map { it.isNetGross() }
+                .map { it.toAnnunciatorUiModel() }
+                .map { it.isActive() }
                 .distinctUntilChanged()
                 .filter { it == true }
                 .take(1)
@@ -132,7 +132,7 @@ open class CabControllerViewModel(
 
     private fun observeAnnunciators() {
         val disposable = annunciatorsUseCase.execute(ScaleDataUseCase.Params())
-                .map { AnnunciatorMapper.map(it) }
+                .map { it.toAnnunciatorUiModel() }
                 .distinctUntilChanged()
         addDisposable(disposable, annunciatorsRelay)
     }
@@ -205,6 +205,6 @@ open class CabControllerViewModel(
                 .doOnNext {
                     onInfoTypeChanged(it)
                 }
-        subscribeObservable(disposable)
+        addDisposable(disposable)
     }
 }

@@ -56,7 +56,7 @@ open class ScaleControlViewModel(
 
     fun endAdditions() {
         Timber.d("End additions from scale control")
-        subscribeObservable(endAdditionsUseCase.execute(ResetScaleUseCase.Params()))
+        addDisposable(endAdditionsUseCase.execute(ResetScaleUseCase.Params()))
     }
 
     fun observeConnected() {

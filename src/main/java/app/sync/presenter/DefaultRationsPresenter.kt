@@ -40,8 +40,8 @@ open class DefaultRationsPresenter(
         val setDefaultRationsSingle = setDefaultRationsForSyncUseCase
             .execute(
                 SaveDefaultRations.Params(
-                    rations = if (defaultRations == null) {
-                        null
+                    defaultRations = if (defaultRations == null) {
+                        emptyList()
                     } else {
                         defaultRations.toDomainAnimalGroups()
                     }
@@ -56,11 +56,11 @@ open class DefaultRationsPresenter(
         addDisposable(setDefaultRationsSingle, rationsListState)
     }
 
-    private fun mapDefaultRations(defaultRations: List<AnimalGroupEntity?>): List<DefaultRationUiModel> {
+    private fun mapDefaultRations(defaultRations: List<AnimalGroupEntity>): List<DefaultRationUiModel> {
         return defaultRations.toUiAnimalGroups()
     }
 
-    private fun mapRationsToUiModels(rations: List<AnimalGroupEntity?>): List<DefaultRationUiModel> {
+    private fun mapRationsToUiModels(rations: List<AnimalGroupEntity>): List<DefaultRationUiModel> {
         return rations.toUiAnimalGroups()
     }
 }

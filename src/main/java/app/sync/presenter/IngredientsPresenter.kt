@@ -49,7 +49,7 @@ open class IngredientsPresenter(
             .execute(
                 SaveIngredients.Params(
                     ingredients = if (ingredients == null) {
-                        null
+                        emptyList()
                     } else {
                         ingredients.toDomainIngredients()
                     }
@@ -71,7 +71,7 @@ open class IngredientsPresenter(
      * @param defaultRations default rations with a flag; only the flag is used.
      */
     private fun combineIngredientsWithDefaults(
-        ingredients: List<IngredientEntity?>,
+        ingredients: List<IngredientEntity>,
         defaultRations: Pair<List<AnimalGroupEntity?>, Boolean>
     ): DryMatterUiModel {
         // The animal group list from the default rations load is ignored. Only its Boolean flag
@@ -82,7 +82,7 @@ open class IngredientsPresenter(
         )
     }
 
-    private fun mapIngredientsToUiModels(ingredients: List<IngredientEntity?>): List<IngredientAndDryMatterUiModel> {
+    private fun mapIngredientsToUiModels(ingredients: List<IngredientEntity>): List<IngredientAndDryMatterUiModel> {
         return ingredients.toUiIngredients()
     }
 }

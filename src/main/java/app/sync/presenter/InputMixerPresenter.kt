@@ -28,7 +28,7 @@ open class InputMixerPresenter(
     val mixerState = Resource<InputMixerUiModel>()
 
     /** The input mixer loaded for the use case. */
-    private val mixerSaveState = Resource<InputMixerUiModel>()
+    val mixerSaveState = Resource<InputMixerUiModel>()
 
     /** The input mixer unity of measure for the use case. */
     private val unityOfMeasureState = Resource<Int>()
@@ -54,7 +54,7 @@ open class InputMixerPresenter(
         val setInputMixerSingle = setInputMixerForSyncUseCase
             .execute(
                 SaveInputMixer.Params(
-                    inputMixer = mixerUiModel.toDomainInputMixer()
+                    inputMixerEntity = mixerUiModel.toDomainInputMixer()
                 )
             )
             .map { mixerEntity ->

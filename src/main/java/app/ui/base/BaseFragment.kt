@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.SchedulerProvider
 
 @SuppressLint("Registered")
-open class BaseFragment : dagger.android.h.d_2() {
+open class BaseFragment : dagger.android.support.DaggerDialogFragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -15,14 +15,14 @@ open class BaseFragment : dagger.android.h.d_2() {
     /**
      * Subclasses override this to choose their dialog theme.
      */
-    override fun Z1(): Int = k.b.a.a.a.b.a
+    override fun getTheme(): Int = k.b.a.a.a.b.a
 
     /**
-     * Style is applied here at creation, using the resource returned by Z1, so subclasses change
-     * the look by overriding Z1.
+     * Style is applied here at creation, using the resource returned by getTheme, so subclasses
+     * change the look by overriding getTheme.
      */
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
-        h2(0, Z1())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, getTheme())
     }
 }

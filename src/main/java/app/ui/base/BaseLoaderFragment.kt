@@ -3,13 +3,13 @@ package app.ui.base
 import androidx.lifecycle.ViewModelProvider
 import app.core.SchedulerProvider
 import resource.LoadingState
-import j.a.b0.b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Fragment base holding a disposable container and a single loader dialog, mirroring the loader
  * handling in LoaderActivity.
  */
-abstract class BaseLoaderFragment : dagger.android.h.f_2() {
+abstract class BaseLoaderFragment : dagger.android.support.DaggerFragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -17,36 +17,36 @@ abstract class BaseLoaderFragment : dagger.android.h.f_2() {
 
     private var loaderDialog: LoaderDialogFragment? = null
 
-    open val disposables = b()
+    open val disposables = CompositeDisposable()
 
     /**
      * The disposable container is cleared on this callback, so subscriptions added through it end
      * with the fragment.
      */
-    override fun A0() {
-        disposables.d()
-        super.A0()
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**
      * Hiding on this callback means the loader is dismissed before the fragment stops being
      * active.
      */
-    override fun L0() {
+    override fun onPause() {
         hideLoader()
-        super.L0()
+        super.onPause()
     }
 
     fun setLoaderState(state: LoadingState?) {
         state?.let {
             if (state == LoadingState.SHOW) {
-                loaderDialog.let { loaderDialog?.V1() }
+                loaderDialog.let { loaderDialog?.dismiss() }
                 loaderDialog = LoaderDialogFragment()
-                // B() is non-null asserted here, so calling this while the fragment is detached
+                // fragmentManager is non-null asserted here, so calling this while the fragment is detached
                 // throws.
-                loaderDialog!!.j2(B()!!.l(), "HdxLoaderDialog")
+                loaderDialog!!.show(fragmentManager!!.beginTransaction(), "HdxLoaderDialog")
             } else {
-                loaderDialog.let { loaderDialog?.V1() }
+                loaderDialog.let { loaderDialog?.dismiss() }
             }
         }
     }

@@ -2,14 +2,14 @@ package app.ui.base
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.i_2
-import androidx.lifecycle.j_2
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.LifecycleOwner
 
 abstract class LifecycleEditText @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = android.R.attr.editTextStyle
-) : i_2(context, attrs, defStyleAttr) {
+) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     /**
      * This runs during construction, before any subclass property initialisers, so an override of
@@ -29,14 +29,14 @@ abstract class LifecycleEditText @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (context as? j_2)?.let { onLifecycleOwnerAttached(it) }
+        (context as? LifecycleOwner)?.let { onLifecycleOwnerAttached(it) }
     }
 
     protected open fun onInitAttributes(attrs: AttributeSet?) {
         // no-op (override if needed)
     }
 
-    protected open fun onLifecycleOwnerAttached(lifecycleOwner: j_2) {
+    protected open fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         // no-op (override if needed)
     }
 }

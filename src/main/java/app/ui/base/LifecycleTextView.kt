@@ -2,8 +2,8 @@ package app.ui.base
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.u
-import androidx.lifecycle.j_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Same lifecycle hooks as LifecycleEditText, for text views; the default style attribute is zero.
@@ -12,7 +12,7 @@ abstract class LifecycleTextView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : u(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     /**
      * Runs during construction, before subclass property initialisers, so overrides must not read
@@ -31,14 +31,14 @@ abstract class LifecycleTextView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (context as? j_2)?.let { onLifecycleOwnerAttached(it) }
+        (context as? LifecycleOwner)?.let { onLifecycleOwnerAttached(it) }
     }
 
     protected open fun onInitAttributes(attrs: AttributeSet?) {
         // no-op (override if needed)
     }
 
-    protected open fun onLifecycleOwnerAttached(lifecycleOwner: j_2) {
+    protected open fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         // no-op (override if needed)
     }
 }

@@ -8,7 +8,7 @@ import resource.LoadingState
  * Base for activities that show a blocking loader dialog; the factory and scheduler provider must
  * be set before use, since lateinit throws if read unset.
  */
-abstract class LoaderActivity : dagger.android.h.b() {
+abstract class LoaderActivity : dagger.android.support.DaggerAppCompatActivity() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -21,11 +21,11 @@ abstract class LoaderActivity : dagger.android.h.b() {
             // Any dialog already showing is dismissed before a new one is made, so at most one
             // loader is tracked at a time.
             if (state == LoadingState.SHOW) {
-                loaderDialog.let { loaderDialog?.V1() }
+                loaderDialog.let { loaderDialog?.dismiss() }
                 loaderDialog = LoaderDialogFragment()
-                loaderDialog!!.j2(D()!!.l(), "HdxLoaderDialog")
+                loaderDialog!!.show(supportFragmentManager!!.beginTransaction(), "HdxLoaderDialog")
             } else {
-                loaderDialog.let { loaderDialog?.V1() }
+                loaderDialog.let { loaderDialog?.dismiss() }
             }
         }
     }

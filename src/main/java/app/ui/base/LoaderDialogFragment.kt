@@ -12,21 +12,21 @@ import android.view.ViewGroup
 @SuppressLint("Registered")
 open class LoaderDialogFragment : BaseFragment() {
 
-    override fun Z1(): Int = k.b.a.a.a.b.b
+    override fun getTheme(): Int = k.b.a.a.a.b.b
 
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Passing false here makes the loader impossible to dismiss by the user, so only
         // hideLoader closes it.
-        g2(false)
+        isCancelable = false
     }
 
     /**
      * The view is inflated with attachToRoot false because the dialog framework attaches it
      * itself.
      */
-    override fun z0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.z0(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(k.b.a.a.a.a.a, container, false)
     }
 

@@ -16,5 +16,5 @@ data class GroupUiModel(
      * Shares the item view type used by recipe rows. Only name, animalNumber and id survive
      * mapping; selected and sorting are dropped.
      */
-    override fun getViewType(): Int = ViewTypes.itemViewType()
+    override val viewType: Int get() = ViewTypes.itemViewType()
 }

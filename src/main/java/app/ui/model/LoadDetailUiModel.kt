@@ -14,5 +14,5 @@ data class LoadDetailUiModel(
     var id: Long? = null
 ) : Row(), Serializable {
 
-    override fun getViewType(): Int = 0
+    override val viewType: Int get() = 0
 }

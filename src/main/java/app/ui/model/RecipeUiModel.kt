@@ -15,5 +15,5 @@ data class RecipeUiModel(
     /**
      * Selection and id are mutable so list screens can toggle them in place.
      */
-    override fun getViewType(): Int = ViewTypes.itemViewType()
+    override val viewType: Int get() = ViewTypes.itemViewType()
 }

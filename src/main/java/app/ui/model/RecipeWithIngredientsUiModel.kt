@@ -14,5 +14,5 @@ data class RecipeWithIngredientsUiModel(
     /**
      * Uses the same item view type as other recipe and group rows.
      */
-    override fun getViewType(): Int = ViewTypes.itemViewType()
+    override val viewType: Int get() = ViewTypes.itemViewType()
 }

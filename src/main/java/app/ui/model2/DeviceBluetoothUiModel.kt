@@ -14,8 +14,8 @@ data class DeviceBluetoothUiModel(
     /**
      * Every instance reports the same view type, so the adapter renders all rows alike.
      */
-    override fun getViewType(): Int {
-        return (PairingDeviceListAdapter.ViewType.viewType)
+    override val viewType: Int get() {
+        return (PairingDeviceListAdapter.ViewType.getViewType())
     }
 
 }

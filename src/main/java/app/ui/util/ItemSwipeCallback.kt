@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ItemSwipeCallback(private val adapter: DragCallback) : ItemTouchHelper.Callback() {
 
-    override fun q() = false
+    override fun isItemViewSwipeEnabled() = false
 
-    override fun r() = true
+    override fun isLongPressDragEnabled() = true
 
     override fun onMoved(
         recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, fromPos: Int, target: RecyclerView.ViewHolder,
@@ -21,22 +21,22 @@ class ItemSwipeCallback(private val adapter: DragCallback) : ItemTouchHelper.Cal
         super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, xPos, yPos)
     }
 
-    override fun k(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         var movementFlags = 0
         // Grid layouts take the first branch regardless of what the adapter says about swiping.
         if (recyclerView.layoutManager is GridLayoutManager) {
             // Grid items use every direction
             val dragFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT or ItemTouchHelper.UP or ItemTouchHelper.DOWN
             // Grid items can be dragged in all four directions but never swiped.
-            movementFlags = ItemTouchHelper.Callback.t(dragFlags, 0)
+            movementFlags = ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0)
         } else {
-            val position = viewHolder.k()
+            val position = viewHolder.adapterPosition
             // The adapter decides per position whether a list row gets drag and swipe flags.
             if (adapter.canSwipeItem(viewHolder, position)) {
                 val dragFlags = ItemTouchHelper.DOWN or ItemTouchHelper.UP
                 val swipeFlags = ItemTouchHelper.START or ItemTouchHelper.END
                 // Accepted list rows drag vertically and swipe toward start or end.
-                movementFlags = ItemTouchHelper.Callback.t(dragFlags, swipeFlags)
+                movementFlags = ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
             } else {
                 movementFlags = 1
             }
@@ -48,9 +48,9 @@ class ItemSwipeCallback(private val adapter: DragCallback) : ItemTouchHelper.Cal
     /**
      * The body is empty; a finished swipe changes nothing from this class.
      */
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
-    override fun u(
+    override fun onChildDraw(
         canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float,
         dY: Float, actionState: Int, isCurrentlyActive: Boolean
     ) {
@@ -62,23 +62,23 @@ class ItemSwipeCallback(private val adapter: DragCallback) : ItemTouchHelper.Cal
             viewHolder.itemView.translationX = dX
         } else {
             // Every other action state falls back to the base behaviour.
-            super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
     }
 
-    override fun y(
+    override fun onMove(
         recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder
     ): Boolean {
-        // When the holders differ in n(), the move is refused without asking the adapter.
-        return if (source.n() != target.n()) false else adapter.canMoveItem(source.k(), target.k())
+        // When the holders differ in itemViewType, the move is refused without asking the adapter.
+        return if (source.itemViewType != target.itemViewType) false else adapter.canMoveItem(source.adapterPosition, target.adapterPosition)
     }
 
-    override fun a(
+    override fun canDropOver(
         recyclerView: RecyclerView, current: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean = adapter.canDropOver(recyclerView, current, target)
 
-    override fun A(
+    override fun onSelectedChanged(
         viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         // The holder is notified only in non-idle states, and only if it implements
         // TouchSelectable.
@@ -90,11 +90,11 @@ class ItemSwipeCallback(private val adapter: DragCallback) : ItemTouchHelper.Cal
         // the holder is null.
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             // The user action has finished
-            adapter.onItemReleased(viewHolder, viewHolder?.k())
+            adapter.onItemReleased(viewHolder, viewHolder?.adapterPosition)
         }
 
         // The base call runs last, after the holder and the adapter were notified.
-        super.A(viewHolder, actionState)
+        super.onSelectedChanged(viewHolder, actionState)
     }
 
     companion object {

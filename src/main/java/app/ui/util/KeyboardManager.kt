@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
-import j.a.n_2
-import j.a.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Interactor used to observe the keyboard visibility over an [Activity].
@@ -15,9 +15,9 @@ class KeyboardManager(private val activity: Activity) {
 
     /**
      * Observe keyboard on the current [Activity] and publish the status on
-     * [n_2] of [KeyboardStatus] in [KeyboardStatus.OPEN] or [KeyboardStatus.CLOSED].
+     * [Observable] of [KeyboardStatus] in [KeyboardStatus.OPEN] or [KeyboardStatus.CLOSED].
      */
-    fun observe() = n_2.y<KeyboardStatus> { emitter ->
+    fun observe() = Observable.create<KeyboardStatus> { emitter ->
             val contentView = activity.findViewById<View>(android.R.id.content)
             // The listener runs on every layout pass, so the same status can be emitted
             // repeatedly.
@@ -26,11 +26,11 @@ class KeyboardManager(private val activity: Activity) {
             contentView.viewTreeObserver.addOnGlobalLayoutListener(globalListener)
             // Removal needs the same listener instance that was registered above; a new lambda
             // would not be removed.
-            emitter.h { removeLayoutListener(contentView, globalListener) }
+            emitter.setCancellable { removeLayoutListener(contentView, globalListener) }
         }
-        .F()
+        .distinctUntilChanged()
 
-    private fun emitVisibility(contentView: View, emitter: o_2<KeyboardStatus>) {
+    private fun emitVisibility(contentView: View, emitter: ObservableEmitter<KeyboardStatus>) {
         val r = Rect()
         // r receives the visible part of the window; its bottom rises when the keyboard covers the
         // screen.
@@ -42,9 +42,9 @@ class KeyboardManager(private val activity: Activity) {
         // With a 2000 px view and r.bottom at 1100, the gap is 900 > 300, giving OPEN. A 200 px
         // gap stays CLOSED.
         if (keypadHeight > screenHeight * 0.15) {
-            emitter.e(KeyboardStatus.OPEN)
+            emitter.onNext(KeyboardStatus.OPEN)
         } else {
-            emitter.e(KeyboardStatus.CLOSED)
+            emitter.onNext(KeyboardStatus.CLOSED)
         }
     }
 

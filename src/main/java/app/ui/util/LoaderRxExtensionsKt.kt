@@ -1,15 +1,15 @@
 package app.ui.util
 
-import j.a.b0.c
-import j.a.n_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import resource.LoadingState
 import resource.Resource
 
-fun <Output> n_2<Output>.bindLoader(resource: Resource<Output>?): c {
-    return O { showLoaderOnSubscribe(resource, it) }.N { hideLoaderOnNext(resource, it) }.P { hideLoaderOnComplete(resource) }.T0({ deliverLoaderResult(resource, it) }, { deliverLoaderError(resource, it) })
+fun <Output> Observable<Output>.bindLoader(resource: Resource<Output>?): Disposable {
+    return doOnSubscribe { showLoaderOnSubscribe(resource, it) }.doOnNext { hideLoaderOnNext(resource, it) }.doOnTerminate { hideLoaderOnComplete(resource) }.subscribe({ deliverLoaderResult(resource, it) }, { deliverLoaderError(resource, it) })
 }
 
-private fun <Output> showLoaderOnSubscribe(resource: Resource<Output>?, it: c) {
+private fun <Output> showLoaderOnSubscribe(resource: Resource<Output>?, it: Disposable) {
     resource?.postLoading(LoadingState.SHOW)
 }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
-import androidx.appcompat.widget.u
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import app.ui.AppResources
@@ -21,7 +21,7 @@ fun View.applyLoaderAction(hdxLoaderAction: LoadingState) {
     }
 }
 
-fun u.startBlinkAnimation() {
+fun AppCompatTextView.startBlinkAnimation() {
     val anim = AlphaAnimation(0.0f, 1.0f)
     anim.startOffset = 0
     anim.duration = 500
@@ -41,7 +41,7 @@ fun Activity.showSnackbar(errorMessage: String) {
             AppResources.snackbarBackground
         )
     )
-    snackbar.Q()
+    snackbar.show()
 }
 
 fun Activity.showErrorSnackbar(throwable: Throwable) {
@@ -60,22 +60,22 @@ fun Activity.showConfirmDialog(
 ) {
     val alertDialog =
         AlertDialogFragment.AlertBuilder().setCancelable(true).setTitle(title).setMessage(message)
-            .setFirstButtonLabel(firstButtonLabel ?: VocabularyKey.key_confirm.getKey()).build()
+            .setFirstButtonLabel(firstButtonLabel ?: VocabularyKey.key_confirm.key).build()
     alertDialog.setListener(object : AlertListener {
         override fun onCloseIcon() {
-            alertDialog.V1()
+            alertDialog.dismiss()
         }
     })
     alertDialog.setListener(object : AlertListener {
         override fun onDismiss() {
             super.onDismiss()
-            dismissCallback?.invoke(alertDialog) ?: alertDialog.W1()
+            dismissCallback?.invoke(alertDialog) ?: alertDialog.dismissAllowingStateLoss()
         }
 
         override fun onFirstButton() {
             firstButtonCallback?.invoke() ?: super.onFirstButton()
-            alertDialog.V1()
+            alertDialog.dismiss()
         }
     })
-    alertDialog.k2(supportFragmentManager, "CustomDialog")
+    alertDialog.show(supportFragmentManager, "CustomDialog")
 }

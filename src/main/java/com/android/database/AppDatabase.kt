@@ -11,11 +11,9 @@ import com.android.database.dao.ReminderDao
 import com.android.database.dao.TagDao
 import com.android.database.model.Group
 import com.android.database.model.Ingredient
-import com.android.database.model.IngredientInRecipe
 import com.android.database.model.Load
 import com.android.database.model.LoadGroupJoin
 import com.android.database.model.LoadRecipeJoin
-import com.android.database.model.LoadTagJoin
 import com.android.database.model.Recipe
 import com.android.database.model.RecipeIngredientJoin
 
@@ -25,8 +23,8 @@ import com.android.database.model.RecipeIngredientJoin
  */
 @Database(
     entities = [Group::class,
-        Ingredient::class, IngredientInRecipe::class,
-        Load::class, LoadTagJoin::class,
+        Ingredient::class,
+        Load::class,
         LoadGroupJoin::class, LoadRecipeJoin::class,
         Recipe::class,
         RecipeIngredientJoin::class],
@@ -35,11 +33,11 @@ import com.android.database.model.RecipeIngredientJoin
  * Room generates the implementation, and each abstract accessor returns its generated DAO.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun itemDao(): ItemDao
-    abstract fun tagDao(): TagDao
-    abstract fun pageDao(): PageDao
-    abstract fun categoryDao(): CategoryDao
-    abstract fun bookmarkDao(): BookmarkDao
-    abstract fun reminderDao(): ReminderDao
-    abstract fun notebookDao(): NotebookDao
+    abstract fun groupDao(): ItemDao
+    abstract fun ingredientDao(): TagDao
+    abstract fun loadDao(): PageDao
+    abstract fun loadGroupJoinDao(): CategoryDao
+    abstract fun loadRecipeJoinDao(): BookmarkDao
+    abstract fun recipeDao(): ReminderDao
+    abstract fun recipeIngredientJoinDao(): NotebookDao
 }

@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.android.database.dao.BookmarkDao;
+import com.android.database.dao.CategoryDao;
 import com.android.database.dao.GroupDaoImpl;
 import com.android.database.dao.IngredientDaoImpl;
 import com.android.database.dao.ItemDao;
@@ -20,7 +21,6 @@ import com.android.database.dao.PageDao;
 import com.android.database.dao.RecipeDaoImpl;
 import com.android.database.dao.RecipeIngredientDaoImpl;
 import com.android.database.dao.ReminderDao;
-import com.android.database.dao.SettingKey;
 import com.android.database.dao.TagDao;
 
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile BookmarkDao _bookmarkDao;
 
-  private volatile SettingKey _settingKey;
+  private volatile CategoryDao _settingKey;
 
   /**
    * Each DAO getter uses double-checked locking: the field is volatile, so a thread that sees it
@@ -51,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * database.
    */
   @Override
-  public ItemDao loadDao() {
+  public ItemDao groupDao() {
     if (_itemDao != null) {
       return _itemDao;
     } else {
@@ -65,7 +65,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TagDao recipeDao() {
+  public TagDao ingredientDao() {
     if (_tagDao != null) {
       return _tagDao;
     } else {
@@ -79,7 +79,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PageDao recipeIngredientDao() {
+  public PageDao loadDao() {
     if (_pageDao != null) {
       return _pageDao;
     } else {
@@ -93,7 +93,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SettingKey groupDao() {
+  public CategoryDao loadGroupJoinDao() {
     if (_settingKey != null) {
       return _settingKey;
     } else {
@@ -107,7 +107,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BookmarkDao loadGroupDao() {
+  public BookmarkDao loadRecipeJoinDao() {
     if (_bookmarkDao != null) {
       return _bookmarkDao;
     } else {
@@ -121,7 +121,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ReminderDao ingredientDao() {
+  public ReminderDao recipeDao() {
     if (_reminderDao != null) {
       return _reminderDao;
     } else {
@@ -135,7 +135,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public NotebookDao loadRecipeDao() {
+  public NotebookDao recipeIngredientJoinDao() {
     if (_notebookDao != null) {
       return _notebookDao;
     } else {
@@ -144,6 +144,43 @@ public final class AppDatabase_Impl extends AppDatabase {
           _notebookDao = new RecipeIngredientDaoImpl(this);
         }
         return _notebookDao;
+      }
+    }
+  }
+
+  /**
+   * Empties every table in one transaction; foreign keys are checked only at commit (or switched
+   * off where deferring is not supported), so the order of the deletes does not matter.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+      }
+      super.beginTransaction();
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      }
+      _db.execSQL("DELETE FROM `groupTable`");
+      _db.execSQL("DELETE FROM `ingredient`");
+      _db.execSQL("DELETE FROM `recipe`");
+      _db.execSQL("DELETE FROM `recipe_ingredient_join`");
+      _db.execSQL("DELETE FROM `load`");
+      _db.execSQL("DELETE FROM `load_recipe_join`");
+      _db.execSQL("DELETE FROM `load_group_join`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -374,7 +411,6 @@ public final class AppDatabase_Impl extends AppDatabase {
    * checked when the database is built; the lists come from the implementation classes paired with
    * each type in the getters above.
    */
-  @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(TagDao.class, IngredientDaoImpl.getRequiredConverters());
@@ -383,7 +419,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(NotebookDao.class, RecipeIngredientDaoImpl.emptyClassList());
     _typeConvertersMap.put(PageDao.class, LoadDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BookmarkDao.class, LoadRecipeJoinDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(SettingKey.class, LoadGroupJoinDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CategoryDao.class, LoadGroupJoinDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

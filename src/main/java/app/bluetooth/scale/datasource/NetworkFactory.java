@@ -8,35 +8,35 @@ import app.network.auth.ScaleStreamMapper;
 
 import app.dao.ConfigDao;
 
-import g.e.a.d0;
+import com.polidea.rxandroidble2.RxBleClient;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
- * Builds the Bluetooth data source from a d0 client, five mappers and ConfigDao, a new instance on
+ * Builds the Bluetooth data source from an RxBleClient, five mappers and ConfigDao, a new instance on
  * each get().
  */
-public final class NetworkFactory implements d_2<BluetoothDataSourceImpl> {
-  private final a<d0> clientProvider;
+public final class NetworkFactory implements Factory<BluetoothDataSourceImpl> {
+  private final Provider<RxBleClient> clientProvider;
 
-  private final a<ConnectionStateMapper> cacheProvider;
+  private final Provider<ConnectionStateMapper> cacheProvider;
 
-  private final a<ScaleStreamMapper> gsonProvider;
+  private final Provider<ScaleStreamMapper> gsonProvider;
 
-  private final a<ConfigDao> loggerProvider;
+  private final Provider<ConfigDao> loggerProvider;
 
-  private final a<ScaleSettingMapper> authProvider;
+  private final Provider<ScaleSettingMapper> authProvider;
 
-  private final a<ScaleInfoMapper> retryProvider;
+  private final Provider<ScaleInfoMapper> retryProvider;
 
-  private final a<ParamsMapper> contextProvider;
+  private final Provider<ParamsMapper> contextProvider;
 
-  public NetworkFactory(a<d0> clientProvider,
-      a<ConnectionStateMapper> cacheProvider, a<ScaleStreamMapper> gsonProvider,
-      a<ConfigDao> loggerProvider, a<ScaleSettingMapper> authProvider,
-      a<ScaleInfoMapper> retryProvider, a<ParamsMapper> contextProvider) {
+  public NetworkFactory(Provider<RxBleClient> clientProvider,
+      Provider<ConnectionStateMapper> cacheProvider, Provider<ScaleStreamMapper> gsonProvider,
+      Provider<ConfigDao> loggerProvider, Provider<ScaleSettingMapper> authProvider,
+      Provider<ScaleInfoMapper> retryProvider, Provider<ParamsMapper> contextProvider) {
     this.clientProvider = clientProvider;
     this.cacheProvider = cacheProvider;
     this.gsonProvider = gsonProvider;
@@ -46,10 +46,10 @@ public final class NetworkFactory implements d_2<BluetoothDataSourceImpl> {
     this.contextProvider = contextProvider;
   }
 
-  public static NetworkFactory create(a<d0> clientProvider,
-      a<ConnectionStateMapper> cacheProvider, a<ScaleStreamMapper> gsonProvider,
-      a<ConfigDao> loggerProvider, a<ScaleSettingMapper> authProvider,
-      a<ScaleInfoMapper> retryProvider, a<ParamsMapper> contextProvider) {
+  public static NetworkFactory create(Provider<RxBleClient> clientProvider,
+      Provider<ConnectionStateMapper> cacheProvider, Provider<ScaleStreamMapper> gsonProvider,
+      Provider<ConfigDao> loggerProvider, Provider<ScaleSettingMapper> authProvider,
+      Provider<ScaleInfoMapper> retryProvider, Provider<ParamsMapper> contextProvider) {
     return new NetworkFactory(clientProvider, cacheProvider, gsonProvider, loggerProvider, authProvider, retryProvider, contextProvider);
   }
 
@@ -57,7 +57,7 @@ public final class NetworkFactory implements d_2<BluetoothDataSourceImpl> {
    * Parameter order must match the BluetoothDataSourceImpl constructor; field names such as
    * gsonProvider do not describe their contents, so rely on the types.
    */
-  public static BluetoothDataSourceImpl newInstance(d0 rxBleClient,
+  public static BluetoothDataSourceImpl newInstance(RxBleClient rxBleClient,
       ConnectionStateMapper connectionStateMapper, ScaleStreamMapper bluetoothWriteMapper,
       ConfigDao configDao, ScaleSettingMapper scaleSettingMapper,
       ScaleInfoMapper batchInfoMapper, ParamsMapper bluetoothSettingsMapper) {

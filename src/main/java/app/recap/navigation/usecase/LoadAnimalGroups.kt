@@ -27,17 +27,17 @@ class LoadAnimalGroups @Inject constructor(
      * Groups and loads are fetched and combined only when nothing is cached.
      */
     override fun buildObservable(params: Params): Observable<Pair<List<DefaultRationEntity>, Boolean>> {
-        val rations = syncRepository.pendingItems
+        val rations = syncRepository.getPendingItems()
         if (rations == null) {
             // zip emits only after both sources have emitted, and it pairs their items in order.
-            return Observable.zip(groupRepository.groups,
+            return Observable.zip(groupRepository.getGroups(),
                     loadRepository.getLocalLoads(),
                     BiFunction { groups: List<GroupEntity>, loads: List<LoadEntity> ->
                         buildGroups(groups, loads)
                     })
         }
 
-        val isLocalSyncing = syncRepository.isSyncing
+        val isLocalSyncing = syncRepository.isSyncing()
         return Observable.just(Pair(rations, isLocalSyncing))
     }
 
@@ -54,7 +54,7 @@ class LoadAnimalGroups @Inject constructor(
             // group.
             val correspondingRations = loads.filter { it.groups?.contains(group) == true }
             rationEntity.rationList = correspondingRations.map { ration ->
-                DefaultRationListEntity(rationIndex++, false, ration.id, ration.name, ration.description)
+                DefaultRationListEntity(rationIndex++, false, ration.name, ration.recipe, ration.id)
             }
             // A group with exactly one ration gets it preselected. Groups with zero or several
             // rations leave every ration unselected.
@@ -65,7 +65,7 @@ class LoadAnimalGroups @Inject constructor(
         }
         // This is cached before the flag is derived, so the next call returns this list without
         // fetching again.
-        syncRepository.pendingItems = animalGroups
+        syncRepository.setPendingItems(animalGroups)
 
         val recipeGroups = animalGroups.partition{ it.rationList.size <= 1 }
         // This is true only when no group has more than one ration. For example, ration counts 0,

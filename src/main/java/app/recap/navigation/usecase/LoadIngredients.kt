@@ -19,16 +19,16 @@ class LoadIngredients @Inject constructor(
     override fun buildObservable(params: Params): Observable<List<IngredientEntity>> {
         // A list already held in syncQueue takes priority over the repository, so saved edits
         // survive a reload. The repository is read only while the queue is null.
-        syncRepository.syncQueue?.let {
+        syncRepository.getSyncQueue()?.let {
             return Observable.just(it)
         }
         // The first fetched list is cached into syncQueue, so later calls return it without
         // reading the repository again.
-        return ingredientRepository.ingredients.map { saveIngredients(it) }
+        return ingredientRepository.getIngredients().map { saveIngredients(it) }
     }
 
     private fun saveIngredients(ingredientEntities: List<IngredientEntity>): List<IngredientEntity> {
-        syncRepository.syncQueue = ingredientEntities
+        syncRepository.setSyncQueue(ingredientEntities)
         return ingredientEntities
     }
 }

@@ -16,6 +16,6 @@ class LoadInputMixer @Inject constructor(
     override fun buildObservable(params: Params): Observable<InputMixerEntity> {
         // With no stored state, a fresh InputMixerEntity is emitted so subscribers never receive
         // null. The fresh entity is not written back.
-        return Observable.just(syncRepository.syncState ?: InputMixerEntity())
+        return Observable.just(syncRepository.getSyncState() ?: InputMixerEntity())
     }
 }

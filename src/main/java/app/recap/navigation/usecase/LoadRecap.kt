@@ -16,12 +16,12 @@ class LoadRecap @Inject constructor(
 
     override fun buildObservable(params: Params): Observable<RecapEntity> {
 
-        val inputMixer = syncRepository.syncState
-        val ingredients = syncRepository.syncQueue ?: emptyList()
+        val inputMixer = syncRepository.getSyncState()
+        val ingredients = syncRepository.getSyncQueue() ?: emptyList()
         // Groups without rations are dropped, and missing ingredient or ration caches become empty
         // lists. inputMixer may still be null.
-        val defaultRations = syncRepository.pendingItems?.filter { !it.rationList.isEmpty() } ?: emptyList()
-        val isSyncing = syncRepository.isSyncing
+        val defaultRations = syncRepository.getPendingItems()?.filter { !it.rationList.isEmpty() } ?: emptyList()
+        val isSyncing = syncRepository.isSyncing()
 
         return Observable.just(RecapEntity(inputMixer, ingredients, defaultRations,isSyncing))
     }

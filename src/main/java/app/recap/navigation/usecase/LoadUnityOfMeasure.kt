@@ -16,6 +16,6 @@ class LoadUnityOfMeasure @Inject constructor(
     override fun buildObservable(params: Params): Observable<Int> {
         // This emits the last value set, which is -1 when SetUnityOfMeasure got null. Only the
         // cache is read.
-        return Observable.just(syncRepository.syncCount )
+        return Observable.just(syncRepository.getSyncCount())
     }
 }

@@ -21,7 +21,7 @@ class SaveDefaultRations @Inject constructor(
          * This replaces the whole pendingItems cache. LoadAnimalGroups then returns it without
          * refetching, and the isSyncing flag is left as it was.
          */
-        syncRepository.pendingItems = params.defaultRations
+        syncRepository.setPendingItems(params.defaultRations)
         return Observable.just(params.defaultRations)
     }
 }

@@ -21,7 +21,7 @@ class SaveIngredients @Inject constructor(
          * This replaces the whole syncQueue. LoadIngredients and LoadRecap then return this list
          * instead of reading the repository, and an empty list still counts as cached.
          */
-        syncRepository.syncQueue = params.ingredients
+        syncRepository.setSyncQueue(params.ingredients)
         return Observable.just(params.ingredients)
     }
 }

@@ -21,7 +21,7 @@ class SaveInputMixer @Inject constructor(
          * This overwrites syncState, which LoadInputMixer and LoadRecap read. The same entity is
          * emitted back to the caller.
          */
-        syncRepository.syncState = params.inputMixerEntity
+        syncRepository.setSyncState(params.inputMixerEntity)
         return Observable.just(params.inputMixerEntity)
     }
 }

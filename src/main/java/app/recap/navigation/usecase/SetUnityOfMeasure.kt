@@ -20,7 +20,7 @@ class SetUnityOfMeasure @Inject constructor(
          * A null unit is stored as -1, so anything reading syncCount sees -1 instead of null when
          * no unit was given.
          */
-        syncRepository.syncCount = params.unityOfMeasure ?: -1
+        syncRepository.setSyncInterval(params.unityOfMeasure ?: -1)
         return Observable.just(params.unityOfMeasure)
     }
 }

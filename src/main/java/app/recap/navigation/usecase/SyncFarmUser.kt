@@ -24,7 +24,7 @@ class SyncFarmUser @Inject constructor(
      */
     override fun buildObservable(params: Params): Observable<Boolean> {
 
-        return userRepository.accessToken.flatMap { token: String ->
+        return userRepository.getAccessToken().flatMap { token: String ->
             val result = fetchFarmForToken(token)
             return@flatMap result
         }

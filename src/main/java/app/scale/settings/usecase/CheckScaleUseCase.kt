@@ -3,7 +3,7 @@ package app.scale.settings.usecase
 import app.core.SchedulerProvider
 import app.usecase4.ObservableUseCase
 import app.data.DeviceRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Exposes whether the scale device reports itself ready; the params type carries no data and
@@ -14,8 +14,8 @@ open class CheckScaleUseCase(
     private val scaleRepository: DeviceRepository
 ) : ObservableUseCase<CheckScaleUseCase.CheckScaleParams, Boolean>(schedulerProvider) {
 
-    override fun buildObservable(params: CheckScaleParams): n_2<Boolean> = scaleRepository.isDeviceReady()
-        .H()
+    override fun buildObservable(params: CheckScaleParams): Observable<Boolean> = scaleRepository.isDeviceReady
+        .toObservable()
 
     class CheckScaleParams
 }

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.usecase4.ObservableUseCase
 import app.entity.SettingEntity
 import app.data.DeviceRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Persists the given settings list to the scale device and emits the Boolean the repository
@@ -15,7 +15,7 @@ open class SaveScaleSettingsUseCase(
     private val scaleRepository: DeviceRepository
 ) : ObservableUseCase<SaveScaleSettingsUseCase.Params, Boolean>(schedulerProvider) {
 
-    override fun buildObservable(params: Params): n_2<Boolean> =
+    override fun buildObservable(params: Params): Observable<Boolean> =
         scaleRepository.saveSettings(params.settings)
 
     data class Params(val settings: List<SettingEntity>)

@@ -1,6 +1,6 @@
 package app.scale.tracker.mapping
 
-import androidx.lifecycle.v
+import androidx.lifecycle.ViewModel
 import app.scale.tracker.viewmodel.ScaleTrackerViewModel
 
 open class ScaleTrackerViewModelMapper {
@@ -8,5 +8,5 @@ open class ScaleTrackerViewModelMapper {
     /**
      * Returns the view model itself, typed as the lifecycle base type.
      */
-    fun asLiveData(viewModel: ScaleTrackerViewModel): v = viewModel
+    fun asLiveData(viewModel: ScaleTrackerViewModel): ViewModel = viewModel
 }

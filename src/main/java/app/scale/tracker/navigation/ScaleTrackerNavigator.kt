@@ -1,7 +1,7 @@
 package app.scale.tracker.navigation
 
 import android.app.Activity
-import app.scale.common.navigation.ScaleNavigator
+import app.navigation.ScaleTrackerNavigator as ScaleNavigator
 import com.android.feature.scaletracker.view.download.DownloadScaleTrackerActivity
 import com.android.feature.scaletracker.view.upload.UploadScaleTrackerActivity
 
@@ -11,7 +11,7 @@ import com.android.feature.scaletracker.view.upload.UploadScaleTrackerActivity
 internal class ScaleTrackerNavigator : ScaleNavigator {
 
     override fun openUploadScreen(activity: Activity) {
-        activity.startActivity(UploadScaleTrackerActivity.intentFor(activity))
+        activity.startActivity(UploadScaleTrackerActivity.createIntent(activity))
     }
 
     override fun openDownloadScreen(activity: Activity) {

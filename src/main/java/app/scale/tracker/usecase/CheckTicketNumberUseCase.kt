@@ -4,7 +4,7 @@ import app.core.Result
 import app.core.SchedulerProvider
 import app.usecase4.ObservableUseCase
 import app.data.TicketRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Reads the stored ticket number, then downloads that ticket; failures become an error Result
@@ -20,18 +20,18 @@ open class CheckTicketNumberUseCase(
      * Success and error are both wrapped in Result, so downstream subscribers receive failures as
      * values.
      */
-    private fun checkTicket(ticketNumber: String): n_2<Result<Boolean>> =
+    private fun checkTicket(ticketNumber: String): Observable<Result<Boolean>> =
         scaleSettingsRepository.downloadTicket(ticketNumber)
-            .r0(::toSuccessResult)
-            .C0(::toErrorResult)
+            .map(::toSuccessResult)
+            .onErrorReturn(::toErrorResult)
 
     private fun toSuccessResult(it: Boolean): Result<Boolean> = Result.value(it)
 
     private fun toErrorResult(it: Throwable): Result<Boolean> = Result.error(it)
 
-    override fun buildObservable(params: CheckTicketParams): n_2<Result<Boolean>> =
+    override fun buildObservable(params: CheckTicketParams): Observable<Result<Boolean>> =
         getTicketNumberUseCase.execute(GetTicketNumberUseCase.GetTicketNumberParams())
-            .Y<Result<Boolean>> { (checkTicket(it)) }
+            .flatMap<Result<Boolean>> { (checkTicket(it)) }
 
     class CheckTicketParams
 }

@@ -5,7 +5,7 @@ import app.usecase4.ObservableUseCase
 import app.entity.SettingUploadEntity
 import app.data.DeviceRepository
 import app.data.TicketRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 open class GetScaleLoadProgressUseCase(
     schedulerProvider: SchedulerProvider,
@@ -18,24 +18,24 @@ open class GetScaleLoadProgressUseCase(
      * Either uploads a finished batch of read settings or reports reading progress scaled to at
      * most 90 %.
      */
-    private fun onScaleSettingsRead(it: SettingUploadEntity): n_2<Int> {
+    private fun onScaleSettingsRead(it: SettingUploadEntity): Observable<Int> {
         println("Current read settings ${it.currentReadSettingsNumber}")
         // Reading covers up to 90 %; the upload of the read settings completes it to 100 %.
         return if (it.settings.isNotEmpty()) scaleSettingsRepository.uploadSettings(it.settings)
-            .Y { onTicketSaved(it) }
-        else n_2.q0((it.currentReadSettingsNumber * 0.9 / it.total * 100).toInt())
+            .flatMap { onTicketSaved(it) }
+        else Observable.just((it.currentReadSettingsNumber * 0.9 / it.total * 100).toInt())
     }
 
     /**
      * Once the ticket is handled, progress is reported as a fixed 100 regardless of the Boolean
      * result.
      */
-    private fun onTicketSaved(ticketId: String): n_2<Int> = saveTicketNumberUseCase.execute(
+    private fun onTicketSaved(ticketId: String): Observable<Int> = saveTicketNumberUseCase.execute(
         SaveTicketNumberUseCase.SaveTicketNumberParams(
             ticketId
         )
     )
-        .r0(::toFullProgress)
+        .map(::toFullProgress)
 
 
     private fun toFullProgress(it: Boolean) = 100
@@ -45,9 +45,9 @@ open class GetScaleLoadProgressUseCase(
     /**
      * Zero progress values are filtered out so the loader only sees real advancement.
      */
-    override fun buildObservable(params: GetScaleLoadProgressParams): n_2<Int> = scaleRepository.getSensorData()
-        .v(::onScaleSettingsRead)
-        .V(::isPositiveProgress)
+    override fun buildObservable(params: GetScaleLoadProgressParams): Observable<Int> = scaleRepository.sensorData
+        .concatMap(::onScaleSettingsRead)
+        .filter(::isPositiveProgress)
 
     class GetScaleLoadProgressParams
 }

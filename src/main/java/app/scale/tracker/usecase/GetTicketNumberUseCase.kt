@@ -3,7 +3,7 @@ package app.scale.tracker.usecase
 import app.core.SchedulerProvider
 import app.usecase4.ObservableUseCase
 import app.data.TicketRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Emits the ticket id exposed by the ticket repository.
@@ -13,7 +13,7 @@ open class GetTicketNumberUseCase(
     private val scaleSettingsRepository: TicketRepository
 ) : ObservableUseCase<GetTicketNumberUseCase.GetTicketNumberParams, String>(schedulerProvider) {
 
-    override fun buildObservable(params: GetTicketNumberParams): n_2<String> = scaleSettingsRepository.ticketId
+    override fun buildObservable(params: GetTicketNumberParams): Observable<String> = scaleSettingsRepository.ticketId
 
     class GetTicketNumberParams
 }

@@ -4,7 +4,7 @@ import app.core.SchedulerProvider
 import app.usecase4.ObservableUseCase
 import app.entity.SettingDownloadEntity
 import app.data.DeviceRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 open class ListenDownloadProgressUseCase(
     schedulerProvider: SchedulerProvider,
@@ -22,10 +22,10 @@ open class ListenDownloadProgressUseCase(
     /**
      * Progress values of zero are dropped before reaching subscribers.
      */
-    override fun buildObservable(params: ListenDownloadProgressParams): n_2<Int> =
-        scaleRepository.getDeviceInfo()
-            .r0(::toProgressPercent)
-            .V(::isPositiveProgress)
+    override fun buildObservable(params: ListenDownloadProgressParams): Observable<Int> =
+        scaleRepository.deviceInfo
+            .map(::toProgressPercent)
+            .filter(::isPositiveProgress)
 
     class ListenDownloadProgressParams
 }

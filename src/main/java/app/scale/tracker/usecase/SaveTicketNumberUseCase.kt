@@ -3,7 +3,7 @@ package app.scale.tracker.usecase
 import app.core.SchedulerProvider
 import app.usecase4.ObservableUseCase
 import app.data.TicketRepository
-import j.a.n_2
+import io.reactivex.Observable
 
 /**
  * Despite its name, this passes the ticket id to the repository's deleteTicket and emits its
@@ -14,7 +14,7 @@ open class SaveTicketNumberUseCase(
     private val scaleSettingsRepository: TicketRepository
 ) : ObservableUseCase<SaveTicketNumberUseCase.SaveTicketNumberParams, Boolean>(schedulerProvider) {
 
-    override fun buildObservable(params: SaveTicketNumberParams): n_2<Boolean> =
+    override fun buildObservable(params: SaveTicketNumberParams): Observable<Boolean> =
         scaleSettingsRepository.deleteTicket(params.ticketId)
 
     class SaveTicketNumberParams(val ticketId: String)

@@ -1,6 +1,6 @@
 package app.scale.tracker.viewmodel
 
-import app.scale.common.util.bindLoader
+import app.ui.util.bindLoader
 import app.scale.settings.usecase.CheckScaleUseCase
 import app.scale.tracker.usecase.CheckTicketNumberUseCase
 import app.scale.tracker.usecase.GetScaleLoadProgressUseCase
@@ -10,8 +10,8 @@ import app.scale.tracker.usecase.SaveTicketNumberUseCase
 import app.core.SchedulerProvider
 import resource.Resource
 import app.viewmodel.RxViewModel
-import j.a.b0.c
-import j.a.n_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 /**
  * Drives the scale tracker screens; each operation publishes into its own Resource for the view to
@@ -37,8 +37,8 @@ open class ScaleTrackerViewModel(
      * Kept separately so progress observation can be cancelled on its own and both streams
      * disposed when the view model is cleared.
      */
-    private var requestDisposable: c? = null
-    private var progressDisposable: c? = null
+    private var requestDisposable: Disposable? = null
+    private var progressDisposable: Disposable? = null
 
     fun getDownloadSettingsLiveData(): Resource<Boolean> = downloadSettingsLiveData
 
@@ -62,9 +62,9 @@ open class ScaleTrackerViewModel(
      */
     fun requestScaleSettings() {
         val observable = requestSettingsFromScaleUseCase.execute(CheckScaleUseCase.CheckScaleParams())
-            .Y(::fetchSettingsAfterRequest)
-            .W0(schedulerProvider.ioScheduler())
-            .y0(schedulerProvider.ui())
+            .flatMap(::fetchSettingsAfterRequest)
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.uiScheduler())
         // Replaces any earlier reference without disposing it, so repeated calls leave older
         // subscriptions running.
         requestDisposable = observable.bindLoader(settingsLiveData)
@@ -73,7 +73,7 @@ open class ScaleTrackerViewModel(
     /**
      * The readiness value is ignored; reading starts whatever Boolean the check emits.
      */
-    private fun fetchSettingsAfterRequest(it: Boolean): n_2<Int> = getSettingsFromScaleUseCase.execute(
+    private fun fetchSettingsAfterRequest(it: Boolean): Observable<Int> = getSettingsFromScaleUseCase.execute(
         GetScaleLoadProgressUseCase.GetScaleLoadProgressParams()
     )
 
@@ -116,8 +116,8 @@ open class ScaleTrackerViewModel(
         val observable = listenDownloadProgressUseCase.buildObservable(
             ListenDownloadProgressUseCase.ListenDownloadProgressParams()
         )
-            .W0(schedulerProvider.ioScheduler())
-            .y0(schedulerProvider.ui())
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.uiScheduler())
         // Bound to the progress Resource; cancelProgressObservation disposes only this
         // subscription.
         progressDisposable = observable.bindLoader(progressLiveData)

@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel;
 
 import app.injection.factories.IngredientListViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Exposes an IngredientListViewModel as a ViewModel through the converter's asRecipesViewModel.
  */
-public final class DetailViewModelFactory implements d_2<ViewModel> {
+public final class DetailViewModelFactory implements Factory<ViewModel> {
     private final ViewModelConverter converter;
-    private final a<IngredientListViewModel> viewModelProvider;
+    private final Provider<IngredientListViewModel> viewModelProvider;
 
-    public DetailViewModelFactory(ViewModelConverter viewModelConverter, a<IngredientListViewModel> provider) {
+    public DetailViewModelFactory(ViewModelConverter viewModelConverter, Provider<IngredientListViewModel> provider) {
         this.converter = viewModelConverter;
         this.viewModelProvider = provider;
     }
@@ -26,15 +26,15 @@ public final class DetailViewModelFactory implements d_2<ViewModel> {
         return newInstance(this.converter, this.viewModelProvider.get());
     }
 
-    public static DetailViewModelFactory create(ViewModelConverter viewModelConverter, a<IngredientListViewModel> provider) {
+    public static DetailViewModelFactory create(ViewModelConverter viewModelConverter, Provider<IngredientListViewModel> provider) {
         return new DetailViewModelFactory(viewModelConverter, provider);
     }
 
     /**
-     * The converter's result passes through h_2.e; the converter instance is shared and the view
+     * The converter's result passes through Preconditions.checkNotNull; the converter instance is shared and the view
      * model is resolved per call.
      */
     public static ViewModel newInstance(ViewModelConverter viewModelConverter, IngredientListViewModel ingredientListViewModel) {
-        return h_2.e(viewModelConverter.asRecipesViewModel(ingredientListViewModel));
+        return Preconditions.checkNotNull(viewModelConverter.asRecipesViewModel(ingredientListViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

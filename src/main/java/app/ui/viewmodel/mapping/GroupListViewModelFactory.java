@@ -4,20 +4,20 @@ import androidx.lifecycle.ViewModel;
 
 import app.injection.factories.AddIngredientViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Exposes an AddIngredientViewModel as a plain ViewModel through the converter, which is held
  * directly rather than through a provider.
  */
-public final class GroupListViewModelFactory implements d_2<ViewModel> {
+public final class GroupListViewModelFactory implements Factory<ViewModel> {
     private final ViewModelConverter converter;
-    private final a<AddIngredientViewModel> viewModelProvider;
+    private final Provider<AddIngredientViewModel> viewModelProvider;
 
-    public GroupListViewModelFactory(ViewModelConverter viewModelConverter, a<AddIngredientViewModel> provider) {
+    public GroupListViewModelFactory(ViewModelConverter viewModelConverter, Provider<AddIngredientViewModel> provider) {
         this.converter = viewModelConverter;
         this.viewModelProvider = provider;
     }
@@ -27,15 +27,15 @@ public final class GroupListViewModelFactory implements d_2<ViewModel> {
         return newInstance(this.converter, this.viewModelProvider.get());
     }
 
-    public static GroupListViewModelFactory create(ViewModelConverter viewModelConverter, a<AddIngredientViewModel> provider) {
+    public static GroupListViewModelFactory create(ViewModelConverter viewModelConverter, Provider<AddIngredientViewModel> provider) {
         return new GroupListViewModelFactory(viewModelConverter, provider);
     }
 
     /**
-     * The converter's result passes through h_2.e before it is returned; a new view model is
+     * The converter's result passes through Preconditions.checkNotNull before it is returned; a new view model is
      * resolved on every get.
      */
     public static ViewModel newInstance(ViewModelConverter viewModelConverter, AddIngredientViewModel addIngredientViewModel) {
-        return h_2.e(viewModelConverter.asGroupsViewModel(addIngredientViewModel));
+        return Preconditions.checkNotNull(viewModelConverter.asGroupsViewModel(addIngredientViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

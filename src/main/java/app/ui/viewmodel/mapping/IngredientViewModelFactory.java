@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel;
 
 import app.injection.factories.LoadEditViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Exposes a LoadEditViewModel as a ViewModel through the converter's asLoadDetailViewModel.
  */
-public final class IngredientViewModelFactory implements d_2<ViewModel> {
+public final class IngredientViewModelFactory implements Factory<ViewModel> {
     private final ViewModelConverter converter;
-    private final a<LoadEditViewModel> viewModelProvider;
+    private final Provider<LoadEditViewModel> viewModelProvider;
 
-    public IngredientViewModelFactory(ViewModelConverter viewModelConverter, a<LoadEditViewModel> provider) {
+    public IngredientViewModelFactory(ViewModelConverter viewModelConverter, Provider<LoadEditViewModel> provider) {
         this.converter = viewModelConverter;
         this.viewModelProvider = provider;
     }
@@ -26,14 +26,14 @@ public final class IngredientViewModelFactory implements d_2<ViewModel> {
         return newInstance(this.converter, this.viewModelProvider.get());
     }
 
-    public static IngredientViewModelFactory create(ViewModelConverter viewModelConverter, a<LoadEditViewModel> provider) {
+    public static IngredientViewModelFactory create(ViewModelConverter viewModelConverter, Provider<LoadEditViewModel> provider) {
         return new IngredientViewModelFactory(viewModelConverter, provider);
     }
 
     /**
-     * The result goes through h_2.e; each get resolves a new LoadEditViewModel from the provider.
+     * The result goes through Preconditions.checkNotNull; each get resolves a new LoadEditViewModel from the provider.
      */
     public static ViewModel newInstance(ViewModelConverter viewModelConverter, LoadEditViewModel loadEditViewModel) {
-        return h_2.e(viewModelConverter.asLoadDetailViewModel(loadEditViewModel));
+        return Preconditions.checkNotNull(viewModelConverter.asLoadDetailViewModel(loadEditViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel;
 
 import app.injection.factories.RecipeDetailViewModel;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Exposes a RecipeDetailViewModel as a ViewModel through asSubscriptionViewModel on the converter.
  */
-public final class SortViewModelFactory implements d_2<ViewModel> {
+public final class SortViewModelFactory implements Factory<ViewModel> {
     private final ViewModelConverter converter;
-    private final a<RecipeDetailViewModel> viewModelProvider;
+    private final Provider<RecipeDetailViewModel> viewModelProvider;
 
-    public SortViewModelFactory(ViewModelConverter viewModelConverter, a<RecipeDetailViewModel> provider) {
+    public SortViewModelFactory(ViewModelConverter viewModelConverter, Provider<RecipeDetailViewModel> provider) {
         this.converter = viewModelConverter;
         this.viewModelProvider = provider;
     }
@@ -26,15 +26,15 @@ public final class SortViewModelFactory implements d_2<ViewModel> {
         return newInstance(this.converter, this.viewModelProvider.get());
     }
 
-    public static SortViewModelFactory create(ViewModelConverter viewModelConverter, a<RecipeDetailViewModel> provider) {
+    public static SortViewModelFactory create(ViewModelConverter viewModelConverter, Provider<RecipeDetailViewModel> provider) {
         return new SortViewModelFactory(viewModelConverter, provider);
     }
 
     /**
-     * The result goes through h_2.e; the converter stays fixed while the view model comes from the
+     * The result goes through Preconditions.checkNotNull; the converter stays fixed while the view model comes from the
      * provider on each get.
      */
     public static ViewModel newInstance(ViewModelConverter viewModelConverter, RecipeDetailViewModel recipeDetailViewModel) {
-        return h_2.e(viewModelConverter.asSubscriptionViewModel(recipeDetailViewModel));
+        return Preconditions.checkNotNull(viewModelConverter.asSubscriptionViewModel(recipeDetailViewModel), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

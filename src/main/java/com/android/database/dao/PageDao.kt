@@ -10,21 +10,21 @@ import io.reactivex.Single
 
 @Dao
 interface PageDao {
-    @get:Query("SELECT * FROM load_table ORDER BY createTime ASC")
+    @get:Query("SELECT * FROM load ORDER BY _ID ASC")
     val all: Flowable<List<Load>>
     /**
      * The Single fails with an error, not null, when no row has this id.
      */
-    @Query("SELECT * FROM load_table WHERE id=:id")
+    @Query("SELECT * FROM load WHERE _ID=:id")
     fun getById(id: Long): Single<Load>
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(load: Load): Long
     /**
-     * Only the title changes, other columns stay. A missing id updates nothing and raises no
+     * Only the name changes, other columns stay. A missing id updates nothing and raises no
      * error.
      */
-    @Query("UPDATE load_table SET title=:title WHERE id=:id")
+    @Query("UPDATE load SET name=:title WHERE _ID=:id")
     fun updateTitle(id: Long, title: String)
-    @Query("DELETE FROM load_table WHERE id=:id")
+    @Query("DELETE FROM load WHERE _ID=:id")
     fun deleteById(id: Long)
 }

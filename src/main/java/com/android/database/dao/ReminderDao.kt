@@ -11,11 +11,11 @@ import io.reactivex.Single
 
 @Dao
 interface ReminderDao {
-    @get:Query("SELECT * FROM recipe_table ORDER BY name ASC")
+    @get:Query("SELECT * FROM recipe")
     val all: Flowable<List<Recipe>>
-    @Query("SELECT * FROM recipe_table WHERE id=:id")
+    @Query("SELECT * FROM recipe WHERE _ID=:id")
     fun getById(id: Long): Single<Recipe>
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     fun insert(recipe: Recipe): Long
     /**
      * Room matches the row to delete by primary key. The other fields of the passed object are

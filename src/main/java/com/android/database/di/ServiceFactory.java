@@ -4,33 +4,33 @@ import com.android.database.repository.MealPlanRepository;
 
 import app.dao.IngredientDao;
 
-import h.a.d_2;
-import h.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory that turns the repository into an IngredientDao through the module.
  */
-public final class ServiceFactory implements d_2<IngredientDao> {
+public final class ServiceFactory implements Factory<IngredientDao> {
   private final DatabaseFactory module;
 
-  private final a<MealPlanRepository> repositoryProvider;
+  private final Provider<MealPlanRepository> repositoryProvider;
 
-  public ServiceFactory(DatabaseFactory module, a<MealPlanRepository> repositoryProvider) {
+  public ServiceFactory(DatabaseFactory module, Provider<MealPlanRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static ServiceFactory create(DatabaseFactory module,
-      a<MealPlanRepository> repositoryProvider) {
+      Provider<MealPlanRepository> repositoryProvider) {
     return new ServiceFactory(module, repositoryProvider);
   }
 
   public static IngredientDao provideService(DatabaseFactory instance,
       MealPlanRepository repository) {
     // The result is passed through the same null check used by the database factory.
-    return h_2.e(instance.toDataSource(repository));
+    return Preconditions.checkNotNull(instance.toDataSource(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -51,7 +51,7 @@ class MealPlanRepository(
         }
 
     override fun getAllIngredients(): Observable<List<IngredientEntity>> =
-        database.ingredientDao().getAll()
+        database.ingredientDao().all
             .map { list -> mapIngredients(this, list) }
             .toObservable()
 
@@ -61,7 +61,7 @@ class MealPlanRepository(
      */
     override fun isIngredientUsed(ingredient: IngredientEntity): Observable<Boolean> =
         database.recipeIngredientJoinDao()
-            .countByParent(ingredient.id ?: DEFAULT_ID)
+            .countNotes(ingredient.id ?: DEFAULT_ID).firstOrError()
             .flatMapObservable { value -> deleteIngredientIfUnused(this, ingredient, value) }
 
     /**
@@ -76,11 +76,11 @@ class MealPlanRepository(
      * all are gathered into one list; flatMap does not keep the table order.
      */
     override fun getAllRecipes(): Observable<List<RecipeEntity>> =
-        database.recipeDao().getAll()
+        database.recipeDao().all
             .toObservable().take(1)
             .flatMapIterable { list -> toIterableRecipes(list) }
             .flatMap { recipe -> fetchRecipeFromRow(this, recipe) }
-            .debug("get recipes")
+            .withLogging("get recipes")
             .toList().toObservable()
 
 
@@ -89,7 +89,7 @@ class MealPlanRepository(
      */
     override fun isRecipeInUse(recipeEntity: RecipeEntity): Observable<Boolean> =
         database.loadRecipeJoinDao()
-            .countNotes(recipeEntity.recipeId ?: DEFAULT_ID)
+            .count(recipeEntity.id ?: DEFAULT_ID).firstOrError()
             .flatMapObservable { value -> deleteRecipeIfUnused(this, recipeEntity, value) }
 
 
@@ -98,7 +98,7 @@ class MealPlanRepository(
      */
 
     override fun getAllLoads(): Observable<List<LoadEntity>> =
-        database.loadDao().getAll()
+        database.loadDao().all
             .take(1)
             .toObservable()
             .flatMapIterable { list -> toIterableLoads(list) }
@@ -136,7 +136,7 @@ class MealPlanRepository(
      */
 
     override fun getAllGroups(): Observable<List<GroupEntity>> =
-        database.groupDao().getAll()
+        database.groupDao().all
             .map { list -> mapGroups(this, list) }
             .toObservable()
 
@@ -149,7 +149,7 @@ class MealPlanRepository(
      * True when at least one group row has this id.
      */
     override fun groupExists(groupEntity: GroupEntity): Observable<Boolean> =
-        database.groupDao().count(groupEntity.id ?: DEFAULT_ID)
+        database.groupDao().count(groupEntity.id ?: DEFAULT_ID).firstOrError()
             .flatMapObservable { value -> isNonZero(value) }
 
     /**
@@ -157,7 +157,7 @@ class MealPlanRepository(
      */
     override fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean> {
         val groupId = groupEntity.id ?: DEFAULT_ID
-        return database.loadGroupJoinDao().countByGroup(groupId)
+        return database.loadGroupJoinDao().countByGroup(groupId).firstOrError()
             .flatMapObservable { count -> deleteGroupIfUnused(this, groupId, count) }
     }
 
@@ -166,15 +166,15 @@ class MealPlanRepository(
      */
 
     override fun getRecipe(recipeId: Long): Single<RecipeEntity> {
-        val recipeObservable = database.recipeDao().findById(recipeId)
+        val recipeObservable = database.recipeDao().getById(recipeId)
             .onErrorResumeNext { r: Throwable -> fallbackRecipeRow(r) }
             .toObservable()
-            .debug("get recipe from recipeDAO")
+            .withLogging("get recipe from recipeDAO")
 
         val recipeIngredientObservable = database.recipeIngredientJoinDao()
-            .getIngredients(recipeId)
+            .getNotes(recipeId)
             .toObservable()
-            .debug("get recipe from recipeIngredientDAO")
+            .withLogging("get recipe from recipeIngredientDAO")
 
         // Pairs the first recipe row with the first ingredient list; a missing recipe row is
         // replaced by a Recipe with id -1, so callers may receive a placeholder instead of an
@@ -215,7 +215,7 @@ class MealPlanRepository(
             // callers still receives a value.
             load.groupList.isNullOrEmpty() -> Single.just(true)
             else -> Observable.fromIterable(load.groupList)
-                .debug("before add group")
+                .withLogging("before add group")
                 .flatMap { g ->
                     linkGroupEntity(
                         this,
@@ -223,9 +223,9 @@ class MealPlanRepository(
                         g
                     )
                 }
-                .debug("after add group")
+                .withLogging("after add group")
                 .toList().toObservable()
-                .debug("after to observable add group")
+                .withLogging("after to observable add group")
                 .map { list -> mapListToTrue(list) }
                 .firstOrError()
         }
@@ -368,11 +368,11 @@ class MealPlanRepository(
             it.database.loadRecipeJoinDao().insert(
                 LoadRecipeJoin(
                     load = loadEntity.id ?: DEFAULT_ID,
-                    recipe = loadEntity.recipe?.recipeId ?: DEFAULT_ID
+                    recipe = loadEntity.recipe?.id ?: DEFAULT_ID
                 )
-            ).asObservable()
+            ).justObservable()
         } catch (e: Exception) {
-            (-1L).asObservable()
+            (-1L).justObservable()
         }
 
         private fun toIterableLoads(list: List<Load>): Iterable<Load> = list
@@ -408,7 +408,7 @@ class MealPlanRepository(
                     name = loadEntity.name
                 )
             )
-            .asObservable()
+            .justObservable()
             .flatMap { l -> createLoadGroups(loadEntity, repository, l) }
             .doOnError { e -> logAddLoadFailure(e) }
             .onErrorResumeNext(ObservableSource<Long> { s -> handleLoadAddResult(s) })
@@ -429,8 +429,8 @@ class MealPlanRepository(
             // replaced by the new load id so callers receive the load's own id.
             return Observable.zip(
                 repository.database.loadRecipeJoinDao().insert(
-                    LoadRecipeJoin(load = id, recipe = loadEntity.recipe?.recipeId ?: -1)
-                ).asObservable(),
+                    LoadRecipeJoin(load = id, recipe = loadEntity.recipe?.id ?: -1)
+                ).justObservable(),
                 repository.addGroupsToLoad(loadEntity).toObservable()
             ) { l: Long, b: Boolean -> toUnit(l, b) }
                 .map { x ->
@@ -479,7 +479,7 @@ class MealPlanRepository(
                 groupId
             )
         )
-            .asSingle()
+            .justSingle()
             .map { mapLongToTrue(it) }
 
         // Both ids must be set; createLoadGroups assigns load.id first, and a group without an id
@@ -510,7 +510,7 @@ class MealPlanRepository(
                 GroupEntity(
                     group.id ?: DEFAULT_ID,
                     group.name,
-                    group.description
+                    group.animalNumber
                 )
             }
         )
@@ -533,10 +533,10 @@ class MealPlanRepository(
             val newRowId = repository.database.recipeIngredientJoinDao()
                 .insert(
                     RecipeIngredientJoin(
-                        recipe = recipeId,
-                        ingredientWithAmount = ingredientInRecipeEntity.ingredient.id ?: DEFAULT_ID,
-                        amount = ingredientInRecipeEntity.quantity,
-                        order = ingredientInRecipeEntity.sorting
+                        recipeId = recipeId,
+                        ingredientId = ingredientInRecipeEntity.ingredient.id ?: DEFAULT_ID,
+                        quantity = ingredientInRecipeEntity.quantity,
+                        sorting = ingredientInRecipeEntity.sorting
                     )
                 )
             emitter.onSuccess(newRowId)
@@ -544,7 +544,7 @@ class MealPlanRepository(
 
         private fun fallbackRecipe(e: Throwable) = Single.just(
             RecipeEntity(
-                recipeId = -1,
+                id = -1,
                 name = "",
                 ingredients = emptyList()
             )
@@ -554,13 +554,13 @@ class MealPlanRepository(
             h: Recipe,
             ingredientList: List<IngredientInRecipe>
         ) = RecipeEntity(
-            recipeId = h.id ?: DEFAULT_ID,
+            id = h.id ?: DEFAULT_ID,
             name = h.name,
             ingredients = ingredientList.map { ingredient ->
                 IngredientInRecipeEntity(
                     ingredient = IngredientEntity(
                         id = ingredient.id ?: DEFAULT_ID,
-                        name = ingredient.name
+                        name = ingredient.name ?: ""
                     ),
                     quantity = ingredient.quantity,
                     sorting = ingredient.sorting
@@ -590,7 +590,7 @@ class MealPlanRepository(
         ) {
             // The result is true whether or not the insert succeeded.
             try {
-                repository.database.loadGroupJoinDao().add(
+                repository.database.loadGroupJoinDao().insert(
                     LoadGroupJoin(
                         load = loadId ?: DEFAULT_ID,
                         group = groupId ?: DEFAULT_ID
@@ -609,13 +609,13 @@ class MealPlanRepository(
             recipeId: Long,
             ingredientId: Long
         ): Single<Boolean> {
-            repository.database.recipeIngredientJoinDao().add(
+            repository.database.recipeIngredientJoinDao().insert(
                 RecipeIngredientJoin(
-                    recipe = recipeId,
-                    ingredientWithAmount = ingredientId
+                    recipeId = recipeId,
+                    ingredientId = ingredientId
                 )
             )
-            return Unit.asSingle().map { mapUnitToTrue(it) }
+            return Unit.justSingle().map { mapUnitToTrue(it) }
         }
 
         private fun mapUnitToTrue(it: Unit): Boolean = true
@@ -628,7 +628,7 @@ class MealPlanRepository(
         ) {
             // The result is true whether or not the insert succeeded.
             try {
-                repository.database.loadRecipeJoinDao().add(
+                repository.database.loadRecipeJoinDao().insert(
                     LoadRecipeJoin(
                         load = loadId ?: DEFAULT_ID,
                         recipe = recipeId ?: DEFAULT_ID

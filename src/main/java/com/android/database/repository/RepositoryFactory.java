@@ -7,31 +7,31 @@ import com.android.database.mapper.GroupMapper;
 import com.android.database.mapper.IngredientMapper;
 import com.android.database.mapper.RecipeMapper;
 
-import h.a.d_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Injection factory that builds a fresh MealPlanRepository on each get(); it does no caching.
  */
-public final class RepositoryFactory implements d_2<MealPlanRepository> {
-  private final a<AppDatabase> databaseProvider;
+public final class RepositoryFactory implements Factory<MealPlanRepository> {
+  private final Provider<AppDatabase> databaseProvider;
 
-  private final a<IngredientMapper> localSourceProvider;
+  private final Provider<IngredientMapper> localSourceProvider;
 
-  private final a<GroupMapper> remoteSourceProvider;
+  private final Provider<GroupMapper> remoteSourceProvider;
 
   /**
    * Field names differ from the mapper types they hold; the types decide what is passed where.
    */
-  private final a<RecipeMapper> preferencesHelperProvider;
+  private final Provider<RecipeMapper> preferencesHelperProvider;
 
-  private final a<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public RepositoryFactory(a<AppDatabase> databaseProvider,
-      a<IngredientMapper> localSourceProvider, a<GroupMapper> remoteSourceProvider,
-      a<RecipeMapper> preferencesHelperProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+  public RepositoryFactory(Provider<AppDatabase> databaseProvider,
+      Provider<IngredientMapper> localSourceProvider, Provider<GroupMapper> remoteSourceProvider,
+      Provider<RecipeMapper> preferencesHelperProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     this.databaseProvider = databaseProvider;
     this.localSourceProvider = localSourceProvider;
     this.remoteSourceProvider = remoteSourceProvider;
@@ -39,10 +39,10 @@ public final class RepositoryFactory implements d_2<MealPlanRepository> {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static RepositoryFactory create(a<AppDatabase> databaseProvider,
-      a<IngredientMapper> localSourceProvider, a<GroupMapper> remoteSourceProvider,
-      a<RecipeMapper> preferencesHelperProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+  public static RepositoryFactory create(Provider<AppDatabase> databaseProvider,
+      Provider<IngredientMapper> localSourceProvider, Provider<GroupMapper> remoteSourceProvider,
+      Provider<RecipeMapper> preferencesHelperProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new RepositoryFactory(databaseProvider, localSourceProvider, remoteSourceProvider, preferencesHelperProvider, sharedPreferencesProvider);
   }
 

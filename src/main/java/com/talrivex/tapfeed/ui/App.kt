@@ -37,7 +37,7 @@ open class App: DaggerApplication(), Application.ActivityLifecycleCallbacks, Com
     /**
      * Returns null until applicationInjector has built the component.
      */
-    override fun getProvider(): ViewBinder.Provider? {
+    override fun getProvider(): ViewBinder.ViewBinderProvider? {
         return component?.viewBinderProvider()
     }
 

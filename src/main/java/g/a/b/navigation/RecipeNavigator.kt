@@ -23,13 +23,13 @@ class RecipeNavigator {
     }
 
     fun launchRecipeDetailIngredients(activity: Activity, recipeId: Long? = null) {
-        activity.startActivity(RecipeDetailIngredientListActivity.createIntent(activity, recipeId))
+        activity.startActivity(RecipeDetailIngredientListActivity.newIntent(activity, recipeId))
     }
 
     /**
      * The caller supplies the request code and matches it against the sorted result.
      */
     fun launchSortIngredients(activity: Activity, recipe: RecipeWithIngredientsUiModel, requestCode: Int) {
-        activity.startActivityForResult(SortIngredientListActivity.createIntent(activity, recipe), requestCode)
+        activity.startActivityForResult(SortIngredientListActivity.newIntent(activity, recipe), requestCode)
     }
 }

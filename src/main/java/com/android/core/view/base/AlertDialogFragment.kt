@@ -27,7 +27,6 @@ import com.android.core.view.base.ViewConstants.Companion.EXTRA_TITLE
 import com.android.core.view.base.ViewConstants.Companion.TEXT_CENTERED
 import com.android.core.view.common.SynToolbar
 import lib.ui.common.R
-import lib.ui.common.util.TextStyles
 
 /**
  * Dialog fragment configured only through its arguments bundle; the listener is attached
@@ -77,6 +76,12 @@ class AlertDialogFragment : BaseFragment() {
             this.listener = listener
         }
 
+        /** A plain cancel (back or outside touch) reaches the listener as onCancel. */
+        override fun onCancel(dialog: android.content.DialogInterface) {
+            super.onCancel(dialog)
+            listener?.onCancel()
+        }
+
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             title = arguments?.getString(EXTRA_TITLE)
@@ -113,11 +118,11 @@ class AlertDialogFragment : BaseFragment() {
             isCancelable = cancelable
             if (!message.isNullOrEmpty()) {
                 v.findViewById<VocabularyTextView>(R.id.message)
-                    .loadTranslations(TextStyles.getTextStyle(requireContext()), message)
+                    .loadTranslations(this, message)
             }
             if (!secondMessage.isNullOrEmpty()) {
                 v.findViewById<VocabularyTextView>(R.id.message_second)
-                    .loadTranslations(TextStyles.getTextStyle(requireContext()), secondMessage)
+                    .loadTranslations(this, secondMessage)
             }
             // Centring applies to the toolbar title only, not to the message text.
             if (textCentered == true) v.findViewById<View>(R.id.synToolbar).findViewById<VocabularyTextView>(R.id.toolbarTitle).textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -148,7 +153,7 @@ class AlertDialogFragment : BaseFragment() {
                 v.findViewById<VocabularyTextView>(R.id.firstButtonLabel).visibility = View.VISIBLE
                 v.findViewById<VocabularyTextView>(R.id.firstButtonLabel)
                     .loadTranslations(
-                        TextStyles.getTextStyle(requireContext()),
+                        this,
                         firstButtonLabel
                     )
                 v.findViewById<VocabularyTextView>(R.id.firstButtonLabel).subscribeToClicks {
@@ -160,7 +165,7 @@ class AlertDialogFragment : BaseFragment() {
                 v.findViewById<VocabularyTextView>(R.id.secondButtonLabel).visibility = View.VISIBLE
                 v.findViewById<VocabularyTextView>(R.id.secondButtonLabel)
                     .loadTranslations(
-                        TextStyles.getTextStyle(requireContext()),
+                        this,
                         secondButtonLabel
                     )
                 v.findViewById<VocabularyTextView>(R.id.secondButtonLabel).subscribeToClicks {
@@ -172,7 +177,7 @@ class AlertDialogFragment : BaseFragment() {
                 v.findViewById<VocabularyTextView>(R.id.thirdButtonLabel).visibility = View.VISIBLE
                 v.findViewById<VocabularyTextView>(R.id.thirdButtonLabel)
                     .loadTranslations(
-                        TextStyles.getTextStyle(requireContext()),
+                        this,
                         thirdButtonLabel
                     )
                 v.findViewById<VocabularyTextView>(R.id.thirdButtonLabel).subscribeToClicks {
@@ -249,6 +254,7 @@ class AlertDialogFragment : BaseFragment() {
              * Returning true swallows the back press so the dialog stays open.
              */
             fun consumesBackPress(): Boolean = false
+            fun onCancel() {}
             fun onCloseIcon() {}
             fun onDismiss() {}
             fun onFirstButton() {}

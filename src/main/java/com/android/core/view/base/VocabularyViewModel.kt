@@ -25,7 +25,7 @@ class VocabularyViewModel(private val schedulerProvider: SchedulerProvider, priv
      */
     fun loadVocabulary(key: String, isForced: Boolean = false, args: Array<Any>? = null) {
         val observable = vocabularyUseCase.execute(
-                AttachedComponent.Params(isForced)).r0 { entity -> lookupFormatted(key, args, entity) }
+                AttachedComponent.Params(isForced)).map { entity -> lookupFormatted(key, args, entity) }
         addDisposable(observable, vocabularyText)
     }
 
@@ -34,7 +34,7 @@ class VocabularyViewModel(private val schedulerProvider: SchedulerProvider, priv
         // Starting from the key means a missing translation shows the key itself instead of an
         // empty string.
         var value = key
-        it.vocabulary.translations[key]?.let {
+        it.vocabulary.values[key]?.let {
             value = it
         }
         args?.let {

@@ -30,9 +30,9 @@ open class SortableListAdapter(val context: Context) : BaseListAdapter(context),
   }
 
   /**
-   * A long press reports onDragFinished and is always consumed.
+   * A finished drag (the row released) reports onDragFinished and is always consumed.
    */
-  override fun onItemLongPress(viewHolder: RecyclerView.ViewHolder?, position: Int?): Boolean {
+  override fun onItemReleased(viewHolder: RecyclerView.ViewHolder?, position: Int?): Boolean {
     listener?.onDragFinished()
     return true
   }
@@ -41,13 +41,13 @@ open class SortableListAdapter(val context: Context) : BaseListAdapter(context),
     this.listener = listener
   }
 
-  override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = true
+  override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?) = true
 
   /**
    * Swaps neighbouring rows as the drag passes each position, keeping data order in step with the
    * display, for example moving 0 to 1 swaps rows 0 and 1.
    */
-  override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
+  override fun canMoveItem(fromPosition: Int, toPosition: Int): Boolean {
     Collections.swap(rows, fromPosition, toPosition)
     notifyItemMoved(fromPosition, toPosition)
     return true
@@ -58,7 +58,7 @@ open class SortableListAdapter(val context: Context) : BaseListAdapter(context),
    * Only sortable rows are reported; holders of other types return false so the click is not
    * consumed.
    */
-  override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean {
+  override fun canSwipeItem(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean {
     if (viewHolder is SortableViewHolder) {
       listener?.onRowClick(viewHolder, rows[position] as Ingredient)
       return true

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.ui.core.R
-import app.ui.core.util.ContextUtils
 import com.android.core.view.base.VocabularyTextView
 
 /**
@@ -372,7 +371,7 @@ class SynToolbar : Toolbar, View.OnClickListener {
   fun setTitle(title: String?) {
     this.title = title
     toolbarViews?.title?.let {
-      it.setVocabularyText(ContextUtils.vocabularyKey(context), title)
+      it.loadTranslations(null, title)
     }
   }
 

@@ -20,6 +20,7 @@ import com.android.core.view.base.VocabularyKey
 import com.android.core.view.common.SynToolbar
 import com.android.feature.editsettings.view.adapter.EditSettingAdapter
 import com.android.feature.editsettings.view.adapter.StepAdapter
+import com.android.feature.editsettings.view.ResultCountBucket as SettingKey
 import com.google.gson.Gson
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_edit_settings.*
@@ -53,7 +54,7 @@ class EditSettingsActivity : BaseActivity(), StepAdapter.StepListener,
         settingsAdapter.settings =
             settingsAdapter.settings.map { it.copy(isEditing = false) }.toMutableList()
 
-        SettingDetailFragment.FACTORY.newInstance(value).apply {
+        SettingDetailFragment.newInstance(value).apply {
             setListener(this@EditSettingsActivity)
         }.show(
             supportFragmentManager,
@@ -78,7 +79,7 @@ class EditSettingsActivity : BaseActivity(), StepAdapter.StepListener,
     override fun onStepClicked(value: SettingKey) {
         key_text.text = "KEY ${value.label}"
         hideSettingsList()
-        viewModel.filterKey = value
+        viewModel.setFilterKey(value)
     }
 
     /**
@@ -98,7 +99,7 @@ class EditSettingsActivity : BaseActivity(), StepAdapter.StepListener,
 
         findViewById<SynToolbar>(R.id.synToolbar).apply {
             title = getString(R.string.settings_toolbar_title)
-            setListener(object : SynToolbar.ToolbarCallbackDefaults  {
+            setListener(object : SynToolbar.ToolbarListener  {
                 override fun onBackClick() {
                     super.onBackClick()
                     // While editing, back asks before discarding; the false argument makes a
@@ -138,9 +139,9 @@ class EditSettingsActivity : BaseActivity(), StepAdapter.StepListener,
                 SettingsListTypeToken().type
             ) as SettingsListUiModel
 
-        observe(this, viewModel.settingsSubject,
+        observe(this, viewModel.getSettingsSubject(),
             {
-                p.a.a.a("editSettings size: ${it.size}")
+                timber.log.Timber.d("editSettings size: ${it.size}")
                 // An empty list is treated as a failed load: the user gets a non-cancelable dialog
                 // offering retry or exit instead of an empty screen.
                 if (it.size > 0) {
@@ -150,7 +151,7 @@ class EditSettingsActivity : BaseActivity(), StepAdapter.StepListener,
                 }
             },
             {
-                p.a.a.c("EditSettingsActivity", it.message)
+                timber.log.Timber.e("EditSettingsActivity", it.message)
             })
 
         // Loading starts after the observer is registered, so the first emission reaches the

@@ -58,7 +58,7 @@ class EditSettingsPinActivity : BaseActivity() {
 
         findViewById<SynToolbar>(R.id.synToolbar).apply {
             title = getString(R.string.settings_toolbar_title)
-            setListener(object : SynToolbar.ToolbarCallbackDefaults  {
+            setListener(object : SynToolbar.ToolbarListener  {
                 override fun onBackClick() {
                     super.onBackClick()
                     // onBackPressed is called and then finish is called again, so the screen
@@ -69,7 +69,7 @@ class EditSettingsPinActivity : BaseActivity() {
             })
         }
 
-        observe(this, viewModel.pinResult, { result ->
+        observe(this, viewModel.getPinResult(), { result ->
             if (result) {
                 settingsRepository.openRetrieveData(this)
                 finish()

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProviders
-import app.modules.common.navigation.Navigator
+import app.navigation.Navigator
 import app.editsettings.EditSettingsNavigator
 import app.modules.features.editsettings.R
 import app.editsettings.viewmodel.SettingsLoadViewModel
@@ -19,9 +19,9 @@ import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.SynToolbar
-import lib.android.ui.rx.observe
-import lib.view.subscribeToClicks
-import util.log.Logger
+import observe.observe
+import app.view.subscribeToClicks
+import logging.core.Logger
 
 class EditSettingsRetrieveDataActivity : BaseActivity() {
 
@@ -48,8 +48,8 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
     val builder = AlertDialogFragment.AlertBuilder()
     dialog = builder
       .setCancelable(true)
-      .setFirstButtonLabel(VocabularyKey.key_discard.text)
-      .setSecondButtonLabel(VocabularyKey.key_button_no.text)
+      .setFirstButtonLabel(VocabularyKey.key_discard.key)
+      .setSecondButtonLabel(VocabularyKey.key_button_no.key)
       .setListener(object : AlertDialogFragment.AlertListener {
         override fun onCloseIcon() {
           dialog?.dismiss()
@@ -67,8 +67,8 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
           finish()
         }
       })
-      .setTitle(VocabularyKey.key_edit_settings_discard_changes.text)
-      .setMessage(VocabularyKey.key_edit_settings_discard_changes_message.text)
+      .setTitle(VocabularyKey.key_edit_settings_discard_changes.key)
+      .setMessage(VocabularyKey.key_edit_settings_discard_changes_message.key)
       .build()
     dialog?.show(supportFragmentManager, "CustomDialog")
   }
@@ -134,12 +134,12 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
       })
       Logger.error(it.message ?: "")
     })
-    observe(retrieveViewModel.settingsResult, {
+    observe(retrieveViewModel.getSettingsResult(), {
       renderProgress(it.second)
-      // Only the 100% result opens the send-data screen and finishes this one, so a result below
+      // Only the 100% result opens the edit screen with the read settings and finishes this one, so a result below
       // 100 only moves the progress bar and text.
       if (it.second == 100) {
-        flow.openSendData(this, it.first)
+        flow.openEditSettings(this, it.first)
         finish()
       }
     }, {
@@ -148,7 +148,7 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
     retrieveViewModel.loadSettings()
     // A retry starts this same screen again and finishes the current one, so loading restarts with
     // fresh view models.
-    findViewById<AppCompatButton>(R.id.btn_retry).subscribeToClicks(block = {
+    findViewById<AppCompatButton>(R.id.btn_retry).subscribeToClicks(consumer = {
       flow.openRetrieveData(this@EditSettingsRetrieveDataActivity)
       finish()
     })

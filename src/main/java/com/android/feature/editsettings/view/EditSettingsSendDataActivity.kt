@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProviders
-import app.core.ui.lifecycle.observe
+import observe.observe
 import app.view.subscribeToClicks
-import com.android.common.navigation.Navigator
+import app.navigation.Navigator
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
@@ -20,7 +20,7 @@ import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.SynToolbar
 import app.editsettings.EditSettingsNavigator
 import com.android.feature.editsettings.R
-import com.android.feature.editsettings.uimodel.SettingUiModel
+import app.editsettings.model.SettingUiModel
 import app.editsettings.viewmodel.SendSettingsViewModel
 import app.scale.viewmodel.ScaleControlViewModel
 import com.google.gson.Gson
@@ -84,12 +84,12 @@ class EditSettingsSendDataActivity : BaseActivity() {
       finish()
     }
 
-    observe(viewModel.sendSuccessSubject, {}, {})
-    observe(viewModel.sendingSubject, {
+    observe(viewModel.getSendSuccessSubject(), {}, {})
+    observe(viewModel.getSendingSubject(), {
       Toast.makeText(context, R.string.send_success, Toast.LENGTH_LONG)
           .show()
     }, {})
-    observe(viewModel.progressSubject, {
+    observe(viewModel.getProgressSubject(), {
       updateProgress(it)
       // Progress of exactly 100 is treated as completion; a value that skips 100 never leaves this
       // screen.
@@ -98,7 +98,7 @@ class EditSettingsSendDataActivity : BaseActivity() {
         finish()
       }
     }, {
-      p.a.a.c(it.message)
+      timber.log.Timber.e(it.message)
     })
 
     // Sending starts before the connection observer is registered, so a disconnect is only acted
@@ -131,7 +131,7 @@ class EditSettingsSendDataActivity : BaseActivity() {
       // A relay error is handled like a disconnect for sending, but the retry views are left as
       // they are.
       viewModel.cancelSend()
-      p.a.a.c("EditSettingsSendDataActivity", it.message)
+      timber.log.Timber.e("EditSettingsSendDataActivity", it.message)
     })
 
     val button = findViewById<AppCompatButton>(R.id.btn_retry)
@@ -175,15 +175,15 @@ class EditSettingsSendDataActivity : BaseActivity() {
         .setSecondButtonLabel(VocabularyKey.key_button_no.key)
         .setListener(object : AlertDialogFragment.AlertListener {
           override fun onCloseIcon() {
-            confirmDialog?.V1()
+            confirmDialog?.dismiss()
           }
 
           override fun onSecondButton() {
-            confirmDialog?.V1()
+            confirmDialog?.dismiss()
           }
 
           override fun onFirstButton() {
-            confirmDialog?.V1()
+            confirmDialog?.dismiss()
             navigator.openEditSettings(this@EditSettingsSendDataActivity)
             finish()
           }
@@ -193,6 +193,6 @@ class EditSettingsSendDataActivity : BaseActivity() {
         .build()
     confirmDialog = dialogFragment
     // The new dialog replaces the stored reference, so getDialog returns only the most recent one.
-    confirmDialog?.k2(D(), "CustomDialog")
+    confirmDialog?.show(supportFragmentManager, "CustomDialog")
   }
 }

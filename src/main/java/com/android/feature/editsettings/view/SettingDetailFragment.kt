@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseFragment
 import com.android.core.view.base.VocabularyTextView
 import com.android.feature.editsettings.R
-import com.android.feature.editsettings.uimodel.SettingUiModel
+import app.editsettings.model.SettingUiModel
 import app.editsettings.model.SettingValue
 import com.android.feature.editsettings.view.adapter.EditSettingAdapter
 import com.android.feature.editsettings.view.adapter.OptionAdapter
@@ -22,12 +22,12 @@ class SettingDetailFragment : BaseFragment(), OptionAdapter.OptionListener {
     super.onViewCreated(view, savedInstanceState)
     val optionsAdapter = OptionAdapter()
     // Both lookups use !!, so this throws if the view or the id is missing.
-    Y()?.findViewById<RecyclerView>(
+    getView()?.findViewById<RecyclerView>(
         R.id.settingsList)!!.adapter = optionsAdapter
 
     val titleText =
-      Y()?.findViewById<VocabularyTextView>(R.id.titleText)!!
-    titleText.text = settingArg.name.toUpperCase()
+      getView()?.findViewById<VocabularyTextView>(R.id.titleText)!!
+    titleText.text = settingArg.name.uppercase()
 
     optionsAdapter.update(getCheckItems(settingArg), this)
   }
@@ -43,23 +43,23 @@ class SettingDetailFragment : BaseFragment(), OptionAdapter.OptionListener {
     return args.orEmpty().mapIndexed { index, s -> SettingValue(s, index.toString(), index == number.toInt()) }
   }
 
-  override fun Z1(): Int = R.style.SettingDetailDialog
+  override fun getTheme(): Int = R.style.SettingDetailDialog
 
   override fun onOptionSelected(value: SettingValue) {
-    V1()
+    dismiss()
     // The option's own value is its index as a string, so the saved current value stays an index.
     val updated =
       settingArg.copy(cValue = value.cValue, isEdited = true)
     listener?.onSave(updated)
   }
 
-  private var listener: EditSettingAdapter.EditSettingsListener? = null
+  private var listener: EditSettingAdapter.EditSettingListener? = null
   private val settingArg: SettingUiModel by lazy {
     // The argument must be set through newInstance; a missing bundle or key fails the cast.
-    p()?.getSerializable(getArgKey()) as SettingUiModel
+    arguments?.getSerializable(getArgKey()) as SettingUiModel
   }
 
-  fun setListener(onUpdateListener: EditSettingAdapter.EditSettingsListener?) {
+  fun setListener(onUpdateListener: EditSettingAdapter.EditSettingListener?) {
     listener = onUpdateListener
   }
 
@@ -77,7 +77,7 @@ class SettingDetailFragment : BaseFragment(), OptionAdapter.OptionListener {
       val fragment = SettingDetailFragment()
       val bundle = Bundle()
       bundle.putSerializable(getArgKey(), values)
-      fragment.D1(bundle)
+      fragment.arguments = bundle
       return fragment
     }
   }

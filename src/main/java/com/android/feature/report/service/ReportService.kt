@@ -12,8 +12,9 @@ import androidx.core.content.ContextCompat
 import com.android.feature.report.R
 import app.report.check.ReportCheckUseCase
 import dagger.android.AndroidInjection
-import j.a.b0.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Foreground service that runs one report check when it is created, then stops itself once the
@@ -34,7 +35,7 @@ class ReportService : Service() {
     private val channelName = "Sending report"
     private val channelId = "Sending_report_without_sound"
     private val TAG = "ReportService"
-    val disposables = b()
+    val disposables = CompositeDisposable()
 
     private fun createNotificationChannel() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -53,13 +54,13 @@ class ReportService : Service() {
     }
 
     private fun onSendSuccess(reportSentEntity: Boolean?) {
-        disposables.d()
+        disposables.clear()
         stopSelf()
     }
 
     private fun onSendError(throwable: Throwable) {
-        p.a.a.c(throwable.message)
-        disposables.d()
+        Timber.e(throwable.message)
+        disposables.clear()
         stopSelf()
     }
 
@@ -73,13 +74,13 @@ class ReportService : Service() {
         deleteNotificationChannel()
         createNotificationChannel()
         val notification = NotificationCompat.Builder(this, channelId)
-                .d(getString(R.string.app_name))
-                .e(R.drawable.ic_notification)
-                .a()
+                .setContentTitle(getString(R.string.app_name))
+                .setSmallIcon(R.drawable.ic_notification)
+                .build()
         // Must happen in onCreate so the foreground requirement from start() is met before any
         // work runs.
         startForeground(1, notification)
-        disposables.c(sendReportUseCase.execute(ReportCheckUseCase.ReportCheckParams())
-                .T0(this::onSendSuccess, this::onSendError))
+        disposables.add(sendReportUseCase.execute(ReportCheckUseCase.ReportCheckParams())
+                .subscribe(this::onSendSuccess, this::onSendError))
     }
 }

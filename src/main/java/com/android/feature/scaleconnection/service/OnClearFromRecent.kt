@@ -7,9 +7,9 @@ import android.os.IBinder
 import app.entity.ConnectionState
 import com.android.feature.scaleconnection.usecase.DisconnectDeviceUseCase
 import dagger.android.AndroidInjection
-import j.a.b0.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import p.a.a
+import timber.log.Timber
 
 /**
  * Does no work when started. It only waits for its task to be removed from recents, then
@@ -18,19 +18,19 @@ import p.a.a
 class OnClearFromRecent : Service() {
 
     val TAG = "OnClearFromRecent"
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var disconnectDeviceUseCase: DisconnectDeviceUseCase
 
     private fun onDeviceDisconnected(connectionState: ConnectionState) {
-        a.a("BLE device is: " + connectionState.name)
-        a.a("BLE device successfully disconnected")
+        Timber.d("BLE device is: " + connectionState.name)
+        Timber.d("BLE device successfully disconnected")
         stopSelf()
     }
 
     private fun onDisconnectError(throwable: Throwable) {
-        a.c(TAG, throwable.stackTrace.toString())
+        Timber.e(TAG, throwable.stackTrace.toString())
         stopSelf()
     }
 
@@ -47,11 +47,11 @@ class OnClearFromRecent : Service() {
         super.onDestroy()
         // A disconnect still in flight when the service is destroyed is dropped here.
         disposables.dispose()
-        a.a("Service destroyed")
+        Timber.d("Service destroyed")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        a.a("Service started")
+        Timber.d("Service started")
         // The service is not recreated after being killed, because it holds no pending work until
         // the task is removed.
         return Service.START_NOT_STICKY
@@ -62,10 +62,10 @@ class OnClearFromRecent : Service() {
      * service.
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
-        a.a("onTaskRemoved")
+        Timber.d("onTaskRemoved")
         super.onTaskRemoved(rootIntent)
-        disposables.c(disconnectDeviceUseCase.execute(DisconnectDeviceUseCase.Params())
-                .T0(this::onDeviceDisconnected, this::onDisconnectError))
+        disposables.add(disconnectDeviceUseCase.execute(DisconnectDeviceUseCase.Params())
+                .subscribe(this::onDeviceDisconnected, this::onDisconnectError))
     }
 
     override fun startService(service: Intent?): ComponentName? {

@@ -12,15 +12,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.widget.u
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import app.scale.viewmodel.CabControllerViewModel
 import app.scale.viewmodel.ScaleControlViewModel
-import app.inject.markers.Annunciators
+import app.inject.markers.AnnunciatorUiModel
 import app.inject.markers.InfoResourceState
-import app.scale.core.navigation.ScaleConnectionNavigator
-import app.scale.core.util.startBlinkAnimation
+import app.navigation.ScaleConnectionNavigator
+import app.ui.util.startBlinkAnimation
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseFragment
 import com.android.core.view.base.VibrationFeedback
@@ -28,11 +28,12 @@ import com.android.core.view.base.VocabularyKey
 import com.android.core.view.base.VocabularyTextView
 import com.android.feature.scaleconnection.view.scaleControl.InfoItem
 import com.talrivex.tapfeed.R
-import common.rx.lifecycle.extensions.observe
-import common.view.subscribeToClicks
+import observe.observe
+import app.view.subscribeToClicks
 import app.entity.IndicatorState
 import app.entity.ScaleAlertType
 import javax.inject.Inject
+import timber.log.Timber
 
 class ScaleControlFragment : BaseFragment() {
     var showInfo = false
@@ -68,14 +69,14 @@ class ScaleControlFragment : BaseFragment() {
     private fun disableBle() {
         try {
             mBluetoothAdapter.disable()
-            p.a.a.c("Disable BLE 3")
+            Timber.e("Disable BLE 3")
         } catch (e: Exception) {
-            p.a.a.a("error on ble connection")
+            Timber.d("error on ble connection")
         }
     }
 
     private fun onDisconnectClick(view: View) {
-        cabcontrollerViewModel.q()
+        cabcontrollerViewModel.saveLatestBalanceAddress()
     }
 
     private fun setupPairButton() {
@@ -125,13 +126,13 @@ class ScaleControlFragment : BaseFragment() {
         connectingDialog?.show(childFragmentManager, "CustomDialog")
     }
 
-    private fun updateAnnunciators(annunciators: Annunciators) {
-        view!!.findViewById<VocabularyTextView>(R.id.title).text = annunciators.scaleName
+    private fun updateAnnunciators(annunciators: AnnunciatorUiModel) {
+        view!!.findViewById<VocabularyTextView>(R.id.title).text = annunciators.deviceName
 
-        p.a.a.a("isKg = ${annunciators.isKg}")
-        p.a.a.a("isLb = ${annunciators.isLb}")
-        p.a.a.a("isGross = ${annunciators.isGross}")
-        p.a.a.a("isNet = ${annunciators.isNet}")
+        Timber.d("isKg = ${annunciators.isKg}")
+        Timber.d("isLb = ${annunciators.isLbs}")
+        Timber.d("isGross = ${annunciators.isGross}")
+        Timber.d("isNet = ${annunciators.isNet}")
 
         // Each flag is copied into the cached annunciators and redrawn only when it differs from
         // the cached value, so repeated identical emissions cause no view changes or restarted
@@ -141,12 +142,12 @@ class ScaleControlFragment : BaseFragment() {
             this.annunciators.isKg = annunciators.isKg
             applyAnnunciatorState(annunciators.isKg, view!!.findViewById(R.id.tv_kg))
         }
-        if (this.annunciators.isLb != annunciators.isLb) {
+        if (this.annunciators.isLbs != annunciators.isLbs) {
             // lbInactive is true when the lb annunciator is neither ON nor BLINK, and it is
             // recomputed only when the lb flag changes.
-            lbInactive = isAnnunciatorOff(annunciators.isLb)
-            this.annunciators.isLb = annunciators.isLb
-            applyAnnunciatorState(annunciators.isLb, view!!.findViewById(R.id.tv_lb))
+            lbInactive = isAnnunciatorOff(annunciators.isLbs)
+            this.annunciators.isLbs = annunciators.isLbs
+            applyAnnunciatorState(annunciators.isLbs, view!!.findViewById(R.id.tv_lb))
         }
         if (this.annunciators.isGross != annunciators.isGross) {
             this.annunciators.isGross = annunciators.isGross
@@ -241,7 +242,7 @@ class ScaleControlFragment : BaseFragment() {
         }
     }
 
-    private fun applyAnnunciatorState(indicatorState: IndicatorState, annunciatorView: u) {
+    private fun applyAnnunciatorState(indicatorState: IndicatorState, annunciatorView: AppCompatTextView) {
         when (indicatorState) {
             IndicatorState.ON -> {
                 annunciatorView.visibility = View.VISIBLE
@@ -250,7 +251,7 @@ class ScaleControlFragment : BaseFragment() {
             // animation, so a blink stops when the state leaves BLINK.
             IndicatorState.BLINK -> {
                 annunciatorView.visibility = View.VISIBLE
-                startBlinkAnimation(annunciatorView)
+                annunciatorView.startBlinkAnimation()
             }
             else -> {
                 // INVISIBLE rather than GONE keeps the annunciator's space, so neighbouring labels
@@ -272,7 +273,7 @@ class ScaleControlFragment : BaseFragment() {
         else -> true
     }
 
-    private var annunciators = Annunciators()
+    private var annunciators = AnnunciatorUiModel()
 
     private fun setupClickListeners() {
         // Returning true consumes the long press, so the click listener on the same button does
@@ -282,8 +283,8 @@ class ScaleControlFragment : BaseFragment() {
         }
         view!!.findViewById<VocabularyTextView>(R.id.btn_power)
             .setOnClickListener { onMainClick(it) }
-        view!!.findViewById<View>(R.id.btn_net_gross).subscribeToClicks { cabcontrollerViewModel.n() }
-        view!!.findViewById<View>(R.id.btn_tare).subscribeToClicks { cabcontrollerViewModel.b0() }
+        view!!.findViewById<View>(R.id.btn_net_gross).subscribeToClicks { cabcontrollerViewModel.toggleNetGross() }
+        view!!.findViewById<View>(R.id.btn_tare).subscribeToClicks { cabcontrollerViewModel.sendTareStart() }
         view!!.findViewById<VocabularyTextView>(R.id.btn_unit)
             .setOnClickListener { onUnitClick(it) }
         view!!.findViewById<VocabularyTextView>(R.id.btn_range)
@@ -293,19 +294,19 @@ class ScaleControlFragment : BaseFragment() {
     }
 
     private fun onPowerLongClick(it: View): Boolean {
-        cabcontrollerViewModel.d0(); return true
+        cabcontrollerViewModel.sendZeroBalanceSingleKey(); return true
     }
 
     private fun onMainClick(it: View) {
-        cabcontrollerViewModel.c0()
+        cabcontrollerViewModel.sendZeroBalance()
     }
 
     private fun onUnitClick(it: View) {
-        cabcontrollerViewModel.U()
+        cabcontrollerViewModel.sendArrowEnter()
     }
 
     private fun onRangeClick(it: View) {
-        cabcontrollerViewModel.V()
+        cabcontrollerViewModel.sendPrint()
     }
 
     override fun onResume() {
@@ -317,7 +318,7 @@ class ScaleControlFragment : BaseFragment() {
         requireContext().registerReceiver(bluetoothStateReceiver, intentFilter)
         // This is also invoked on STATE_ON, so resuming with Bluetooth already on takes the same
         // path as Bluetooth turning on.
-        scaleConnectionViewModel.o()
+        scaleConnectionViewModel.observeConnected()
     }
 
     override fun onPause() {
@@ -333,7 +334,7 @@ class ScaleControlFragment : BaseFragment() {
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {
-                        scaleConnectionViewModel.o()
+                        scaleConnectionViewModel.observeConnected()
                     }
                     // When the adapter reports OFF, it is switched back on at once and any pending
                     // delayed disable is cancelled, so this screen keeps Bluetooth on while it is
@@ -369,9 +370,9 @@ class ScaleControlFragment : BaseFragment() {
                 connectingDialog = null
                 handler.removeCallbacks(disableBleRunnable)
                 this.view!!.findViewById<ConstraintLayout>(R.id.settings).visibility = View.GONE
-                cabcontrollerViewModel.B()
+                cabcontrollerViewModel.startObserving()
             } else {
-                scaleConnectionViewModel.B()
+                scaleConnectionViewModel.observeCanStart()
             }
         })
         observe(scaleConnectionViewModel.canStartRelay, {
@@ -382,7 +383,7 @@ class ScaleControlFragment : BaseFragment() {
                 showBleScreen()
             }
             if (!it) {
-                scaleConnectionViewModel.t()
+                scaleConnectionViewModel.observeBalanceAddress()
             }
         }, { it.printStackTrace() })
 
@@ -399,7 +400,7 @@ class ScaleControlFragment : BaseFragment() {
         })
 
         observe(cabcontrollerViewModel.annunciatorsRelay, {
-            p.a.a.a("Annunciators are: $it")
+            Timber.d("Annunciators are: $it")
             updateAnnunciators(it)
         })
 
@@ -411,7 +412,7 @@ class ScaleControlFragment : BaseFragment() {
             cabcontrollerViewModel.observeInfoTypes()
             initInfoItems()
             observe(cabcontrollerViewModel.infoStateRelay, {
-                p.a.a.a("info resource state is: ${it.indicatorState}")
+                Timber.d("info resource state is: ${it.indicatorState}")
                 updateInfoResource(it)
             })
         }

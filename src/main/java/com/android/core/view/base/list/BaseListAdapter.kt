@@ -84,7 +84,7 @@ abstract class BaseListAdapter(private val context: Context) :
    */
   override fun isStickyHeader(position: Int): Boolean {
     if (rows[position] is Selectable) {
-      return (rows[position] as Selectable).isSticky
+      return (rows[position] as Selectable).isSelectable()
     }
     return false
   }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.core.res.AppResources;
+import app.ui.AppResources;
 
 /**
  * Custom view that represents a line between 2 points on the screen.

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.core.res.AppResources;
+import app.ui.AppResources;
 
 /**
  * This custom view draws a tick mark with a percentage label for each step

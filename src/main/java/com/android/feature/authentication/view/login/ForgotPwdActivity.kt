@@ -6,17 +6,17 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
-import app.modules.core.ui.showConfirmDialog
+import app.ui.util.showConfirmDialog
 import app.modules.feature.authentication.R
 import app.auth.viewmodel.ResetPasswordViewModel
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.DismissDialogFragment
 import com.android.core.view.base.VocabularyEditText
 import com.android.core.view.common.SynToolbar
-import extensions.arch.livedata.observe.observeResult
-import extensions.arch.livedata.observe.observeValue
-import extensions.view.setOnTextChangeListener
-import extensions.view.subscribeToClicks
+import observe.observe as observeResult
+import observe.observe as observeValue
+import app.view.setOnTextChangeListener
+import app.view.subscribeToClicks
 
 class ForgotPwdActivity : BaseActivity() {
 
@@ -65,7 +65,7 @@ class ForgotPwdActivity : BaseActivity() {
         }
 
         findViewById<VocabularyEditText>(R.id.et_email).let {
-            setOnTextChangeListener(it) { email -> forgotPwdViewModel.setEmail(email) }
+            it.setOnTextChangeListener { email -> forgotPwdViewModel.setEmail(email) }
         }
 
         findViewById<AppCompatButton>(R.id.send).let {

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
-import app.modules.core.navigation.AuthNavigator
-import app.modules.core.navigation.DbSyncNavigator
-import app.modules.core.ui.showConfirmDialog
+import app.navigation.AuthNavigator
+import app.navigation.DbSyncNavigator
+import app.ui.util.showConfirmDialog
 import app.modules.feature.authentication.R
 import app.auth.viewmodel.LoginViewModel
 import com.android.core.view.base.BaseActivity
@@ -17,11 +17,11 @@ import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.SynToolbar
 import com.android.feature.syncdb.view.widget.RecapActionFragment
 import app.entity.SubscriptionCheckMode
-import extensions.arch.livedata.observe.observeResult
-import extensions.arch.livedata.observe.observeValue
-import extensions.view.setOnDoneListener
-import extensions.view.setOnTextChangeListener
-import extensions.view.subscribeToClicks
+import observe.observe as observeResult
+import observe.observe as observeValue
+import app.view.setOnDoneListener
+import app.view.setOnTextChangeListener
+import app.view.subscribeToClicks
 import javax.inject.Inject
 
 class LoginActivity : BaseActivity() {
@@ -68,14 +68,14 @@ class LoginActivity : BaseActivity() {
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)[LoginViewModel::class.java]
 
         findViewById<VocabularyEditText>(R.id.et_email).let {
-            setOnTextChangeListener(it) { email -> loginViewModel.setEmail(email) }
+            it.setOnTextChangeListener { email -> loginViewModel.setEmail(email) }
         }
 
         findViewById<VocabularyEditText>(R.id.et_password).let {
-            setOnTextChangeListener(it) { password -> loginViewModel.setPassword(password) }
+            it.setOnTextChangeListener { password -> loginViewModel.setPassword(password) }
             // Pressing done on the password field calls login without the enabled check that
             // guards the button.
-            setOnDoneListener(it) { loginViewModel.login() }
+            it.setOnDoneListener { loginViewModel.login() }
         }
 
         findViewById<AppCompatButton>(R.id.btn_login).let { button ->

@@ -7,18 +7,18 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.ui.showConfirmDialog
+import app.ui.util.showConfirmDialog
 import app.main.feature.loadcell.R
-import app.main.feature.loadcell.model.LoadCellResult
-import app.main.feature.loadcell.ui.adapter.LoadCellAdapter
-import app.main.feature.loadcell.viewmodel.LoadCellViewModel
+import app.ui.model3.DiagnosticsUiModel as LoadCellResult
+import app.ui.adapter.LoadCellAdapter
+import app.cache.component.LoadCellViewModel
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.SynToolbar
-import common.arch.lifecycle.observe.observe
-import common.arch.lifecycle.observe.observeLoading
+import observe.observe
+import observe.observe as observeLoading
 import resource.LoadingState
-import common.view.subscribeToClicks
+import app.view.subscribeToClicks
 import java.io.File
 
 /**
@@ -59,7 +59,7 @@ class LoadCellActivity : BaseActivity() {
      * Back is routed through the view model; the activity only closes when backPress() emits.
      */
     override fun onBackPressed() {
-        viewModel.onBack()
+        viewModel.endAdditions()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,27 +78,27 @@ class LoadCellActivity : BaseActivity() {
         // Sends the displayed text, so the values carry the "V" and "mA" suffixes added when
         // results arrive.
         shareButton.subscribeToClicks {
-            viewModel.share(adapter.getEntries(),
+            viewModel.exportCsv(adapter.getValueItems(),
                 LoadCellResult(
                     findViewById<VocabularyTextView>(R.id.textVoltage1).text.toString(),
                     findViewById<VocabularyTextView>(R.id.textVoltage2).text.toString(),
                     findViewById<VocabularyTextView>(R.id.textCurrent).text.toString(),
                     findViewById<VocabularyTextView>(R.id.textCount).text.toString()))
         }
-        observe(viewModel.entries(), adapter::setEntries, ThrowableLogger)
+        observe(viewModel.grossWeightLiveData, adapter::setItems, ThrowableLogger)
         // Units are appended to the raw strings here; a result with voltage1 "12.1" shows as
         // "12.1V".
-        observe(viewModel.result(), {
-            findViewById<VocabularyTextView>(R.id.textVoltage1).text = it.voltage1 + "V"
-            findViewById<VocabularyTextView>(R.id.textVoltage2).text = it.voltage2 + "V"
-            findViewById<VocabularyTextView>(R.id.textCurrent).text = it.current + "mA"
-            findViewById<VocabularyTextView>(R.id.textCount).text = it.count.toString()
+        observe(viewModel.diagnosticsLiveData, {
+            findViewById<VocabularyTextView>(R.id.textVoltage1).text = it.systemVoltageIn + "V"
+            findViewById<VocabularyTextView>(R.id.textVoltage2).text = it.loadCellExcitationVoltage + "V"
+            findViewById<VocabularyTextView>(R.id.textCurrent).text = it.loadCellCurrent + "mA"
+            findViewById<VocabularyTextView>(R.id.textCount).text = it.opstatErrors.orEmpty()
         }, ThrowableLoggerSecond)
 
         // Calls the base implementation directly, because this class's onBackPressed would just
         // ask the view model again.
-        observe(viewModel.backPress(), { super.onBackPressed() }, ThrowableLoggerThird)
-        observeLoading(viewModel.fileState(),
+        observe(viewModel.endAdditionsLiveData, { super.onBackPressed() }, ThrowableLoggerThird)
+        observeLoading(viewModel.csvFileLiveData,
             { shareFile(it) },
             {
                 // Assumes every failure carries a message; a throwable without one throws

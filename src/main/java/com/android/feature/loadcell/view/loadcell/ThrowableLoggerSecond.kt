@@ -5,6 +5,6 @@ package com.android.feature.loadcell.view.loadcell
  */
 internal object ThrowableLoggerSecond : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        p.a.a.d(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

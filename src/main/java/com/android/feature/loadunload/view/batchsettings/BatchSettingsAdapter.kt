@@ -15,7 +15,7 @@ import app.resources.LayoutRes
 import loadunload.uimodel.BatchSettingUiModel
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.ClearFocusEditText
-import common.view.subscribeToClicks
+import app.view.subscribeToClicks
 import app.entity.SettingType
 
 /**
@@ -73,8 +73,8 @@ open class BatchSettingsAdapter : RecyclerView.Adapter<BatchSettingsAdapter.Batc
             this.value = batchSetting.value
             // The range comes from the setting type, not the item, so every row of one type shares
             // the same bounds.
-            this.minValue = batchSetting.type.getMinValue()
-            this.maxValue = batchSetting.type.getMaxValue()
+            this.minValue = batchSetting.type.minValue
+            this.maxValue = batchSetting.type.maxValue
 
             // Set description text based on type
             val description = when (batchSetting.type) {

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.navigation.Navigator
+import app.navigation.Navigator
 import app.main.feature.loadunload.R
 import app.loadunload.wizard.BatchSettingsViewModel
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
 import com.android.core.view.common.SynToolbar
-import common.arch.lifecycle.observe.observe
+import observe.observe
 import app.entity.SettingType
 import javax.inject.Inject
 
@@ -43,16 +43,16 @@ class BatchsettingsListActivity : BaseActivity() {
     private fun showInfo(type: SettingType) {
         val title: String = when (type) {
             SettingType.ADVANCE_DELAY -> {
-                VocabularyKey.key_batch_setting_advance_delay_info_title.getKey()
+                VocabularyKey.key_batch_setting_advance_delay_info_title.key
             }
             SettingType.PRE_ALARM -> {
-                VocabularyKey.key_batch_setting_pre_alarm_info_title.getKey()
+                VocabularyKey.key_batch_setting_pre_alarm_info_title.key
             }
             SettingType.INGREDIENT_TOLERANCE -> {
-                VocabularyKey.key_batch_setting_ingredient_tolerance_info_title.getKey()
+                VocabularyKey.key_batch_setting_ingredient_tolerance_info_title.key
             }
             SettingType.GROUP_TOLERANCE -> {
-                VocabularyKey.key_batch_setting_group_tolerance_info_title.getKey()
+                VocabularyKey.key_batch_setting_group_tolerance_info_title.key
             }
             // Animal count has no info text, so its dialog opens with an empty title and message.
             SettingType.ANIMAL_COUNT -> {
@@ -61,22 +61,22 @@ class BatchsettingsListActivity : BaseActivity() {
         }
         val message: String = when (type) {
             SettingType.ADVANCE_DELAY -> {
-                VocabularyKey.key_batch_setting_advance_delay_info_text.getKey()
+                VocabularyKey.key_batch_setting_advance_delay_info_text.key
             }
             SettingType.PRE_ALARM -> {
-                VocabularyKey.key_batch_setting_pre_alarm_info_text.getKey()
+                VocabularyKey.key_batch_setting_pre_alarm_info_text.key
             }
             SettingType.INGREDIENT_TOLERANCE -> {
-                VocabularyKey.key_batch_setting_ingredient_tolerance_info_text.getKey()
+                VocabularyKey.key_batch_setting_ingredient_tolerance_info_text.key
             }
             SettingType.GROUP_TOLERANCE -> {
-                VocabularyKey.key_batch_setting_group_tolerance_info_text.getKey()
+                VocabularyKey.key_batch_setting_group_tolerance_info_text.key
             }
             SettingType.ANIMAL_COUNT -> {
                 ""
             }
         }
-        val dialogFragment = AlertDialogFragment.Builder()
+        val dialogFragment = AlertDialogFragment.AlertBuilder()
             .setCancelable(true)
             .setTitle(title)
             .setMessage(message)
@@ -115,11 +115,11 @@ class BatchsettingsListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         // The listeners are set before the settings are observed, so the first rows bound already
         // report changes and info taps.
-        mAdapter.setChangeListener { type, value ->
+        mAdapter.changeListener = { type, value ->
             batchSettingsViewModel.updateBatchSetting(type, value)
         }
-        mAdapter.setInfoClickListener { type -> showInfo(type) }
+        mAdapter.infoClickListener = { type -> showInfo(type) }
 
-        observe(batchSettingsViewModel.getBatchSettings(), mAdapter::setBatchSettings)
+        observe(batchSettingsViewModel.batchSettings, { mAdapter.batchSettings = it })
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import com.android.core.util.WeightFormatter
+import app.ui.util.formatDecimal
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.base.list.BaseListAdapter
 import com.android.feature.loadunload.R
-import com.android.feature.loadunload.uimodel.GroupLoadUiModel
+import loadunload.uimodel.GroupLoadUiModel
 import it.android.app.ui.view.base.holder.BaseViewHolder
 import it.android.app.ui.view.base.model.Row
 import java.util.Locale
@@ -31,7 +31,7 @@ open class LoadDetailAdapter(context: Context) : BaseListAdapter(context) {
             // layout as a plain holder with no binding or click handling.
             ViewTypes.itemType -> {
                 val v = layoutInflater.inflate(R.layout.item_loaddetail, parent, false)
-                RowViewHolder(v, listener)
+                RowViewHolder(v, itemClickListener)
             }
             else -> {
                 val view = layoutInflater.inflate(R.layout.item_loaddetail, parent, false)
@@ -55,7 +55,7 @@ open class LoadDetailAdapter(context: Context) : BaseListAdapter(context) {
                 itemView.context.getString(R.string.animal_title).lowercase(Locale.getDefault())
             )
             itemView.findViewById<VocabularyTextView>(R.id.weightText).visibility = View.VISIBLE
-            itemView.findViewById<VocabularyTextView>(R.id.weightText).text = WeightFormatter.format(currItem.currentWeightForGroup)
+            itemView.findViewById<VocabularyTextView>(R.id.weightText).text = currItem.currentWeightForGroup.formatDecimal()
             // Only the edit icon triggers the row listener, not the whole row. The position is
             // captured at bind time, so it can be stale after items move without a rebind.
             itemView.findViewById<AppCompatImageView>(R.id.editIcon).setOnClickListener {

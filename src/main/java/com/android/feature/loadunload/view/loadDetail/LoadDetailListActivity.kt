@@ -7,11 +7,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.arch.livedata.observe.observe
-import app.arch.livedata.observe.observeLoading
+import observe.observe
 import app.view.subscribeToClicks
-import com.android.core.uimodel.IngredientInRecipeUiModel
-import com.android.core.util.showErrorSnackbar
+import app.inject.markers.IngredientInRecipeUiModel
+import app.ui.util.showErrorSnackbar
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
@@ -21,7 +20,7 @@ import com.android.core.view.common.SynToolbar
 import app.resources.ActivityLauncher
 import app.resources.LoadNavigator
 import com.android.feature.loadunload.R
-import com.android.feature.loadunload.uimodel.GroupLoadUiModel
+import loadunload.uimodel.GroupLoadUiModel
 import com.android.feature.loadunload.view.loadGroups.editGroupVariation.Variation
 import app.loadunload.wizard.LoadGroupsViewModel
 import it.android.app.ui.view.base.model.Row
@@ -65,7 +64,7 @@ class LoadDetailListActivity : BaseActivity() {
                         .setFirstButtonLabel(VocabularyKey.key_confirm.key)
                         .build()
                     dialog.setListener(object : AlertDialogFragment.AlertListener {
-                        override fun onCloseClick() {
+                        override fun onCloseIcon() {
                             dialog.dismiss()
                         }
 
@@ -92,7 +91,7 @@ class LoadDetailListActivity : BaseActivity() {
             .setFirstButtonLabel(VocabularyKey.key_ask_quit_section_button.key)
             .build()
         dialog.setListener(object : AlertDialogFragment.AlertListener {
-            override fun onCloseClick() {
+            override fun onCloseIcon() {
                 dialog.dismiss()
             }
 
@@ -184,14 +183,14 @@ class LoadDetailListActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btn_reorder_ingredient).visibility = View.GONE
         // Groups load only after the login check, so editability is known before rows bind. When
         // the check fails, the list still loads but is read-only, and a null loadId is sent as -1.
-        observe(loadDetailViewModel.userLogged, {
+        observe(loadDetailViewModel.userLoggedState, {
             mAdapter.editable = it
             loadDetailViewModel.loadGroups(loadId ?: -1)
         }, {
             mAdapter.editable = false
             loadDetailViewModel.loadGroups(loadId ?: -1)
         })
-        observe(loadDetailViewModel.groupLoadsState, {
+        observe(loadDetailViewModel.groupsState, {
             // An empty group list hides the list and the start button and shows the empty text. A
             // later non-empty emission does not restore their visibility.
             if (it.isNotEmpty()) {
@@ -204,17 +203,17 @@ class LoadDetailListActivity : BaseActivity() {
                 findViewById<VocabularyTextView>(R.id.emptyText).visibility = View.VISIBLE
             }
         })
-        observeLoading(loadDetailViewModel.wizardState, {
+        observe(loadDetailViewModel.wizardState, {
             // it.first and it.second are passed on as a pair to the group-loading screen, and this
             // screen closes so back does not return here.
-            loadController.openLoadGroups(this, it.first, it.second)
+            loadController.openLoading(this, it.first, it.second)
             finish()
         }, {
-            showErrorSnackbar(this, it)
+            showErrorSnackbar(it)
         }, {
             setLoaderState(it)
         })
-        observe(loadDetailViewModel.ingredientsGroups, {
+        observe(loadDetailViewModel.ingredientsGroupsState, {
             loadController.openReorderLoadList(this, it.first, it.second)
         })
     }

@@ -8,7 +8,7 @@ import app.ui.util.DragCallback
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.base.list.BaseListAdapter
 import com.android.feature.loadunload.R
-import com.android.feature.loadunload.uimodel.GroupLoadUiModel
+import loadunload.uimodel.GroupLoadUiModel
 import it.android.app.ui.view.base.holder.BaseViewHolder
 import it.android.app.ui.view.base.model.Row
 import java.util.Collections
@@ -48,7 +48,7 @@ open class ReorderGroupAdapter(
       itemView.findViewById<VocabularyTextView>(R.id.tv_group_name).text = context.resources.getString(
           R.string.group_name_with_count,
           group.name,
-          group.variation.value.toString()
+          group.variation.animalsNumber.toString()
       )
     }
   }
@@ -67,7 +67,7 @@ open class ReorderGroupAdapter(
    * Each move step swaps neighbouring rows, so a drag from 0 to 3 becomes swaps 0-1, 1-2, 2-3 and
    * the dragged item ends at 3 with the others shifted up.
    */
-  override fun onItemMove(
+  override fun canMoveItem(
     fromPosition: Int,
     toPosition: Int
   ): Boolean {
@@ -81,17 +81,17 @@ open class ReorderGroupAdapter(
    */
   override fun canDropOver(
     recyclerView: RecyclerView,
-    current: RecyclerView.ViewHolder,
-    target: RecyclerView.ViewHolder
+    current: RecyclerView.ViewHolder?,
+    target: RecyclerView.ViewHolder?
   ): Boolean {
     return true
   }
 
   /**
-   * The order-changed callback fires on long press, not after the move, so the listener reads the
+   * The order-changed callback fires when the dragged row is released, so the listener reads the
    * rows as they stand at that moment.
    */
-  override fun onItemLongPress(
+  override fun onItemReleased(
     modelView: RecyclerView.ViewHolder?,
     position: Int?
   ): Boolean {
@@ -99,7 +99,12 @@ open class ReorderGroupAdapter(
     return true
   }
 
-  override fun onItemClicked(
+  /**
+   * Rows must be picked up to be dragged; the drag helper asks this before giving them drag flags.
+   */
+  override fun canSwipeItem(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean = true
+
+  fun onItemClicked(
     viewHolder: RecyclerView.ViewHolder,
     position: Int
   ): Boolean {

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.common.extensions.observe.observe
+import observe.observeValue
 import app.view.subscribeToClicks
-import com.android.core.uimodel.IngredientInRecipeUiModel
+import app.inject.markers.IngredientInRecipeUiModel
 import com.android.core.util.AdapterDragCallback
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
@@ -18,7 +18,7 @@ import com.android.core.view.base.VocabularyKey
 import com.android.core.view.common.SortableListAdapter
 import com.android.core.view.common.SynToolbar
 import com.android.feature.loadunload.R
-import com.android.feature.loadunload.uimodel.GroupLoadUiModel
+import loadunload.uimodel.GroupLoadUiModel
 import app.loadunload.wizard.ReportSelectionViewModel
 
 class ReorderLoadListActivity : BaseActivity() {
@@ -79,16 +79,16 @@ class ReorderLoadListActivity : BaseActivity() {
 
       // The subjects trigger a re-sort of the activity's own lists, not of the emitted value; drag
       // results only reach the screen through the view model.
-      observe(reorderLoadViewModel.ingredientsSubject) {
+      reorderLoadViewModel.ingredientsSubject.observeValue(this@ReorderLoadListActivity) {
         submitSortedIngredients(this@ReorderLoadListActivity.ingredients)
       }
-      observe(reorderLoadViewModel.groupsSubject) {
+      reorderLoadViewModel.groupsSubject.observeValue(this@ReorderLoadListActivity) {
         submitSortedGroups(this@ReorderLoadListActivity.groups)
       }
-      observe(reorderLoadViewModel.changedSubject) {
+      reorderLoadViewModel.changedSubject.observeValue(this@ReorderLoadListActivity) {
         findViewById<AppCompatButton>(R.id.btn_save).isEnabled = it
       }
-      observe(reorderLoadViewModel.stateSubject) {
+      reorderLoadViewModel.stateSubject.observeValue(this@ReorderLoadListActivity) {
         // The first flag gates the result; the nested pair carries the ingredient list and the
         // group list returned to the caller under the same extra keys used for input.
         if (it.first) {
@@ -111,9 +111,9 @@ class ReorderLoadListActivity : BaseActivity() {
     // The adapters are filled directly first, then the view model receives the same lists as its
     // starting state.
     submitSortedIngredients(ingredients)
-    reorderLoadViewModel.ingredients = ingredients
+    reorderLoadViewModel.setIngredients(ingredients)
     submitSortedGroups(groups)
-    reorderLoadViewModel.groups = groups
+    reorderLoadViewModel.setGroups(groups)
 
     findViewById<AppCompatButton>(R.id.btn_save).subscribeToClicks {
       saveChanges()
@@ -156,7 +156,7 @@ class ReorderLoadListActivity : BaseActivity() {
         ingredient
       }
 
-      reorderLoadViewModel.ingredients = ingredientList
+      reorderLoadViewModel.setIngredients(ingredientList)
     }
 
     override fun onRowClick(
@@ -180,7 +180,7 @@ class ReorderLoadListActivity : BaseActivity() {
         group
       }
 
-      reorderLoadViewModel.groups = sortedList
+      reorderLoadViewModel.setGroups(sortedList)
     }
   }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import app.modules.common.navigator.Navigator
+import app.navigation.Navigator
 import app.modules.feature.navigation.R
 import app.group.ui.EditGroupFragment
 import app.ui.model.GroupUiModel
@@ -15,9 +15,9 @@ import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
 import com.android.core.view.base.list.BaseListAdapter
 import com.android.core.view.common.SynToolbar
-import ext.lifecycle.livedata.observer.observe
-import ext.view.subscribeToClicks
-import it.android.app.entity.LoadEntity
+import observe.observe
+import app.view.subscribeToClicks
+import app.entity.LoadEntity
 import it.android.app.ui.view.base.model.Row
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_group_list_for_load.*
@@ -48,7 +48,7 @@ class GroupListForLoadActivity : BaseActivity() {
                     mCreateLoadViewModel.toggleGroup(currRow)
                 }
             }
-            mAdapter.p()
+            mAdapter.notifyDataSetChanged()
         }
     }
 
@@ -96,7 +96,7 @@ class GroupListForLoadActivity : BaseActivity() {
     }
 
     private fun configureViewModel() {
-        observe(mCreateLoadViewModel.groupsState) {
+        observe(mCreateLoadViewModel.getGroupsState(), {
             // Selection is refreshed from the view model before the list is shown, so the
             // checkboxes reflect it.
             mCreateLoadViewModel.updateGroupSelection()
@@ -109,17 +109,17 @@ class GroupListForLoadActivity : BaseActivity() {
                 ll_no_groups.visibility = View.GONE
             }
             updateData(it)
-        }
-        observe(mCreateLoadViewModel.noGroupSelected) {
+        })
+        observe(mCreateLoadViewModel.getNoGroupSelected(), {
             updateSaveAndSkipButton(it)
-        }
-        observe(mCreateLoadViewModel.groupUiState) {
+        })
+        observe(mCreateLoadViewModel.getGroupUiState(), {
             // The pair's first value gates the dialog; the second is the group to edit, or null
             // for a new one.
             if (it.first)
                 showCreateGroupDialog(it.second)
-        }
-        observe(mCreateLoadViewModel.deleteGroupState) { deleteOk ->
+        })
+        observe(mCreateLoadViewModel.getDeleteGroupState(), { deleteOk ->
             if (deleteOk) {
                 // A successful delete is followed by a full reload instead of removing the row
                 // locally.
@@ -128,8 +128,8 @@ class GroupListForLoadActivity : BaseActivity() {
                 showMessageDialog(VocabularyKey.key_error_delete_group_title.key,
                         VocabularyKey.key_error_delete_group.key)
             }
-        }
-        observe(mCreateLoadViewModel.editLoadState) { isEditOk ->
+        })
+        observe(mCreateLoadViewModel.getEditLoadState(), { isEditOk ->
             if (isEditOk) {
                 // After a successful edit the activity finishes, so newMode is reset before
                 // leaving.
@@ -141,7 +141,7 @@ class GroupListForLoadActivity : BaseActivity() {
                 showMessageDialog(VocabularyKey.key_error_duplicated_load_title.key,
                         VocabularyKey.key_error_duplicated_load.key)
             }
-        }
+        })
     }
 
     private fun showMessageDialog(title: String, message: String) {
@@ -152,10 +152,10 @@ class GroupListForLoadActivity : BaseActivity() {
         dialog.setListener(object : AlertDialogFragment.AlertListener {
 
             override fun onCloseIcon() {
-                dialog.V1()
+                dialog.dismiss()
             }
         })
-        dialog.k2(D(), "CustomDialog")
+        dialog.show(supportFragmentManager, "CustomDialog")
     }
 
     private fun updateSaveAndSkipButton(skip: Boolean) {
@@ -169,9 +169,9 @@ class GroupListForLoadActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // The quit confirmation is only asked when D().l0() is zero or less; otherwise back goes
-        // straight to the default handling.
-        if (D().l0() <= 0) {
+        // The quit confirmation is only asked when the back stack count is zero or less; otherwise
+        // back goes straight to the default handling.
+        if (supportFragmentManager.backStackEntryCount <= 0) {
             showQuiConfirmDialog {
                 // Runs only when the dialog's first button is pressed; closing the dialog keeps
                 // the activity open.
@@ -190,7 +190,7 @@ class GroupListForLoadActivity : BaseActivity() {
                 .build()
         dialog.setListener(object : AlertDialogFragment.AlertListener {
             override fun onCloseIcon() {
-                dialog.V1()
+                dialog.dismiss()
             }
 
             override fun onFirstButton() {
@@ -198,7 +198,7 @@ class GroupListForLoadActivity : BaseActivity() {
                 onConfirm()
             }
         })
-        dialog.k2(D(), "CustomDialog")
+        dialog.show(supportFragmentManager, "CustomDialog")
     }
 
     private fun showGroupOptionsDialog(group: GroupUiModel) {
@@ -209,14 +209,14 @@ class GroupListForLoadActivity : BaseActivity() {
                 .build()
         dialog.setListener(object : AlertDialogFragment.AlertListener {
             override fun onCloseIcon() {
-                dialog.V1()
+                dialog.dismiss()
             }
 
             override fun onFirstButton() {
                 super.onFirstButton()
                 // The delete confirmation is shown before this options dialog is closed.
                 showDeleteGroupDialog(group)
-                dialog.V1()
+                dialog.dismiss()
             }
 
             override fun onSecondButton() {
@@ -224,10 +224,10 @@ class GroupListForLoadActivity : BaseActivity() {
                 // Editing reuses the create dialog with the group passed in, so the fragment can
                 // fill in its current values.
                 showCreateGroupDialog(group)
-                dialog.V1()
+                dialog.dismiss()
             }
         })
-        dialog.k2(D(), "CustomDialog")
+        dialog.show(supportFragmentManager, "CustomDialog")
     }
 
     private fun showDeleteGroupDialog(currRow: GroupUiModel) {
@@ -238,26 +238,26 @@ class GroupListForLoadActivity : BaseActivity() {
                 .build()
         dialog.setListener(object : AlertDialogFragment.AlertListener {
             override fun onCloseIcon() {
-                dialog.V1()
+                dialog.dismiss()
             }
 
             override fun onFirstButton() {
                 super.onFirstButton()
                 // The result arrives through deleteGroupState, which reloads or shows an error.
                 mCreateLoadViewModel.deleteGroup(currRow)
-                dialog.V1()
+                dialog.dismiss()
             }
         })
-        dialog.k2(D(), "CustomDialog")
+        dialog.show(supportFragmentManager, "CustomDialog")
     }
 
     private fun showCreateGroupDialog(group: GroupUiModel?) {
         val args = Bundle()
-        val editGroupFragment = EditGroupFragment.FACTORY.newInstance()
+        val editGroupFragment = EditGroupFragment.createInstance()
         // group may be null, which is how the create case is passed from the add button.
         args.putSerializable("EXTRA_GROUP", group)
-        editGroupFragment.D1(args)
-        editGroupFragment.k2(D(), "CreateGroupAlertDialog")
+        editGroupFragment.arguments = args
+        editGroupFragment.show(supportFragmentManager, "CreateGroupAlertDialog")
     }
 
     private fun configureToolbar() {

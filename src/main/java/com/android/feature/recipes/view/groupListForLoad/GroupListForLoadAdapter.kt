@@ -26,7 +26,7 @@ open class GroupListForLoadAdapter constructor(private val context: Context) : B
         return when (viewType) {
             ItemViewType.viewType -> {
                 val v = layoutInflater.inflate(R.layout.item_group_listforload, parent, false)
-                GroupViewHolder(v, listener, optionClickedListener)
+                GroupViewHolder(v, itemClickListener, optionClickedListener)
             }
 
             else -> {
@@ -49,7 +49,7 @@ open class GroupListForLoadAdapter constructor(private val context: Context) : B
             // For example, 12 animals gives " 12 animals" when the string resource reads
             // "Animals".
             itemView.vt_animal_selected.text = " " + groupUiModel.animalNumber + " " +
-                    itemView.context.getString(R.string.animal_title).toLowerCase()
+                    itemView.context.getString(R.string.animal_title).lowercase()
             itemView.cb_row.isChecked = groupUiModel.selected
             // Listeners are set again on every bind, so a recycled view reports its current row
             // and position.

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import androidx.lifecycle.ViewModelProviders
-import app.common.lifecycle.extensions.observe
-import app.view.KeyboardUtils
+import observe.observe
+import app.view.hideKeyboard
 import app.view.setOnTextChangeListener
 import app.view.subscribeToClicks
 import com.android.core.view.base.AlertDialogFragment
@@ -17,7 +17,7 @@ import com.android.core.view.base.list.BaseListAdapter
 import com.android.core.view.common.SynToolbar
 import app.inject.markers.Ingredient
 import com.android.feature.recipes.R
-import com.android.feature.recipes.uimodel.RecipeWithIngredientsUiModel
+import app.ui.model.RecipeWithIngredientsUiModel
 import app.injection.factories.IngredientListViewModel
 import it.android.app.ui.view.base.model.Row
 import kotlinx.android.synthetic.main.activity_ingredient_list.*
@@ -74,7 +74,7 @@ class IngredientListActivity : BaseActivity() {
             override fun onDeleteClicked(currRow: Row, position: Int) {
                 val ingredient = (currRow as? Ingredient)
                 ingredient?.let { selectedIngredient ->
-                    if (!selectedIngredient.isSaved)
+                    if (!selectedIngredient.selected)
                         showDeleteDialog(selectedIngredient)
                 }
 
@@ -201,8 +201,8 @@ class IngredientListActivity : BaseActivity() {
 
 
         mAdapter = IngredientListAdapter(this)
-        mAdapter.setTextChangeListener(quantityChangeListener)
-        mAdapter.setDeleteListener(rowDeleteListener)
+        mAdapter.setOnTextChangeListener(quantityChangeListener)
+        mAdapter.setOnDeleteClickListener(rowDeleteListener)
         this.recycler_view.setAdapter(mAdapter)
 
         ingredientListViewModel =
@@ -214,7 +214,7 @@ class IngredientListActivity : BaseActivity() {
 
 
         et_input.setOnTextChangeListener {
-            ingredientListViewModel.setSearchQuery(it.toUpperCase())
+            ingredientListViewModel.setSearchQuery(it.uppercase())
         }
 
         // The initial load uses the ids passed in, so rows arrive already marked as selected.
@@ -234,20 +234,20 @@ class IngredientListActivity : BaseActivity() {
 
         // The selected ids are pushed to the adapter before the data, so rows bind with the
         // current selection.
-        observe(ingredientListViewModel.ingredientsState, onChange = {
-            mAdapter.setSelectedIds(selectedIngredients)
+        observe(ingredientListViewModel.getIngredientsState(), success = {
+            mAdapter.selectedIds = selectedIngredients
             mAdapter.setData(it, rowClickListener)
 
         })
 
-        observe(ingredientListViewModel.searchValidState, onChange = {
+        observe(ingredientListViewModel.getSearchValidState(), success = {
             btn_add_ingredient.setEnabled(it)
         })
 
 
         // When the add succeeds, the input is cleared and the list reloads. A false result is
         // shown as a duplicate-ingredient error.
-        observe(ingredientListViewModel.addIngredientState, onChange = {
+        observe(ingredientListViewModel.getAddIngredientState(), success = {
             if (it) {
                 et_input.setText("")
                 ingredientListViewModel.loadIngredients(recipeId ?: -1, selectedIngredients)
@@ -257,13 +257,13 @@ class IngredientListActivity : BaseActivity() {
             )
         })
 
-        observe(ingredientListViewModel.anySelected, onChange = {
+        observe(ingredientListViewModel.getAnySelected(), success = {
             btn_save.setEnabled(it)
         })
 
         // Only a true first value finishes the screen, returning the second value under
         // resultExtraKey.
-        observe(ingredientListViewModel.ingredientListState, onChange = {
+        observe(ingredientListViewModel.getIngredientListState(), success = {
             if (it.first) {
                 val resultIntent = Intent()
                 resultIntent.putExtra(resultExtraKey, it.second)
@@ -274,7 +274,7 @@ class IngredientListActivity : BaseActivity() {
 
         // After a delete, the list reloads with the current selection. On failure, the dialog
         // message reuses the delete-ingredient key.
-        observe(ingredientListViewModel.deleteState, onChange = {
+        observe(ingredientListViewModel.getDeleteState(), success = {
             if (it) {
                 ingredientListViewModel.loadIngredients(recipeId ?: -1, selectedIngredients)
             } else showMessageDialog(
@@ -287,7 +287,7 @@ class IngredientListActivity : BaseActivity() {
         btn_add_ingredient.subscribeToClicks {
             // The keyboard is hidden and focus cleared before adding, so an open quantity field
             // does not keep editing while the list reloads.
-            KeyboardUtils.hideKeyboard(this)
+            this.hideKeyboard()
             this.currentFocus?.clearFocus()
             ingredientListViewModel.addIngredient()
         }

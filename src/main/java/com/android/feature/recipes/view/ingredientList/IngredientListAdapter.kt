@@ -16,6 +16,7 @@ import com.android.core.view.base.list.BaseListAdapter
 import com.android.core.view.base.list.BaseListAdapter.ItemClickListener
 import it.android.app.ui.view.base.holder.BaseViewHolder
 import it.android.app.ui.view.base.model.Row
+import timber.log.Timber
 
 open class IngredientListAdapter constructor(private val context: Context) : BaseListAdapter(context) {
     private var textChangeListener: OnTextChangeListener? = null
@@ -58,7 +59,7 @@ open class IngredientListAdapter constructor(private val context: Context) : Bas
             // and delete listeners.
             IngredientViewTypes.value -> IngredientViewHolder(
                 layoutInflater.inflate(R.layout.ingredient_selection_item2, parent, false),
-                listener,
+                itemClickListener,
                 textChangeListener,
                 deleteListener
             )
@@ -80,7 +81,7 @@ open class IngredientListAdapter constructor(private val context: Context) : Bas
             // Every bind resets the adapter-wide flag, so it reads false after any row is bound.
             editMode=false
            val ingredient = row as Ingredient
-            p.a.a.a("ingredient "+ ingredient.name +" --> "+ingredient.quantity)
+            Timber.d("ingredient "+ ingredient.name +" --> "+ingredient.quantity)
 
             itemView.findViewById<VocabularyTextView>(R.id.ingredient_name).text = ingredient.name
 
@@ -99,7 +100,7 @@ open class IngredientListAdapter constructor(private val context: Context) : Bas
 
             // This icon choice follows only the ingredient's own flag, so a row checked only
             // through the selected ids still shows the cancel icon.
-            if (ingredient.isChecked) deleteButton.setImageDrawable(
+            if (ingredient.selected) deleteButton.setImageDrawable(
                 ContextCompat.getDrawable(
                     itemView.context,
                     R.drawable.ic_delete
@@ -131,7 +132,7 @@ open class IngredientListAdapter constructor(private val context: Context) : Bas
             val checkBox: CheckBox = itemView.findViewById<AppCompatCheckBox>(R.id.ingredient_checkbox)
             // A null id list counts as nothing selected, so only the ingredient's own flag can
             // check the box.
-            checkBox.isChecked = (selectedIds?.contains(ingredient.id) ?: false) || ingredient.isChecked
+            checkBox.isChecked = (selectedIds?.contains(ingredient.id) ?: false) || ingredient.selected
         }
 
         private val textWatcher = object : TextWatcher {

@@ -32,6 +32,7 @@ import com.android.core.view.base.list.BaseListAdapter.ItemClickListener
 import it.android.app.ui.view.base.holder.BaseViewHolder
 import it.android.app.ui.view.base.model.Row
 import java.util.Collections
+import timber.log.Timber
 
 open class RecipeDetailIngredientAdapter constructor(private val context: Context) :
     BaseListAdapter(context), DragCallback {
@@ -82,7 +83,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
         return when (viewType) {
             RecipeViewTypes.value -> RecipeDetailViewHolder(
                 layoutInflater.inflate(R.layout.recipe_ingredient_item2, parent, false),
-                listener,
+                itemClickListener,
                 textEditedListener,
                 actionDoneListener,
                 touchListener
@@ -112,8 +113,8 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
     fun removeItem(position: Int) {
         val ingredient = rows[position] as Ingredient
 
-        listener?.onItemClick(ingredient, position)
-        r(position)
+        itemClickListener?.onItemClick(ingredient, position)
+        notifyItemRemoved(position)
 
         notifyDataSetChanged()
     }
@@ -131,7 +132,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
          * first draws.
          */
         private val iconWidth = deleteIcon!!.intrinsicWidth
-        private val iconHeight = deleteIcon.intrinsicHeight
+        private val iconHeight = deleteIcon!!.intrinsicHeight
 
         private val background = ColorDrawable()
         /**
@@ -297,7 +298,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
 
                     // The position is read when the text changes, not taken from bind, so it
                     // follows the holder after rows move.
-                    val position = k()
+                    val position = adapterPosition
 
                     val ingredient = rows[position] as Ingredient
                     if (s != null && s.isNotEmpty()) {
@@ -383,7 +384,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
 
         private fun onTouch(v: View, event: MotionEvent): Boolean {
 
-            p.a.a.a("TOUCH event: $event.action.toString()")
+            Timber.d("TOUCH event: $event.action.toString()")
 
             when {
                 event.action == MotionEvent.ACTION_DOWN -> touchListener?.onTouchDown(true)
@@ -466,12 +467,12 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
     }
 
 
-    override fun onItemLongPress(viewHolder: RecyclerView.ViewHolder?, position: Int?): Boolean {
+    override fun onItemReleased(viewHolder: RecyclerView.ViewHolder?, position: Int?): Boolean {
         dragListener?.onDragStarted()
         return true
     }
-    override fun canBeDragged(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean {
-       p.a.a.e("canBeDragged canBeDragged.toString()")
+    override fun canSwipeItem(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean {
+       Timber.i("canBeDragged canBeDragged.toString()")
 
         return when {
             viewHolder is RecipeDetailViewHolder && this.isEditable -> {
@@ -484,20 +485,20 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
         }
     }
 
-    override fun canDrop(
+    override fun canDropOver(
         recyclerView: RecyclerView,
-        current: RecyclerView.ViewHolder,
-        target: RecyclerView.ViewHolder
+        current: RecyclerView.ViewHolder?,
+        target: RecyclerView.ViewHolder?
     ): Boolean {
 
         return true
     }
 
-    override fun onMove(fromPosition: Int, toPosition: Int): Boolean {
-        // The list change comes before q, so the change is made before q is called with the same
+    override fun canMoveItem(fromPosition: Int, toPosition: Int): Boolean {
+        // The list change comes before notifyItemMoved, so the change is made before it is called with the same
         // two positions.
         Collections.swap(getRows3(), fromPosition, toPosition)
-        q(fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
         return true
     }
 }

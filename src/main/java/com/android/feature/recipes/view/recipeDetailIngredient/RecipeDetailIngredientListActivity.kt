@@ -9,13 +9,13 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.core.reactive.extensions.observe
-import app.view.KeyboardUtils
+import observe.observe
+import app.view.hideKeyboard
 import app.view.setOnTextChangeListener
 import app.view.subscribeToClicks
 import app.inject.markers.Ingredient
-import app.inject.markers.IngredientMapper
-import com.android.common.util.ItemDragCallback
+import app.inject.markers.toRecipeIngredient
+import app.ui.util.ItemSwipeCallback as ItemDragCallback
 import app.ui.util.KeyboardManager
 import app.ui.util.KeyboardStatus
 import com.android.core.view.base.AlertDialogFragment
@@ -25,10 +25,12 @@ import com.android.core.view.base.list.BaseListAdapter
 import com.android.core.view.common.SynToolbar
 import com.android.feature.recipes.R
 import g.a.b.navigation.RecipeNavigator
-import com.android.feature.recipes.uimodel.RecipeWithIngredientsUiModel
+import app.ui.model.RecipeWithIngredientsUiModel
+import app.entity.IngredientInRecipeEntity
 import app.injection.factories.RecipeDetailViewModel
 import it.android.app.ui.view.base.model.Row
 import kotlinx.android.synthetic.main.activity_recipe_detail_ingredient_list.*
+import timber.log.Timber
 
 class RecipeDetailIngredientListActivity : BaseActivity() {
 
@@ -64,21 +66,21 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
 
     private val keyboardListener = object : RecipeDetailIngredientAdapter.OnActionDoneListener {
         override fun onActionDone(hasFocus: Boolean) {
-            KeyboardUtils.hideKeyboard(this@RecipeDetailIngredientListActivity)
+            this@RecipeDetailIngredientListActivity.hideKeyboard()
         }
     }
 
     private val scrollStateListener = object : RecipeDetailIngredientAdapter.OnTouchStateListener {
         override fun onTouchDown(touchState: Boolean) {
-            p.a.a.e("flag on start $touchState")
+            Timber.i("flag on start $touchState")
             // Row editing follows the touch state, switched when a touch starts and again when it
             // is cancelled.
-            mAdapter.setEditable(touchState)
+            mAdapter.isEditable = touchState
         }
 
         override fun onTouchCancel(touchState: Boolean) {
-            p.a.a.e("flag on ENd $touchState")
-            mAdapter.setEditable(touchState)
+            Timber.i("flag on ENd $touchState")
+            mAdapter.isEditable = touchState
         }
     }
 
@@ -91,13 +93,13 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
     private val dragListener = object : RecipeDetailIngredientAdapter.OnDragListener {
         override fun onDragStarted() {
             // Hand the current order of the list to the view model
-            recipeDetailIngredientViewModel.ingredients = mAdapter.ingredients.mapIndexed { index, ingredient ->
-                val result = IngredientMapper.map(ingredient)
+            recipeDetailIngredientViewModel.setIngredients(mAdapter.getIngredients().mapIndexed { index, ingredient ->
+                val result = ingredient.toRecipeIngredient()
                 // The list index becomes the sorting value, so the first row gets 0, the second 1,
                 // and so on, following the order on screen when the drag starts.
                 result.sorting = index
                 return@mapIndexed result
-            }
+            })
         }
 
         override fun onDragItem(viewholder: RecyclerView.ViewHolder, ingredient: Ingredient) {
@@ -196,7 +198,7 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
         et_recipe_name.setText(recipe.name)
         // The loaded name is also written to the view model's search text, matching what the text
         // change listener would have set.
-        recipeDetailIngredientViewModel.searchText = recipe.name
+        recipeDetailIngredientViewModel.setSearchText(recipe.name)
         recipeName = recipe.name
         btn_add_ingredient.visibility = View.VISIBLE
         // An empty ingredient list swaps the recycler view for the empty-state layout; both
@@ -209,12 +211,12 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
             ll_empty_ingredients.visibility = View.GONE
         }
         mAdapter.setData(
-            recipe.ingredients.sortedWith(compareBy({ it.order }, { it.name })), rowClickListener
+            recipe.ingredients.sortedWith(compareBy({ it.sorting }, { it.name })), rowClickListener
         )
         // Quantities are checked again after new data is applied, so the save state follows the
         // loaded ingredients and not the previous ones.
         recipeDetailIngredientViewModel.checkQuantities()
-        mAdapter.p()
+        mAdapter.notifyDataSetChanged()
     }
 
     private fun saveRecipe() {
@@ -231,10 +233,10 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
                 val value = data?.getSerializableExtra(EXTRA_INGREDIENT_LIST)
                 // Any extra that is not a List, including a missing one, is turned into an empty
                 // list rather than failing the cast.
-                recipeDetailIngredientViewModel.ingredients = when (value) {
-                    is List<*> -> value as List<Ingredient>
+                recipeDetailIngredientViewModel.setIngredients(when (value) {
+                    is List<*> -> value as List<IngredientInRecipeEntity>
                     else -> emptyList()
-                }
+                })
                 // After the ingredient picker returns, the recipe state is refreshed, which
                 // reloads the detail when a recipe id is known.
                 refreshRecipeState()
@@ -281,7 +283,7 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
         // the layout keep working.
         et_recipe_name.filters += InputFilter.AllCaps()
         et_recipe_name.setOnTextChangeListener { text ->
-            recipeDetailIngredientViewModel.searchText = text
+            recipeDetailIngredientViewModel.setSearchText(text)
         }
 
         // Treats a missing extra and the -1 default from getLongExtra the same way, so an intent
@@ -291,17 +293,17 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
         mAdapter = RecipeDetailIngredientAdapter(this)
         mAdapter.setOnTextEditedListener(checkedListener)
         mAdapter.setOnActionDoneListener(keyboardListener)
-        mAdapter.setOnDragListener(dragListener)
+        mAdapter.dragListener = dragListener
         mAdapter.setOnTouchStateListener(scrollStateListener)
         rv_ingredients.adapter = mAdapter
         // This keeps a reference to the adapter's own row list, not a copy made at this point, so
         // the add button later publishes whatever ids the adapter holds at click time.
-        ingredients = mAdapter.rows as ArrayList<Ingredient>
+        ingredients = mAdapter.getRows3() as ArrayList<Ingredient>
         refreshRecipeState()
-        rv_ingredients.m(object : RecyclerView.OnScrollListener() {
+        rv_ingredients.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                KeyboardUtils.hideKeyboard(this@RecipeDetailIngredientListActivity)
+                this@RecipeDetailIngredientListActivity.hideKeyboard()
                 // Scrolling hides the keyboard and clears focus so that no recycled row keeps an
                 // open edit field.
                 val view = currentFocus
@@ -322,7 +324,7 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
         val swipeHandler = object :
             RecipeDetailIngredientAdapter.SwipeDeleteCallback(this) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                mAdapter.removeItem(viewHolder.k())
+                mAdapter.removeItem(viewHolder.adapterPosition)
             }
         }
         // Two ItemTouchHelpers are attached to the same list, one handling swipe-to-delete and one
@@ -332,11 +334,11 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
         ItemTouchHelper(itemDragCallback).attachToRecyclerView(rv_ingredients)
 
         observe(recipeDetailIngredientViewModel.detailSubject, this::applyRecipe)
-        observe(recipeDetailIngredientViewModel.searchEnabled) {
+        observe(recipeDetailIngredientViewModel.searchEnabled, {
             if (it) btn_add_ingredient.visibility = View.VISIBLE
             else btn_add_ingredient.visibility = View.INVISIBLE
-        }
-        observe(recipeDetailIngredientViewModel.selectionSubject) {
+        })
+        observe(recipeDetailIngredientViewModel.getSelectionSubject(), {
             if (it.first) {
                 // The selection is assumed to carry a recipe whenever its first flag is true.
                 recipeName = it.second!!.name
@@ -344,11 +346,11 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
                     this, it.second, it.third, REQUEST_INGREDIENT_LIST
                 )
             }
-        }
-        observe(recipeDetailIngredientViewModel.saveEnabled) {
+        })
+        observe(recipeDetailIngredientViewModel.saveEnabled, {
             btn_save.isEnabled = it
-        }
-        observe(recipeDetailIngredientViewModel.saveResult) {
+        })
+        observe(recipeDetailIngredientViewModel.saveResult, {
             // A failed save is reported as a duplicated recipe; a successful one closes the
             // screen.
             if (it) {
@@ -359,12 +361,12 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
                     VocabularyKey.key_error_duplicated_recipe.key
                 )
             }
-        }
-        observe(recipeDetailIngredientViewModel.updateResult) {
+        })
+        observe(recipeDetailIngredientViewModel.updateResult, {
             if (it.first) {
                 dependencyProvider.launchSortIngredients(this, it.second, REQUEST_RECIPE_DETAIL)
             }
-        }
+        })
         observe(recipeDetailIngredientViewModel.keyboardStatus,
             {
                 // Focus is cleared when the keyboard closes, so no field looks active once the

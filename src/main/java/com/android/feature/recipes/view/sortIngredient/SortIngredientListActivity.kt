@@ -9,19 +9,19 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.inject.markers.Ingredient
-import app.inject.markers.IngredientMapper
-import com.android.common.ui.RowDragCallback
+import app.inject.markers.toRecipeIngredient
+import app.ui.util.ItemSwipeCallback as RowDragCallback
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
 import com.android.core.view.common.SortableListAdapter
 import com.android.core.view.common.SynToolbar
 import com.android.feature.recipes.R
-import com.android.feature.recipes.uimodel.RecipeWithIngredientsUiModel
+import app.ui.model.RecipeWithIngredientsUiModel
 import app.injection.factories.RecipeDetailViewModel
 import app.entity.IngredientInRecipeEntity
-import ext.arch.lifecycle.rx.observe
-import ext.view.subscribeToClicks
+import observe.observe
+import app.view.subscribeToClicks
 
 class SortIngredientListActivity : BaseActivity() {
 
@@ -48,8 +48,8 @@ class SortIngredientListActivity : BaseActivity() {
             val list: MutableList<IngredientInRecipeEntity> = mutableListOf()
             // Position in the adapter becomes the sorting value, so after a drag the rows are
             // renumbered 0, 1, 2 in on-screen order; three rows give sorting 0, 1 and 2.
-            mAdapter.getRows().forEachIndexed() { index, ingredient ->
-                val entity = IngredientMapper.toEntity(ingredient).apply { sorting = index }
+            mAdapter.getIngredients().forEachIndexed() { index, ingredient ->
+                val entity = ingredient.toRecipeIngredient().apply { sorting = index }
                 list.add(entity)
             }
             // The whole list is sent on each drag end, not only the moved row, so every sorting
@@ -87,7 +87,7 @@ class SortIngredientListActivity : BaseActivity() {
 
         // The view model is seeded before the observers below subscribe, so they can receive its
         // state, and populateIngredients at the end fills the list even if nothing is emitted.
-        recipeDetailIngredientViewModel.setRecipe(recipe)
+        recipeDetailIngredientViewModel.recipe = recipe
 
         //Toolbar
         findViewById<SynToolbar>(R.id.synToolbar).run {
@@ -101,16 +101,16 @@ class SortIngredientListActivity : BaseActivity() {
             })
         }
 
-        observe<RecipeWithIngredientsUiModel>(recipeDetailIngredientViewModel.detailSubject) {
+        observe<RecipeWithIngredientsUiModel>(recipeDetailIngredientViewModel.detailSubject, {
             populateIngredients(it)
-        }
+        })
 
-        observe<Boolean>(recipeDetailIngredientViewModel.saveEnabled) {
+        observe<Boolean>(recipeDetailIngredientViewModel.saveEnabled, {
             val btn = findViewById<AppCompatButton>(R.id.btn_save)
             btn.isEnabled = it
-        }
+        })
 
-        observe<Boolean>(recipeDetailIngredientViewModel.saveResult) {
+        observe<Boolean>(recipeDetailIngredientViewModel.saveResult, {
             // On success the screen closes with RESULT_OK but no recipe extra, unlike editResult,
             // which returns the recipe.
             if(it) {
@@ -123,10 +123,10 @@ class SortIngredientListActivity : BaseActivity() {
                         VocabularyKey.key_error_duplicated_recipe.key
                 )
             }
-        }
+        })
 
         //Observers
-        observe<Pair<Boolean, RecipeWithIngredientsUiModel?>>(recipeDetailIngredientViewModel.editResult, {
+        observe<Pair<Boolean, RecipeWithIngredientsUiModel>>(recipeDetailIngredientViewModel.editResult, {
             // A false result is ignored here and the screen stays open; only success returns the
             // edited recipe to the caller.
             if (it.first) {

@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProviders
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.common.SynToolbar
-import com.android.feature.scaleconnection.PairingNavigator
+import app.resources.theme.ScaleConnectionNavigator
 import com.android.feature.scaleconnection.R
 import app.scale.viewmodel.ScaleConnectionViewModel
-import p.a.a
-import util.arch.state.observe.observeSafely
+import observe.observe
+import timber.log.Timber
 
 class ConnectingScaleActivity : BaseActivity() {
 
@@ -29,8 +29,8 @@ class ConnectingScaleActivity : BaseActivity() {
 
     lateinit var connectingScaleViewModel: ScaleConnectionViewModel
 
-    private val navigator: PairingNavigator by lazy {
-        PairingNavigator()
+    private val navigator: ScaleConnectionNavigator by lazy {
+        ScaleConnectionNavigator()
     }
 
 
@@ -57,7 +57,7 @@ class ConnectingScaleActivity : BaseActivity() {
 
         // Every outcome ends this screen. A true result opens pairing success, while false or an
         // error opens pairing error. finish() removes the loader from the back stack.
-        observeSafely(connectingScaleViewModel.connectionStateRelay, { result ->
+        observe(connectingScaleViewModel.connectionStateRelay, { result ->
 
             if (result) {
                 navigator
@@ -69,7 +69,7 @@ class ConnectingScaleActivity : BaseActivity() {
                 finish()
             }
         }, { error ->
-            a.d(error)
+            Timber.e(error)
             navigator
                     .openPairingError(this)
             finish()

@@ -9,8 +9,8 @@ import android.content.IntentFilter
 import android.os.Build
 import android.widget.Toast
 import ble.scale.sdk.device.info.vendor.Manufactures
-import com.android.core.navigation.Navigator
-import com.android.core.navigation.ScaleConnectionNavigator
+import app.navigation.Navigator
+import app.navigation.ScaleConnectionNavigator
 import com.android.core.util.PermissionsHelper
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
@@ -19,9 +19,9 @@ import com.android.core.view.common.SynToolbar
 import com.android.feature.scaleconnection.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_enable_bluetooth.*
-import p.a.a
+import timber.log.Timber
 import resource.LoadingState
-import util.view.clicks
+import app.view.subscribeToClicks
 
 class EnableBluetoothActivity : BaseActivity() {
 
@@ -79,20 +79,20 @@ class EnableBluetoothActivity : BaseActivity() {
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
         return if (model.contains(manufacturer)) {
-            model.toUpperCase()
-        } else manufacturer.toUpperCase()
+            model.uppercase()
+        } else manufacturer.uppercase()
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        a.a("Bluetooth: result code is: $resultCode ")
+        Timber.d("Bluetooth: result code is: $resultCode ")
 
         // Request code 1 matches the ACTION_REQUEST_ENABLE request below. If the user declines,
         // they stay on this screen.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                a.a("Bluetooth: Bluetooth enabled")
+                Timber.d("Bluetooth: Bluetooth enabled")
 
                 scaleConnectionNavigator.openConnectingScale(this)
             }
@@ -102,8 +102,8 @@ class EnableBluetoothActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_enable_bluetooth)
-        (btn_quit as VocabularyTextView).loadVocabulary(this, VocabularyKey.key_bluetooth_quit.getKey(), true)
-        btn_enable.clicks {
+        (btn_quit as VocabularyTextView).loadVocabulary(this, VocabularyKey.key_bluetooth_quit.key, true)
+        btn_enable.subscribeToClicks {
             // Huawei devices get the system request dialog
             if (!bluetoothAdapter.isEnabled && getUpperCaseDeviceName().startsWith(Manufactures.HUAWEI.manufacturerName)) {
                 // The system dialog's answer arrives in onActivityResult with request code 1.
@@ -132,7 +132,7 @@ class EnableBluetoothActivity : BaseActivity() {
             }
         })
 
-        (btn_quit as VocabularyTextView).clicks { _ ->
+        (btn_quit as VocabularyTextView).subscribeToClicks { _ ->
             navigator.quit(this, false)
         }
     }
@@ -145,7 +145,7 @@ class EnableBluetoothActivity : BaseActivity() {
         try {
             unregisterReceiver(bluetoothStateReceiver)
         } catch (e: Exception) {
-            a.c("BleHelp", "activate_ble", e)
+            Timber.e("BleHelp", "activate_ble", e)
         }
         super.onPause()
     }

@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.common.navigation.Navigator
-import app.feature.common.navigation.ScaleConnectionNavigator
+import app.navigation.Navigator
+import app.navigation.ScaleConnectionNavigator
 import app.feature.scale.connection.R
 import app.feature.scale.connection.ScaleConnectionHelper
 import app.ui.model2.DeviceBluetoothUiModel
@@ -24,8 +24,8 @@ import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.base.list.BaseListAdapter
 import com.android.core.view.common.SynToolbar
-import ext.android.lifecycle.livedata.observe
-import ext.view.subscribeToClicks
+import app.view.subscribeToClicks
+import observe.observe
 import it.android.app.ui.view.base.model.Row
 import javax.inject.Inject
 import timber.log.Timber
@@ -134,19 +134,19 @@ class PairingDeviceListActivity : BaseActivity() {
 
         // Fires only while no device has been picked here; a connection reported before any pick
         // goes straight home.
-        observe(scaleConnectionViewModel.connectedRelay) { isConnected ->
+        observe(scaleConnectionViewModel.connectedRelay, { isConnected ->
             if (isConnected && !connectionAvailable) {
                 Timber.d("launch home, connectionAvailable: $isConnected")
                 navigator.launchHome(this)
                 finish()
             }
-        }
+        })
 
         // Called after the observer is registered so the first connected value is not missed.
         scaleConnectionViewModel.observeConnected()
 
         val viewModel = pairingDeviceListViewModel
-        observe(viewModel.scaleListRelay) {
+        observe(viewModel.scaleListRelay, {
 
             // The relay delivers a pair: the freshly scanned devices and an address; any scanned
             // device with that address is connected to right away.
@@ -173,14 +173,14 @@ class PairingDeviceListActivity : BaseActivity() {
                 }
             })
 
-        }
+        })
         // Any connect result, whatever its content, moves on to the connecting screen and closes
         // this list.
-        observe(viewModel.connectResultRelay) {
+        observe(viewModel.connectResultRelay, {
             Timber.d("connectionRequestResource $it")
             helper.openConnectingScale(this)
             finish()
-        }
+        })
     }
 
     private fun checkBluetoothState() {

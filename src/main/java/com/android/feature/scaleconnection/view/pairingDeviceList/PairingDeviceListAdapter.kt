@@ -7,7 +7,7 @@ import app.feature.scale.connection.R
 import app.ui.model2.DeviceBluetoothUiModel
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.base.list.BaseListAdapter
-import ext.view.subscribeToClicks
+import app.view.subscribeToClicks
 import it.android.app.ui.view.base.holder.BaseViewHolder
 import it.android.app.ui.view.base.model.Row
 import timber.log.Timber

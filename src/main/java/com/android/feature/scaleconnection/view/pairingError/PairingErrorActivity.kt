@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
-import app.core.common.navigation.Navigator
-import app.core.common.navigation.ScaleConnectionNavigator
+import app.navigation.Navigator
+import app.navigation.ScaleConnectionNavigator
 import app.core.resources.theme.R
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.SynToolbar
-import shared.view.subscribeToClicks
+import app.view.subscribeToClicks
+import javax.inject.Inject
 
 /**
  * Screen shown when pairing fails; it offers retrying the pairing flow or quitting to home, and
@@ -22,7 +23,9 @@ class PairingErrorActivity : BaseActivity() {
      * Both navigators must be assigned before onCreate runs, or the click handlers throw on first
      * use.
      */
+    @Inject
     lateinit var navigator: Navigator
+    @Inject
     lateinit var scaleConnectionNavigator: ScaleConnectionNavigator
 
     companion object Launcher {

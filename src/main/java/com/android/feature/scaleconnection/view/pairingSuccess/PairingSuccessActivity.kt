@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import app.core.common.navigation.Navigator
+import app.navigation.Navigator
 import app.core.resources.theme.R
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.common.SynToolbar
+import javax.inject.Inject
 
 /**
  * Confirmation screen that moves on by itself, either to home or back into the addition flow.
@@ -23,6 +24,7 @@ class PairingSuccessActivity : BaseActivity() {
             }
     }
 
+    @Inject
     lateinit var navigator: Navigator
 
     override fun onCreate(savedInstanceState: Bundle?) {

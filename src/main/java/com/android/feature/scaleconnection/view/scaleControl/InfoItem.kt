@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.core.common.util.LocaleUtils
 import app.core.resources.theme.R
 import com.android.core.view.base.VocabularyTextView
 
@@ -66,7 +65,7 @@ class InfoItem : LinearLayout {
             InfoType.RANGE -> {
                 findViewById<VocabularyTextView>(R.id.label_tv).run {
 
-                    this.setVocabulary(LocaleUtils.currentLocale(context), "scale_info_range")
+                    this.loadVocabulary(null, "scale_info_range")
 
                 }
                 findViewById<ImageView>(R.id.icon).run {
@@ -78,7 +77,7 @@ class InfoItem : LinearLayout {
             InfoType.MOTION -> {
                 findViewById<VocabularyTextView>(R.id.label_tv).run {
 
-                    this.setVocabulary(LocaleUtils.currentLocale(context), "scale_info_motion")
+                    this.loadVocabulary(null, "scale_info_motion")
 
                 }
                 findViewById<ImageView>(R.id.icon).run {
@@ -90,7 +89,7 @@ class InfoItem : LinearLayout {
             InfoType.OVRCAP -> {
                 findViewById<VocabularyTextView>(R.id.label_tv).run {
 
-                    this.setVocabulary(LocaleUtils.currentLocale(context), "scale_info_ovrcap")
+                    this.loadVocabulary(null, "scale_info_ovrcap")
 
                 }
                 findViewById<ImageView>(R.id.icon).run {
@@ -102,7 +101,7 @@ class InfoItem : LinearLayout {
             InfoType.LO_BAT -> {
                 findViewById<VocabularyTextView>(R.id.label_tv).run {
 
-                    this.setVocabulary(LocaleUtils.currentLocale(context), "scale_info_lo_batt")
+                    this.loadVocabulary(null, "scale_info_lo_batt")
 
                 }
                 findViewById<ImageView>(R.id.icon).run {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.u
 import androidx.lifecycle.ViewModelProviders
 import app.inject.markers.Annunciators
 import app.inject.markers.InfoResourceState
-import app.lib.common.navigation.ScaleConnectionNavigator
+import app.navigation.ScaleConnectionNavigator
 import app.lib.common.ui.startBlinkAnimation
 import app.lib.scale.connection.R
 import app.scale.viewmodel.CabControllerViewModel
@@ -20,8 +20,8 @@ import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseFragment
 import com.android.core.view.base.VibrationFeedback
 import com.android.core.view.base.VocabularyKey
-import common.rx.lifecycle.ext.observe
-import common.view.clicks.subscribeToClicks
+import observe.observe
+import app.view.subscribeToClicks
 import app.entity.IndicatorState
 import app.entity.ScaleAlertType
 import kotlinx.android.synthetic.main.fragment_scale_control.*

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
-import app.modules.core.navigation.Navigator
-import app.modules.core.navigation.SettingKey
+import app.navigation.Navigator
+import app.navigation.ScaleTrackerNavigator as SettingKey
 import app.scale.viewmodel.ScaleControlViewModel
 import app.modules.feature.scaletracker.R
 import app.scale.tracker.viewmodel.ScaleTrackerViewModel
@@ -25,8 +25,8 @@ import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.common.SynToolbar
 import javax.inject.Inject
 import timber.log.Timber
-import ui.arch.extensions.lifecycle.observe
-import ui.view.subscribeToClicks
+import observe.observe
+import app.view.subscribeToClicks
 
 class UploadScaleTrackerActivity : BaseActivity(), VibrationFeedback {
 
@@ -73,7 +73,7 @@ class UploadScaleTrackerActivity : BaseActivity(), VibrationFeedback {
             .setTitle(VocabularyKey.key_waiting_for_connection.key)
             .setMessage(VocabularyKey.key_waiting_for_connection_message.key)
             .build()
-        dialog?.showDialog(this.supportFragmentManager, "CustomDialog")
+        dialog?.show(this.supportFragmentManager, "CustomDialog")
     }
 
 
@@ -153,8 +153,8 @@ class UploadScaleTrackerActivity : BaseActivity(), VibrationFeedback {
                    // The reference is cleared only when the dialog reports it is showing; a held
                    // dialog that is not showing stays referenced, and later disconnects then show
                    // no new dialog.
-                   if(it.isShowingDialog()) {
-                       it.dismissDialog()
+                   if(it.dialog?.isShowing == true) {
+                       it.dismiss()
                        dialog = null
                    }
                 }
@@ -184,7 +184,7 @@ class UploadScaleTrackerActivity : BaseActivity(), VibrationFeedback {
         })
 
 
-        observe(uploadViewModel.settingsLiveData, {
+        observe(uploadViewModel.getSettingsLiveData(), {
             showProgress(it)
         }, {
             findViewById<AppCompatButton>(R.id.btn_retry).visibility = View.VISIBLE

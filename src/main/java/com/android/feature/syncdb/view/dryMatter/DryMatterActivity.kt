@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import app.core.common.navigation.DbSyncNavigator
+import app.navigation.DbSyncNavigator
 import app.core.feature.syncdb.R
 import app.recap.model.IngredientAndDryMatterUiModel
 import app.sync.presenter.IngredientsPresenter
@@ -13,7 +13,7 @@ import com.android.core.view.base.BaseActivity
 import com.android.core.view.common.SynToolbar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.dry_matter_activity.*
-import lib.android.livedata.observe.observe
+import observe.observe
 
 class DryMatterActivity : BaseActivity(), View.OnClickListener,
     DryMatterAdapter.ChangeListener {
@@ -94,23 +94,23 @@ class DryMatterActivity : BaseActivity(), View.OnClickListener,
         // hasDraft must be set here before saving, because the save observer reads it to choose
         // between the draft screen and the ration calculator.
         observe(dryMatterViewModel.ingredientsAndRationsState,
-            onNext = { dryMatterModel ->
+            success = { dryMatterModel ->
                 hasDraft = dryMatterModel.areAllGroupsResolved
                 setupList(dryMatterModel.dryMatter)
             },
-            onLoadingState = { ls -> setLoaderState(ls) }
+            loading = { ls -> setLoaderState(ls) }
         )
         //save ingridients
         observe(
             dryMatterViewModel.ingredientsListState,
-            onNext = {
+            success = {
                 if (hasDraft) {
                     navigator.openDraft(this)
                 } else {
                     navigator.openRationCalculator(this)
                 }
             },
-            onLoadingState = { ls -> setLoaderState(ls) }
+            loading = { ls -> setLoaderState(ls) }
         )
 
         // Loading starts only after both observers are registered, so the first emission has a

@@ -92,14 +92,14 @@ open class DryMatterAdapter(context: Context, private val listener: DryMatterAda
     // true when no row has a missing or blank dry matter value
     fun isAllBlank(): Boolean {
         // Rows that are not IngredientAndDryMatterUiModel give null here and so count as blank.
-        val notDryMatterModels = items.filter {
+        val notDryMatterModels = rows.filter {
             (it as? IngredientAndDryMatterUiModel)?.dryMatter.isNullOrBlank()
         }
         return notDryMatterModels.size == 0
     }
 
     fun getDryMatterItems(): List<IngredientAndDryMatterUiModel> {
-        return items.mapNotNull { it as? IngredientAndDryMatterUiModel }
+        return rows.mapNotNull { it as? IngredientAndDryMatterUiModel }
     }
 
 }

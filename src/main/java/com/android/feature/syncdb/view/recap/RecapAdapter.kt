@@ -20,9 +20,9 @@ class RecapAdapter(context: Context) : BaseListAdapter(context) {
         // Only view type 0 gets the binding holder; any other type inflates the same layout into a
         // plain BaseViewHolder, so those rows keep the layout's default text.
         if (viewType == ViewType.viewType){
-            return RecapViewHolder(inflater.inflate(LayoutIds.rationRecapItem, parent, false))
+            return RecapViewHolder(layoutInflater.inflate(LayoutIds.rationRecapItem, parent, false))
         }
-        return BaseViewHolder(inflater.inflate(LayoutIds.rationRecapItem, parent, false))
+        return BaseViewHolder(layoutInflater.inflate(LayoutIds.rationRecapItem, parent, false))
     }
 
     open class RecapViewHolder(itemView: View) :
@@ -37,7 +37,7 @@ class RecapAdapter(context: Context) : BaseListAdapter(context) {
                 itemView.findViewById<VocabularyTextView>(ViewIds.animalGroupTitle).text = it?.animalGroupTitle
                 // With no selected ration the label reads "null" in quotes, because the null is
                 // put into the string template.
-                itemView.findViewById<VocabularyTextView>(ViewIds.selectedRationLabel).text = "\"${it?.rationList?.firstOrNull { ration -> ration.isSelected }?.rationLabel}\""
+                itemView.findViewById<VocabularyTextView>(ViewIds.selectedRationLabel).text = "\"${it?.rationList?.firstOrNull { ration -> ration.selected }?.rationLabel}\""
             }
             // The last row hides its divider but keeps its space; for itemCount 3, only position 2
             // is INVISIBLE.

@@ -21,9 +21,9 @@ class RecapSummaryAdapter(context: Context) : BaseListAdapter(context) {
         // Only view type 0 gets the binding holder; any other type inflates the same layout into a
         // plain BaseViewHolder that binds nothing.
         if (viewType == ViewType.viewType) {
-            return RecapSummaryViewHolder(inflater.inflate(LayoutIds.ingredientRecapItem, parent, false))
+            return RecapSummaryViewHolder(layoutInflater.inflate(LayoutIds.ingredientRecapItem, parent, false))
         }
-        return BaseViewHolder(inflater.inflate(LayoutIds.ingredientRecapItem, parent, false))
+        return BaseViewHolder(layoutInflater.inflate(LayoutIds.ingredientRecapItem, parent, false))
     }
 
     open class RecapSummaryViewHolder(itemView: View) :

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.recap.navigation.LayoutIds
 import app.recap.navigation.ViewIds
 import com.android.core.view.base.VocabularyTextView
 import app.ui.base.BaseFragment
 
 /**
- * Fragment offering two action buttons; each click reports to the listener and then calls W1.
+ * Fragment offering two action buttons; each click reports to the listener and then dismisses.
  */
 class RecapActionFragment: BaseFragment() {
 
@@ -39,24 +39,24 @@ class RecapActionFragment: BaseFragment() {
         return inflater.inflate(LayoutIds.recapActions, container, false).apply {
             findViewById<VocabularyTextView>(ViewIds.firstActionButton).setOnClickListener { handleFirstClick(it) }
             findViewById<VocabularyTextView>(ViewIds.secondActionButton).setOnClickListener { handleSecondClick(it) }
-            g2(false)
+            isCancelable = false
         }
     }
 
     private fun handleFirstClick(view: View) {
-        // The listener runs before W1, so it sees the fragment as it was when the click happened.
+        // The listener runs before dismissing, so it sees the fragment as it was when the click happened.
         listener?.onFirstAction(this)
-        W1()
+        dismissAllowingStateLoss()
     }
 
     private fun handleSecondClick(view: View) {
         listener?.onSecondAction(this)
-        W1()
+        dismissAllowingStateLoss()
     }
 
     interface ActionListener{
-        fun onFirstAction(fragment: d_2)
-        fun onSecondAction(fragment: d_2)
+        fun onFirstAction(fragment: DialogFragment)
+        fun onSecondAction(fragment: DialogFragment)
     }
 
     /**

@@ -20,7 +20,7 @@ import app.auth.viewmodel.SplashViewModel
 import unnamed.LogFileManager
 import unnamed.LogState
 import app.navigation.AuthNavigator
-import app.navigation.EditSettingsNavigator
+import app.navigation.PinNavigator as EditSettingsNavigator
 import app.navigation.Navigator
 import app.navigation.ScaleTrackerNavigator
 import app.resources.ActivityLauncher
@@ -37,30 +37,31 @@ import com.talrivex.tapfeed.R
 import com.talrivex.tapfeed.ui.viewmodel.LoadStateViewModel
 import it.android.app.ui.view.base.UnderlinedTextView
 import java.io.File
+import javax.inject.Inject
 import observe.observeResource
 import observe.observeValue
 import resource.LoadingState
 import app.view.subscribeToClicks
-import p.a.a
+import timber.log.Timber
 
 class DrawerMenuFragment : BaseFragment() {
     private var listener: DrawerMenuListener? = null
-    lateinit var navigator: Navigator
+    @Inject lateinit var navigator: Navigator
     lateinit var drawerMenuViewModel: LoadStateViewModel
     lateinit var landingViewModel: SplashViewModel
     lateinit var cabcontrollerViewModel: CabControllerViewModel
     lateinit var scaleConnectionViewModel: ScaleControlViewModel
     lateinit var scaleTrackerViewModel: ScaleTrackerViewModel
-    lateinit var loadUnloadNavigator: ActivityLauncher
-    lateinit var authNavigator: AuthNavigator
-    lateinit var editSettingsNavigator: EditSettingsNavigator
-    lateinit var scaleTrackerNavigator: ScaleTrackerNavigator
+    @Inject lateinit var loadUnloadNavigator: ActivityLauncher
+    @Inject lateinit var authNavigator: AuthNavigator
+    @Inject lateinit var editSettingsNavigator: EditSettingsNavigator
+    @Inject lateinit var scaleTrackerNavigator: ScaleTrackerNavigator
     var hasPendingReports: Boolean = false
     var hasPendingLoads: Boolean = false
     var logoutDialog: AlertDialogFragment? = null
 
-    override fun s0(context: Context) {
-        super.s0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
 
         // The listener is set only when the context implements DrawerMenuListener. Otherwise close
         // and logging callbacks are silently skipped.
@@ -69,12 +70,12 @@ class DrawerMenuFragment : BaseFragment() {
         }
     }
 
-    override fun z0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_drawer_menu, container, false)
         return root
     }
 
-    override fun U0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         scaleConnectionViewModel = ViewModelProviders.of(this, viewModelFactory)[ScaleControlViewModel::class.java]
         cabcontrollerViewModel = ViewModelProviders.of(this, viewModelFactory)[CabControllerViewModel::class.java]
         drawerMenuViewModel = ViewModelProviders.of(this, viewModelFactory)[LoadStateViewModel::class.java]
@@ -84,42 +85,42 @@ class DrawerMenuFragment : BaseFragment() {
         val toolbar: SynToolbar = view.findViewById(R.id.synToolbar)
         toolbar.showCloseButton()
         toolbar.hideBackButton()
-        toolbar.setTitle(U(R.string.title_settings))
+        toolbar.setTitle(getString(R.string.title_settings))
         toolbar.setListener(object : SynToolbar.ToolbarListener {
             override fun onCloseClick() {
                 listener?.onNavigationClick()
             }
         })
 
-        Y()!!.findViewById<View>(R.id.batch_setting).subscribeToClicks {
-            loadUnloadNavigator.launch(k()!!)
+        view!!.findViewById<View>(R.id.batch_setting).subscribeToClicks {
+            loadUnloadNavigator.launch(activity!!)
         }
 
         //login
-        Y()!!.findViewById<View>(R.id.login).subscribeToClicks {
-            authNavigator.launch(k()!!)
+        view!!.findViewById<View>(R.id.login).subscribeToClicks {
+            authNavigator.launch(activity!!)
         }
 
         //signup
-        Y()!!.findViewById<View>(R.id.signup).subscribeToClicks {
+        view!!.findViewById<View>(R.id.signup).subscribeToClicks {
             openRegisterPage()
         }
 
         //logout
-        Y()!!.findViewById<View>(R.id.logout).subscribeToClicks {
+        view!!.findViewById<View>(R.id.logout).subscribeToClicks {
             // Logout does not sign out here. It asks for the saved load state, and the
             // getSavedLoadState observer opens the confirmation dialog.
             drawerMenuViewModel.checkSavedLoadState()
         }
 
         //unpair
-        Y()!!.findViewById<View>(R.id.btn_unpair_scale).subscribeToClicks {
+        view!!.findViewById<View>(R.id.btn_unpair_scale).subscribeToClicks {
             cabcontrollerViewModel.saveLatestBalanceAddress()
         }
 
         // Both success and error hide the loader and query the connection again, so the unpair
         // button shows the real state whichever way the unpair went.
-        cabcontrollerViewModel.getBalanceAddressRelay().observeResource(this, onSuccess = {
+        cabcontrollerViewModel.balanceAddressRelay.observeResource(this, onSuccess = {
             hideLoader()
             scaleConnectionViewModel.observeConnected()
         }, onError = {
@@ -131,26 +132,26 @@ class DrawerMenuFragment : BaseFragment() {
 
         // scale_tracker stays hidden in both branches. Only the unpair button and edit_settings
         // follow the connection.
-        scaleConnectionViewModel.getConnectedRelay().observeValue(this) { isConnected ->
+        scaleConnectionViewModel.connectedRelay.observeValue(this) { isConnected ->
             if (isConnected) {
-                Y()!!.findViewById<UnderlinedTextView>(R.id.btn_unpair_scale).visibility =
+                view!!.findViewById<UnderlinedTextView>(R.id.btn_unpair_scale).visibility =
                     View.VISIBLE
-                Y()!!.findViewById<LinearLayout>(R.id.scale_tracker).visibility =
+                view!!.findViewById<LinearLayout>(R.id.scale_tracker).visibility =
                     View.GONE
-                Y()!!.findViewById<ConstraintLayout>(R.id.edit_settings).visibility =
+                view!!.findViewById<ConstraintLayout>(R.id.edit_settings).visibility =
                     View.VISIBLE
             } else {
-                Y()!!.findViewById<UnderlinedTextView>(R.id.btn_unpair_scale).visibility =
+                view!!.findViewById<UnderlinedTextView>(R.id.btn_unpair_scale).visibility =
                     View.GONE
-                Y()!!.findViewById<LinearLayout>(R.id.scale_tracker).visibility =
+                view!!.findViewById<LinearLayout>(R.id.scale_tracker).visibility =
                     View.GONE
-                Y()!!.findViewById<ConstraintLayout>(R.id.edit_settings).visibility =
+                view!!.findViewById<ConstraintLayout>(R.id.edit_settings).visibility =
                     View.GONE
             }
         }
 
         //file logging
-        drawerMenuViewModel.getReloadTrigger().observeValue(this) {
+        drawerMenuViewModel.reloadTrigger.observeValue(this) {
 
             // switchLogging turns file logging on or off. first is the resulting state, and second
             // is an optional file that is passed on for sharing when logging stops.
@@ -158,8 +159,8 @@ class DrawerMenuFragment : BaseFragment() {
 
             if (logResult.first == LogState.INACTIVE) {
                 //TRACKING DISABLED
-                Toast.makeText(r(), "File logging stopped!", Toast.LENGTH_SHORT).show()
-                // The toolbar colour shows whether logging is on. Q0 sets the same colours again
+                Toast.makeText(context, "File logging stopped!", Toast.LENGTH_SHORT).show()
+                // The toolbar colour shows whether logging is on. onResume sets the same colours again
                 // when it is called.
                 toolbar.setBackgroundColor(
                     ContextCompat.getColor(
@@ -175,7 +176,7 @@ class DrawerMenuFragment : BaseFragment() {
 
             } else {
                 //TRACKING ENABLED
-                Toast.makeText(r(), "File logging started!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "File logging started!", Toast.LENGTH_SHORT).show()
                 listener?.onFileLoggingChanged()
                 toolbar.setBackgroundColor(
                     ContextCompat.getColor(
@@ -188,7 +189,7 @@ class DrawerMenuFragment : BaseFragment() {
 
         // The pending flags are stored before showLogoutDialog runs because it reads them to pick
         // the message shown under the title.
-        drawerMenuViewModel.getSavedLoadState().observeValue(this@DrawerMenuFragment, {
+        drawerMenuViewModel.savedLoadState.observeValue(this@DrawerMenuFragment, {
 
             hasPendingLoads = it.first
             hasPendingReports = it.second
@@ -202,10 +203,10 @@ class DrawerMenuFragment : BaseFragment() {
         }, onError = LogErrorHandler)
 
         //logout
-        drawerMenuViewModel.getLogoutResult().observeResource(this, {
+        drawerMenuViewModel.logoutResult.observeResource(this, {
             // On success the next screen opens with no back step and no retained tab stack, so the
             // signed-out drawer cannot be returned to.
-            navigator.navigate(k()!!, allowBack = false, retainTabStack = false)
+            navigator.navigate(activity!!, allowBack = false, retainTabStack = false)
         }, {
             // On error the saved user is reloaded, so the drawer shows whoever is still signed in.
             landingViewModel.loadSavedUser()
@@ -214,49 +215,49 @@ class DrawerMenuFragment : BaseFragment() {
         })
 
         //logo register
-        Y()!!.findViewById<ImageView>(R.id.avatar).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.avatar).setOnClickListener {
             drawerMenuViewModel.registerAttempt()
         }
 
         //version app
-        Y()!!.findViewById<VocabularyTextView>(R.id.tv_app_version).postDelayed({
-            val version = Y()!!.findViewById<VocabularyTextView>(R.id.tv_app_version)
+        view!!.findViewById<VocabularyTextView>(R.id.tv_app_version).postDelayed({
+            val version = view!!.findViewById<VocabularyTextView>(R.id.tv_app_version)
 
-            version.loadVocabularyAfterDelay(
+            version.loadTranslations(
                 viewLifecycleOwner,
                 arrayOf("1.18.0", 253),
-                VocabularyKey.key_app_version.getKey()
+                VocabularyKey.key_app_version.key
             )
         }, 500)
 
         //remote support
-        Y()!!.findViewById<View>(R.id.tv_app_version).subscribeToClicks {
+        view!!.findViewById<View>(R.id.tv_app_version).subscribeToClicks {
             openRemoteSupport()
         }
 
         //user info
-        landingViewModel.getUserResult().observeResource(this@DrawerMenuFragment, {
-            Glide.with(r()!!)
-                .load(it.pictureUrl)
-                .into(Y()!!.findViewById<ImageView>(R.id.avatar))
-            Y()!!.findViewById<VocabularyTextView>(R.id.user_name).text = it.nickname
-            Y()!!.findViewById<AppCompatButton>(R.id.signup).visibility = View.GONE
-            Y()!!.findViewById<AppCompatButton>(R.id.logout).visibility = View.VISIBLE
+        landingViewModel.userResult.observeResource(this@DrawerMenuFragment, {
+            Glide.with(context!!)
+                .load(it.pictureURL)
+                .into(view!!.findViewById<ImageView>(R.id.avatar))
+            view!!.findViewById<VocabularyTextView>(R.id.user_name).text = it.nickname
+            view!!.findViewById<AppCompatButton>(R.id.signup).visibility = View.GONE
+            view!!.findViewById<AppCompatButton>(R.id.logout).visibility = View.VISIBLE
         }, {
             // The error path is treated as guest mode, with login and signup offered and logout
             // hidden.
-            Y()!!.findViewById<VocabularyTextView>(R.id.user_name).text = U(R.string.guest_username)
-            Y()!!.findViewById<AppCompatButton>(R.id.login).visibility = View.VISIBLE
-            Y()!!.findViewById<AppCompatButton>(R.id.signup).visibility = View.VISIBLE
-            Y()!!.findViewById<AppCompatButton>(R.id.logout).visibility = View.GONE
+            view!!.findViewById<VocabularyTextView>(R.id.user_name).text = getString(R.string.guest_username)
+            view!!.findViewById<AppCompatButton>(R.id.login).visibility = View.VISIBLE
+            view!!.findViewById<AppCompatButton>(R.id.signup).visibility = View.VISIBLE
+            view!!.findViewById<AppCompatButton>(R.id.logout).visibility = View.GONE
         }, onLoading = {
             if (it == LoadingState.SHOW) {
-                Glide.with(r()!!).load("")
-                    .into(Y()!!.findViewById<ImageView>(R.id.avatar))
-                Y()!!.findViewById<VocabularyTextView>(R.id.user_name).text = ""
-                Y()!!.findViewById<AppCompatButton>(R.id.login).visibility = View.GONE
-                Y()!!.findViewById<AppCompatButton>(R.id.logout).visibility = View.GONE
-                Y()!!.findViewById<AppCompatButton>(R.id.signup).visibility = View.GONE
+                Glide.with(context!!).load("")
+                    .into(view!!.findViewById<ImageView>(R.id.avatar))
+                view!!.findViewById<VocabularyTextView>(R.id.user_name).text = ""
+                view!!.findViewById<AppCompatButton>(R.id.login).visibility = View.GONE
+                view!!.findViewById<AppCompatButton>(R.id.logout).visibility = View.GONE
+                view!!.findViewById<AppCompatButton>(R.id.signup).visibility = View.GONE
             }
         })
 
@@ -273,17 +274,17 @@ class DrawerMenuFragment : BaseFragment() {
 
 
         //scale tracker settings
-        Y()!!.findViewById<View>(R.id.scale_tracker).subscribeToClicks {
+        view!!.findViewById<View>(R.id.scale_tracker).subscribeToClicks {
             scaleTrackerViewModel.loadTicketNumber()
         }
 
         //edit settings
-        Y()!!.findViewById<View>(R.id.edit_settings).subscribeToClicks {
+        view!!.findViewById<View>(R.id.edit_settings).subscribeToClicks {
             editSettingsNavigator.launch(requireActivity())
         }
 
         //remote support
-        Y()!!.findViewById<View>(R.id.remote_support).subscribeToClicks {
+        view!!.findViewById<View>(R.id.remote_support).subscribeToClicks {
             openRemoteSupport()
         }
     }
@@ -293,7 +294,7 @@ class DrawerMenuFragment : BaseFragment() {
         // declared for the app, or getUriForFile throws.
         val uri = FileProvider.getUriForFile(
             requireContext(),
-            k()?.application?.packageName + ".fileprovider",
+            activity?.application?.packageName + ".fileprovider",
             file
         )
 
@@ -307,19 +308,19 @@ class DrawerMenuFragment : BaseFragment() {
 
         val shareIntent = Intent.createChooser(
             sendIntent,
-            O().getText(R.string.share_title_send_to)
+            resources.getText(R.string.share_title_send_to)
         ).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
 
         // Read and write access to the file URI is granted to each activity that can handle the
         // chooser intent, so whichever target is picked can open the stream.
-        val resInfoList = k()?.packageManager?.queryIntentActivities(
+        val resInfoList = activity?.packageManager?.queryIntentActivities(
             shareIntent,
             PackageManager.MATCH_DEFAULT_ONLY
         )
         resInfoList?.let {
             for (resolveInfo in it) {
                 val packageName: String = resolveInfo.activityInfo.packageName
-                k()?.grantUriPermission(
+                activity?.grantUriPermission(
                     packageName,
                     uri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -333,11 +334,11 @@ class DrawerMenuFragment : BaseFragment() {
     }
 
     /**
-     * Each time Q0 runs it reloads the user and connection state and reapplies the toolbar colour
+     * Each time onResume runs it reloads the user and connection state and reapplies the toolbar colour
      * from the current logging state.
      */
-    override fun Q0() {
-        super.Q0()
+    override fun onResume() {
+        super.onResume()
         landingViewModel.loadSavedUser()
         scaleConnectionViewModel.observeConnected()
 
@@ -350,9 +351,9 @@ class DrawerMenuFragment : BaseFragment() {
             R.color.appbar_background
         }
 
-        // Y() is null-checked here, unlike in U0, so a missing view simply skips the colour
+        // view is null-checked here, unlike in onViewCreated, so a missing view simply skips the colour
         // update.
-        Y()?.let {
+        view?.let {
             it.findViewById<View>(R.id.app_bar)?.apply {
                 val c = ContextCompat.getColor(
                     requireContext(),
@@ -367,11 +368,11 @@ class DrawerMenuFragment : BaseFragment() {
     }
 
     /**
-     * Errors from the saved load state are passed to a.d, and no dialog is shown.
+     * Errors from the saved load state are passed to Timber.e, and no dialog is shown.
      */
     private object LogErrorHandler : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
-            a.d(p1)
+            Timber.e(p1)
         }
     }
 
@@ -392,38 +393,38 @@ class DrawerMenuFragment : BaseFragment() {
             logoutDialog =
                 AlertDialogFragment.AlertBuilder()
                     .setCancelable(true)
-                    .setTitle(VocabularyKey.key_logout_title.getKey())
-                    .setMessage(VocabularyKey.key_logout_message.getKey())
-                    .setSecondButtonLabel(VocabularyKey.key_logout_cancel.getKey())
-                    .setFirstButtonLabel(VocabularyKey.key_logout_confirm.getKey())
+                    .setTitle(VocabularyKey.key_logout_title.key)
+                    .setMessage(VocabularyKey.key_logout_message.key)
+                    .setSecondButtonLabel(VocabularyKey.key_logout_cancel.key)
+                    .setFirstButtonLabel(VocabularyKey.key_logout_confirm.key)
                     .build()
         } else if (logoutDialog == null && hasPendingReports && hasPendingLoads) {
             logoutDialog = AlertDialogFragment.AlertBuilder()
                 .setCancelable(true)
-                .setTitle(VocabularyKey.key_logout_title.getKey())
-                .setMessage(VocabularyKey.key_logout_message.getKey())
-                .setSecondMessage(VocabularyKey.key_pending_loads_reports.getKey())
-                .setSecondButtonLabel(VocabularyKey.key_logout_cancel.getKey())
-                .setFirstButtonLabel(VocabularyKey.key_logout_confirm.getKey())
+                .setTitle(VocabularyKey.key_logout_title.key)
+                .setMessage(VocabularyKey.key_logout_message.key)
+                .setSecondMessage(VocabularyKey.key_pending_loads_reports.key)
+                .setSecondButtonLabel(VocabularyKey.key_logout_cancel.key)
+                .setFirstButtonLabel(VocabularyKey.key_logout_confirm.key)
                 .build()
         } else if (logoutDialog == null && hasPendingLoads && !hasPendingReports) {
             logoutDialog =
                 AlertDialogFragment.AlertBuilder()
                     .setCancelable(true)
-                    .setTitle(VocabularyKey.key_logout_title.getKey())
-                    .setMessage(VocabularyKey.key_logout_message.getKey())
-                    .setSecondMessage(VocabularyKey.key_pending_loads.getKey())
-                    .setSecondButtonLabel(VocabularyKey.key_logout_cancel.getKey())
-                    .setFirstButtonLabel(VocabularyKey.key_logout_confirm.getKey())
+                    .setTitle(VocabularyKey.key_logout_title.key)
+                    .setMessage(VocabularyKey.key_logout_message.key)
+                    .setSecondMessage(VocabularyKey.key_pending_loads.key)
+                    .setSecondButtonLabel(VocabularyKey.key_logout_cancel.key)
+                    .setFirstButtonLabel(VocabularyKey.key_logout_confirm.key)
                     .build()
         } else if (logoutDialog == null && hasPendingReports && !hasPendingLoads) {
             logoutDialog = AlertDialogFragment.AlertBuilder()
                 .setCancelable(true)
-                .setTitle(VocabularyKey.key_logout_title.getKey())
-                .setMessage(VocabularyKey.key_logout_message.getKey())
-                .setSecondMessage(VocabularyKey.key_pending_reports.getKey())
-                .setSecondButtonLabel(VocabularyKey.key_logout_cancel.getKey())
-                .setFirstButtonLabel(VocabularyKey.key_logout_confirm.getKey())
+                .setTitle(VocabularyKey.key_logout_title.key)
+                .setMessage(VocabularyKey.key_logout_message.key)
+                .setSecondMessage(VocabularyKey.key_pending_reports.key)
+                .setSecondButtonLabel(VocabularyKey.key_logout_cancel.key)
+                .setFirstButtonLabel(VocabularyKey.key_logout_confirm.key)
                 .build()
         }
 
@@ -453,9 +454,9 @@ class DrawerMenuFragment : BaseFragment() {
             })
         }
 
-        // The dialog is shown only when B() returns a value. Otherwise it stays built and held
+        // The dialog is shown only when fragmentManager returns a value. Otherwise it stays built and held
         // until a button is pressed.
-        B()?.let {
+        fragmentManager?.let {
             logoutDialog?.show(it, "CustomDialog")
         }
     }

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
-import app.modules.main.loadunload.SettingsRepository
+import app.data.BatchSettingsRepository as SettingsRepository
 import app.loadunload.wizard.LoadListViewModel
 import app.load.list.LoadFragment
 import app.scale.viewmodel.ScaleControlViewModel
-import app.modules.navigation.report.ReportNavigator
+import app.navigation.ReportNavigator
 import app.shared.android.network.isNetworkAvailable
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
@@ -21,7 +21,8 @@ import com.android.core.view.common.SynToolbar
 import com.talrivex.tapfeed.R
 import com.talrivex.tapfeed.ui.scalecontrol.ScaleControlFragment
 import com.talrivex.tapfeed.ui.viewmodel.LoginStateViewModel
-import core.arch.presentation.observe.observeActivity
+import observe.observe
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
@@ -36,7 +37,7 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
          * Builds the launch intent; onCreate reads these extras back, falling back to auto-connect
          * on, no saved-load dialog and tab 0 when an extra is absent.
          */
-        fun newIntent(context: Context, autoConnect: Boolean, loadSaved: Boolean, selectedTab: Int) =
+        fun newIntent(context: Context, loadSaved: Boolean, autoConnect: Boolean, selectedTab: Int) =
             Intent(context, HomeActivity::class.java).apply {
                 putExtra(AUTOCONNECT_EXTRA_KEY, autoConnect)
                 putExtra(LOAD_SAVED_EXTRA_KEY, loadSaved)
@@ -55,10 +56,10 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
     lateinit var scaleConnectionViewModel: ScaleControlViewModel
     lateinit var loadListViewModel: LoadListViewModel
     lateinit var settingsRepository: SettingsRepository
-    lateinit var reportNavigator: ReportNavigator
+    @Inject lateinit var reportNavigator: ReportNavigator
     lateinit var adapter: HomePagerAdapter
-    lateinit var loadFragment: LoadFragment
-    lateinit var scaleControlFragment: ScaleControlFragment
+    @Inject lateinit var loadFragment: LoadFragment
+    @Inject lateinit var scaleControlFragment: ScaleControlFragment
 
     // Request code 5 is kept out of the task-queue finish; every other code defers to the base
     // behaviour.
@@ -106,18 +107,18 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
 
     // Opens the start drawer when it is closed and closes it when it is open.
     private fun toggleDrawer() {
-        if (synDrawer.C(GravityCompat.START)) {
-            synDrawer.d(GravityCompat.START)
+        if (synDrawer.isDrawerOpen(GravityCompat.START)) {
+            synDrawer.closeDrawer(GravityCompat.START)
         } else {
-            synDrawer.J(GravityCompat.START)
+            synDrawer.openDrawer(GravityCompat.START)
         }
     }
 
     // Must run after setupWithViewPager, because that call recreates the tabs and would drop icons
     // set earlier.
     private fun setupTabIcons() {
-        tabs.getTabAt(0)?.p(tabIcons[0])
-        tabs.getTabAt(1)?.p(tabIcons[1])
+        tabs.getTabAt(0)?.setIcon(tabIcons[0])
+        tabs.getTabAt(1)?.setIcon(tabIcons[1])
     }
 
     fun closeScreen() {
@@ -143,7 +144,7 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
                 // so the fetch can adapt when offline.
                 loadListViewModel.fetchLoadList(true, isNetworkAvailable(this@HomeActivity))
             }
-            listener = object : SynToolbar.ToolbarListener {
+            setListener(object : SynToolbar.ToolbarListener {
                 override fun onMenuClick() {
                     toggleDrawer()
                 }
@@ -151,7 +152,7 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
                 override fun onBackClick() {
 
                 }
-            }
+            })
         }
 
         // The pager reads scaleControlFragment and loadFragment lazily, so both must be assigned
@@ -169,7 +170,7 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
         scaleConnectionViewModel.setEnabled(intent.getBooleanExtra(AUTOCONNECT_EXTRA_KEY, true))
         val loadSaved = intent.getBooleanExtra(LOAD_SAVED_EXTRA_KEY, false)
 
-        observeActivity(this,
+        observe(this,
             homeViewModel.isUserLogged,
             {
                 // The refresh control is shown only to a logged-in user and hidden entirely
@@ -184,14 +185,14 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
 
             },
             {
-                p.a.a.a("Error while retrieving user state $it")
+                timber.log.Timber.d("Error while retrieving user state $it")
             })
 
         loadListViewModel.fetchLoadList(true, isNetworkAvailable(this))
 
         // Selects the first tab before showing the saved-load dialog.
         if (loadSaved) {
-            tabs.getTabAt(0)?.l()
+            tabs.getTabAt(0)?.select()
             showLoadSavedDialog()
         }
     }
@@ -199,12 +200,12 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not only on first creation.
-        reportNavigator.launch(this)
+        reportNavigator.openReport(this)
         closeScreen()
     }
 
     inner class HomePagerAdapter(private val mContext: Context, fm: FragmentManager) :
-        s(fm) {
+        FragmentPagerAdapter(fm) {
         override fun getPageTitle(position: Int) =
             when (position) {
                 0 -> {

@@ -7,18 +7,20 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
-import app.auth.navigation.AuthNavigator
-import app.auth.navigation.ScaleConnectionNavigator
+import app.navigation.AuthNavigator
+import app.navigation.ScaleConnectionNavigator
 import app.auth.viewmodel.SplashViewModel
 import com.android.core.view.base.BaseActivity
 import com.android.feature.scaleconnection.service.OnClearFromRecent
 import com.talrivex.tapfeed.R
 import com.talrivex.tapfeed.ui.common.AppStateViewModel
 import observe.observe
+import timber.log.Timber
+import javax.inject.Inject
 
 class SplashActivity : BaseActivity() {
-    lateinit var scaleConnectionNavigator: ScaleConnectionNavigator
-    lateinit var authNavigator: AuthNavigator
+    @Inject lateinit var scaleConnectionNavigator: ScaleConnectionNavigator
+    @Inject lateinit var authNavigator: AuthNavigator
     lateinit var landingViewModel: SplashViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,34 +34,34 @@ class SplashActivity : BaseActivity() {
         // finishes the splash so Back cannot return to it.
         observe(landingViewModel.userResult,
             {
-                p.a.a.a("launchPairingDeviceList")
+                Timber.d("launchPairingDeviceList")
                 scaleConnectionNavigator.launchPairingDeviceList(this)
                 finish()
             },
             {
-                p.a.a.d(it)
-                p.a.a.a("launchAuthenticationLanding")
+                Timber.e(it)
+                Timber.d("launchAuthenticationLanding")
                 authNavigator.launchAuthentication(this)
                 finish()
             }
         )
 
         observe(
-            vocabularyViewModel.vocabularyResult,
+            vocabularyViewModel.vocabularyState,
             {
-                p.a.a.a("Keys are: " + it.vocabulary.words.keys)
+                Timber.d("Keys are: " + it.vocabulary.values.keys)
                 // The saved user is only loaded once a vocabulary has loaded; a vocabulary error
                 // leaves the splash on screen with no navigation.
                 landingViewModel.loadSavedUser()
             },
-            { p.a.a.d(it) }
+            { Timber.e(it) }
         )
 
         val viewModel = ViewModelProviders.of(this, viewModelFactory)[AppStateViewModel::class.java]
         // Startup runs as a chain: splashFinished triggers loadVocabulary, a loaded vocabulary
         // triggers loadSavedUser, and the user result picks the next screen. Reordering these
         // observers can start a step before its input exists.
-        observe(viewModel.splashFinished) { vocabularyViewModel.loadVocabulary() }
+        observe(viewModel.splashFinished) { vocabularyViewModel.refreshVocabulary() }
 
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.apply {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
-import app.modules.core.format.formatDecimal
+import app.ui.util.formatDecimal
 import app.modules.features.loadunload.R
 import loadunload.uimodel.BatchSettingUiModel
 import app.loadunload.wizard.BatchSettingsViewModel
@@ -24,8 +24,8 @@ import com.android.core.view.widgets.seekbar.RationFactorSeekBar
 import com.android.feature.loadunload.view.batchsettings.BatchSettingsAdapter
 import app.entity.SettingType
 import kotlin.math.roundToInt
-import ui.arch.lifecycle.livedata.observe
-import ui.view.subscribeToClicks
+import observe.observeValue
+import app.view.subscribeToClicks
 
 /**
  * Edits one group's ration percentage and head count, and returns the result as an
@@ -99,7 +99,7 @@ class LoadGroupEditActivity : BaseActivity() {
         val rationMinus = ration.findViewById<AppCompatImageButton>(R.id.btn_minus)
         val rationPlus = ration.findViewById<AppCompatImageButton>(R.id.btn_plus)
         // Percentage is centred on 100; the plus/minus guards keep it between 80 and 120.
-        rationSeekBar.setStepConfig(1, 20, variation.percentage)
+        rationSeekBar.setStepConfig(1, 20, variation.percentage.toFloat())
 
         // Groups with medicine get no seek bar listener, and their plus/minus buttons only show a
         // dialog, so the percentage stays fixed.
@@ -131,11 +131,11 @@ class LoadGroupEditActivity : BaseActivity() {
 
         val animalCount = findViewById<View>(R.id.head_count)
         val animalCountViewHolder = BatchSettingsAdapter.BatchSettingViewHolder(animalCount)
-        animalCountViewHolder.bindWithDefaults(BatchSettingUiModel("tmp", variation.animalsNumber, SettingType.ANIMAL_COUNT), animalCountListener)
+        animalCountViewHolder.bind(BatchSettingUiModel("tmp", variation.animalsNumber, SettingType.ANIMAL_COUNT), animalCountListener)
 
         // `loggedState` also drives the save button, and so does `updateWeightViews`; whichever
         // runs last decides its state.
-        observe(loadGroupEditViewModel.loggedState) { isEditButtonEnabled ->
+        loadGroupEditViewModel.loggedState.observeValue(this) { isEditButtonEnabled ->
             findViewById<AppCompatButton>(R.id.save_group).isEnabled = isEditButtonEnabled
         }
 

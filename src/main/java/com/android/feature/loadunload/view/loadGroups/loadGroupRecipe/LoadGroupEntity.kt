@@ -2,6 +2,7 @@ package com.android.feature.loadunload.view.loadGroups.loadGroupRecipe
 
 import app.resources.AppStrings
 import app.resources.ColorRes
+import timber.log.Timber
 
 /**
  * Holds the rows of one load group and tracks which row is selected; selection, readings and
@@ -156,7 +157,7 @@ class LoadGroupEntity : java.io.Serializable {
                 updateStatus()
                 true
             } else {
-                p.a.a.a("LoadWizardEntity: Step not found")
+                Timber.d("LoadWizardEntity: Step not found")
                 false
             }
         } else {
@@ -171,7 +172,7 @@ class LoadGroupEntity : java.io.Serializable {
         if (getCurrentRow() != null) {
             // the first reading defines the tare
             if (tare == null) tare = Tare(v - (getCurrentRow()?.value ?: 0f))
-            p.a.a.a(
+            Timber.d(
                 "--- setToCurrent --- \n" +
                         "newValue: $v \n" +
                         "currentStep: $currentIndex \n" +

@@ -26,7 +26,7 @@ class LoadRow : Row(), java.io.Serializable {
     var status: LoadGroupEntity.LoadStatus? = null
     var done: Boolean = false
 
-    override fun getViewType(): Int = LoadGroupRecipeAdapter.ViewType.Recipe
+    override val viewType: Int get() = LoadGroupRecipeAdapter.ViewType.recipeType
 
     private fun computeStatus(baseRange: Int, rangeMargin: Int): LoadGroupEntity.LoadStatus {
         var status = LoadGroupEntity.LoadStatus.UNKNOWN
@@ -118,7 +118,7 @@ class LoadRow : Row(), java.io.Serializable {
         val rawValue = baseLoad
         val listInterim = arrayListOf<Int>()
         variations.forEach {
-            listInterim.add(it.getOriginalAnimalsNumber())
+            listInterim.add(it.originalAnimalsNumber)
         }
         val animalSum = listInterim.sum()
         // A zero original count sum makes this division produce infinity or NaN.
@@ -126,10 +126,10 @@ class LoadRow : Row(), java.io.Serializable {
         // Reset on every call, so repeated calls do not accumulate.
         computedLoad = 0f
         variations.forEach {
-            if (it.getPortion()!= 0.0f) {
-                computedLoad = ((it.getPortion() * it.getAnimalsNumber()) * (it.getPercentage() / 100f)) * baseLoad + computedLoad
+            if (it.portion!= 0.0f) {
+                computedLoad = ((it.portion * it.animalsNumber) * (it.percentage / 100f)) * baseLoad + computedLoad
             } else {
-                computedLoad = (it.getAnimalsNumber() * incidence * (it.getPercentage() / 100f)) + computedLoad
+                computedLoad = (it.animalsNumber * incidence * (it.percentage / 100f)) + computedLoad
             }
         }
         return computedLoad

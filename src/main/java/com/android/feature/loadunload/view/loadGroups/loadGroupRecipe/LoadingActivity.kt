@@ -26,7 +26,7 @@ import app.modules.features.loadunload.R
 import app.loadunload.wizard.LoadWizardViewModel
 import app.scale.viewmodel.CabControllerViewModel
 import app.scale.viewmodel.ScaleControlViewModel
-import app.modules.navigation.api.Navigator
+import app.navigation.Navigator
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey.*
@@ -36,13 +36,15 @@ import com.android.core.view.common.SynToolbar
 import com.android.core.view.widgets.DisplayBalance
 import com.android.core.view.widgets.WeightProgressBar
 import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.h.LoadGroupRecipeAdapter
-import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadWizardEntity
-import common.rx.lifecycle.subscription.observe
-import common.view.subscribeToClicks
+import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadGroupEntity as LoadWizardEntity
+import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup as UnloadWizardEntity
+import observe.observe
+import app.view.subscribeToClicks
 import app.entity.SettingType
 import it.android.app.ui.view.base.model.Row
 import java.util.Date
 import javax.inject.Inject
+import timber.log.Timber
 
 class LoadingActivity : BaseActivity() {
     var connectionDialog: AlertDialogFragment? = null
@@ -101,7 +103,7 @@ class LoadingActivity : BaseActivity() {
             ) {
                 if (currRow is LoadRow) {
                     loadGroupRecipeViewModel.loadWizardEntity.savedIndex =
-                        loadGroupRecipeViewModel.loadWizardEntity.currentIndex
+                        loadGroupRecipeViewModel.loadWizardEntity.getCurrentIndex()
                     loadGroupRecipeViewModel.setCurrentRow(currRow)
                     loadGroupRecipeViewModel.recordStepEndTime()
                     adapter.notifyDataSetChanged()
@@ -212,7 +214,7 @@ class LoadingActivity : BaseActivity() {
                 try {
                     goToUnload()
                 } catch (e: Exception) {
-                    p.a.a.c("LoadActivity error going to unload ${e.message}")
+                    Timber.e("LoadActivity error going to unload ${e.message}")
                 }
             }
 
@@ -350,12 +352,12 @@ class LoadingActivity : BaseActivity() {
         val unloadWizardEntity: UnloadWizardEntity =
             intent?.extras?.getSerializable("EXTRA_UNLOAD_WIZARD") as UnloadWizardEntity
         val loadGroupModel = loadGroupRecipeViewModel.loadWizardEntity
-        (loadGroupModel.rows[loadGroupModel.currentIndex] as LoadRow).isDone = true
-        (loadGroupModel.rows[loadGroupModel.currentIndex] as LoadRow).repeatInterval =
+        (loadGroupModel.rows[loadGroupModel.getCurrentIndex()] as LoadRow).done = true
+        (loadGroupModel.rows[loadGroupModel.getCurrentIndex()] as LoadRow).repeatInterval =
             Date().time
         loadGroupModel.durationMs = Date().time
         // A missing tare is passed on as Tare(0f) rather than null.
-        unloadWizardEntity.recipe = loadGroupModel.tare ?: Tare(0f)
+        unloadWizardEntity.setRecipe(loadGroupModel.tare ?: Tare(0f))
         recipeController.openLoadReport(
             this,
             loadGroupRecipeViewModel.loadWizardEntity,
@@ -529,7 +531,7 @@ class LoadingActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.button_next_load).subscribeToClicks {
             loadGroupRecipeViewModel.checkCurrentStep()
             if (
-                loadGroupRecipeViewModel.isCurrentStepComplete()
+                loadGroupRecipeViewModel.isAboveLowerTolerance()
             ) {
                 loadGroupRecipeViewModel.nextStep()
             } else {
@@ -548,7 +550,7 @@ class LoadingActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.button_startunload).subscribeToClicks {
             loadGroupRecipeViewModel.checkCurrentStep()
             if (
-                loadGroupRecipeViewModel.isCurrentStepComplete()
+                loadGroupRecipeViewModel.isAboveLowerTolerance()
             ) {
                 beginUnloadCountdown()
             } else {
@@ -559,7 +561,7 @@ class LoadingActivity : BaseActivity() {
         // The list can be toggled only once the wizard is finished. Before that a tap can only
         // hide it.
         findViewById<RelativeLayout>(R.id.ingredient_container).subscribeToClicks {
-            if (loadGroupRecipeViewModel.isFinished) {
+            if (loadGroupRecipeViewModel.isFinished()) {
                 toggleRecipeList()
             } else {
                 hideRecipeList()
@@ -574,7 +576,7 @@ class LoadingActivity : BaseActivity() {
             { connected ->
                 if (connected) {
                     connectionDialog?.let {
-                        if (it.n0() && connected) {
+                        if (it.isVisible && connected) {
                             it.dismiss()
                             soundPool.resume(soundStreamId)
                             connectionDialog = null
@@ -651,7 +653,7 @@ class LoadingActivity : BaseActivity() {
         // shown and drawn as progress. For example, a total of 10 with 3 elapsed shows 7. A
         // negative first hides the countdown.
         observe(
-            loadGroupRecipeViewModel.countdownRelay,
+            loadGroupRecipeViewModel.progressEvents,
             {
                 if (it.first >= 0) {
                     findViewById<ProgressBar>(R.id.countdown_progress).max = it.second.toInt()
@@ -675,9 +677,9 @@ class LoadingActivity : BaseActivity() {
         // nextStep returning false means no further step could be taken, so the current step is
         // checked and the unload countdown starts.
         observe(
-            loadGroupRecipeViewModel.autoNextStepRelay,
+            loadGroupRecipeViewModel.remainingDelay,
             {
-                p.a.a.a("LoadingActvity: automatically going to next step")
+                Timber.d("LoadingActvity: automatically going to next step")
                 if (!loadGroupRecipeViewModel.nextStep()) {
                     loadGroupRecipeViewModel.checkCurrentStep()
                     beginUnloadCountdown()
@@ -687,7 +689,7 @@ class LoadingActivity : BaseActivity() {
 
         // Only INGREDIENT_TOLERANCE and PRE_ALARM settings are applied. Any other type is skipped.
         observe(
-            loadGroupRecipeViewModel.batchSettingsRelay,
+            loadGroupRecipeViewModel.batchSettings,
             {
                 for (batchSetting in it) {
                     if (batchSetting.type == SettingType.INGREDIENT_TOLERANCE) {
@@ -700,7 +702,7 @@ class LoadingActivity : BaseActivity() {
         )
 
         observe(
-            loadGroupRecipeViewModel.saveResultRelay,
+            loadGroupRecipeViewModel.getSaveResult(),
             { success ->
                 if (success) {
                     navigator.openLoadSummary(this, true, true)
@@ -717,7 +719,7 @@ class LoadingActivity : BaseActivity() {
 
         // Clearing resumed stops onPause from sending the load again while the summary opens.
         observe(
-            loadGroupRecipeViewModel.closeResultRelay,
+            loadGroupRecipeViewModel.getDeleteResult(),
             { success ->
                 if (success) {
                     resumed = false
@@ -733,21 +735,21 @@ class LoadingActivity : BaseActivity() {
         val firstSound = soundPool.load(this, R.raw.first_sound, 1)
 
         observe(
-            loadGroupRecipeViewModel.rowsRelay,
+            loadGroupRecipeViewModel.getLoadsList(),
             {
                 adapter.setData(it, rowClickListener)
             }
         )
 
         observe(
-            loadGroupRecipeViewModel.ingredientNameRelay,
+            loadGroupRecipeViewModel.getWeightText(),
             {
                 findViewById<VocabularyTextView>(R.id.ingredient_name).text = it
             }
         )
 
         observe(
-            loadGroupRecipeViewModel.weightsRelay,
+            loadGroupRecipeViewModel.getScaleRange(),
             {
                 findViewById<VocabularyTextView>(R.id.weight_value).text = String.format("%s", it.first.toInt())
                 findViewById<VocabularyTextView>(R.id.current_weight).text =
@@ -757,18 +759,18 @@ class LoadingActivity : BaseActivity() {
 
         // Any other resource id stops the current stream and is played at rate 0.0f.
         observe(
-            loadGroupRecipeViewModel.scaleState,
+            loadGroupRecipeViewModel.getScaleState(),
             {
-                when (it.sound.resId) {
+                when (it.sound.soundId) {
                     R.raw.second_sound -> {
-                        startLoopSound(secondSound, it.sound.rate)
+                        startLoopSound(secondSound, it.sound.soundRatio)
                     }
                     R.raw.first_sound -> {
-                        startLoopSound(firstSound, it.sound.rate)
+                        startLoopSound(firstSound, it.sound.soundRatio)
                     }
                     else -> {
                         soundPool.stop(soundStreamId)
-                        startLoopSound(it.sound.resId, 0.0f)
+                        startLoopSound(it.sound.soundId, 0.0f)
                     }
                 }
 
@@ -783,7 +785,7 @@ class LoadingActivity : BaseActivity() {
                     else -> isSoundPlaying = false
                 }
 
-                if (loadGroupRecipeViewModel.isFinished) {
+                if (loadGroupRecipeViewModel.isFinished()) {
                 }
 
                 // The first value is what is still to load. For example, a target of 500 with 320
@@ -791,21 +793,21 @@ class LoadingActivity : BaseActivity() {
                 displayBalance.updateValues(
                     it.currentStepLoadToReach - it.currentStepValue,
                     it.currentStepLoadToReach,
-                    it.status.stringResId,
-                    it.status.color1ResId,
+                    it.status.getStringResId(),
+                    it.status.getColor1ResId(),
                     R.color.balance_secondary
                 )
 
                 loadProgress.setProgress(
                     it.currentStepValue,
                     it.currentStepLoadToReach,
-                    it.status.color1ResId
+                    it.status.getColor1ResId()
                 )
             }
         )
 
         observe(
-            loadGroupRecipeViewModel.ingredientInfoRelay,
+            loadGroupRecipeViewModel.getIngredientIndexText(),
             {
                 findViewById<VocabularyTextView>(R.id.ingredient_info).text = it
             }
@@ -813,7 +815,7 @@ class LoadingActivity : BaseActivity() {
 
         // The button is shown and enabled together, and hidden and disabled together.
         observe(
-            loadGroupRecipeViewModel.nextLoadButtonEnabledRelay,
+            loadGroupRecipeViewModel.getLoadStepVisible(),
             {
                 if (it) {
                     findViewById<AppCompatButton>(R.id.button_next_load).visibility = View.VISIBLE
@@ -825,7 +827,7 @@ class LoadingActivity : BaseActivity() {
         )
 
         observe(
-            loadGroupRecipeViewModel.startUnloadButtonEnabledRelay,
+            loadGroupRecipeViewModel.getUnloadStepVisible(),
             {
                 if (it) {
                     findViewById<AppCompatButton>(R.id.button_startunload).visibility = View.VISIBLE
@@ -837,7 +839,7 @@ class LoadingActivity : BaseActivity() {
         )
 
         observe(
-            loadGroupRecipeViewModel.forceZeroButtonEnabledRelay,
+            loadGroupRecipeViewModel.getBelowMinimum(),
             {
                 if (it) {
                     findViewById<AppCompatButton>(R.id.button_force_zero).visibility = View.VISIBLE
@@ -850,12 +852,12 @@ class LoadingActivity : BaseActivity() {
 
         // The views used by the scale-state observer are bound here, after the observers are
         // registered, and the load is sent last.
-        loadGroupRecipeViewModel.start()
+        loadGroupRecipeViewModel.loadSettings()
         findViewById<RecyclerView>(R.id.recipe_list).adapter = adapter
         loadProgress = findViewById(R.id.load_progress_weight)
         displayBalance = findViewById(R.id.display)
-        displayBalance.labelTop = getString(R.string.display_label_top)
-        displayBalance.labelBottom = getString(R.string.display_label_bottom)
+        displayBalance.setLabelTop(getString(R.string.display_label_top))
+        displayBalance.setLabelBottom(getString(R.string.display_label_bottom))
         loadGroupRecipeViewModel.sendLoad()
     }
 

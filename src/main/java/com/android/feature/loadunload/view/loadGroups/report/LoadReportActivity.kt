@@ -9,27 +9,26 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.loadunload.R
 import app.loadunload.wizard.ReportViewModel
-import app.ui.navigation.Navigator
-import app.ui.navigation.ReportNavigator
+import app.navigation.Navigator
+import app.navigation.ReportNavigator
 import app.ui.util.showConfirmDialog
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyTextView
 import com.android.core.view.base.list.StickyHeadersLinearLayoutManager
 import com.android.core.view.common.SynToolbar
-import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadWizardEntity
+import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadGroupEntity as LoadWizardEntity
 import com.android.feature.loadunload.view.loadGroups.report.adapter.LoadHeaderRow
 import com.android.feature.loadunload.view.loadGroups.report.adapter.LoadItemRow
 import com.android.feature.loadunload.view.loadGroups.report.adapter.ReportAdapter
 import com.android.feature.loadunload.view.loadGroups.report.adapter.UnloadHeaderRow
 import com.android.feature.loadunload.view.loadGroups.report.adapter.UnloadItemRow
-import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadWizardEntity
+import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup as UnloadWizardEntity
 import it.android.app.ui.view.base.model.Row
 import java.io.File
 import javax.inject.Inject
-import lib.rx.lifecycle.observe.observe
-import lib.rx.lifecycle.observe.observeWithDefault
+import observe.observe
 import resource.LoadingState
-import lib.view.subscribeToClicks
+import app.view.subscribeToClicks
 import timber.log.Timber
 
 class LoadReportActivity : BaseActivity() {
@@ -53,6 +52,8 @@ class LoadReportActivity : BaseActivity() {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/*"
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+        // The receiving app may only read the file through this grant
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(shareIntent, resources.getText(R.string.share)))
     }
 
@@ -78,7 +79,7 @@ class LoadReportActivity : BaseActivity() {
             rowList.add(LoadItemRow(loadWizardEntity, it))
         }
         rowList.add(UnloadHeaderRow(unloadWizardEntity))
-        unloadWizardEntity.rows.forEach {
+        unloadWizardEntity.getRows().forEach {
             rowList.add(UnloadItemRow(unloadWizardEntity, it))
         }
 
@@ -94,7 +95,7 @@ class LoadReportActivity : BaseActivity() {
 
         val endReportButton = findViewById<AppCompatButton>(R.id.button_share)
 
-        subscribeToClicks(endReportButton) { reportViewModel.saveReport(loadWizardEntity, unloadWizardEntity) }
+        endReportButton.subscribeToClicks { reportViewModel.saveReport(loadWizardEntity, unloadWizardEntity) }
 
         val toolbar = findViewById<SynToolbar>(R.id.synToolbar)
 
@@ -107,11 +108,11 @@ class LoadReportActivity : BaseActivity() {
 
         val endLoadButton = findViewById<AppCompatButton>(R.id.button_end_load)
 
-        subscribeToClicks(endLoadButton) {
+        endLoadButton.subscribeToClicks {
             reportViewModel.deleteCurrentLoad()
         }
 
-        val linearLayoutManager = StickyHeadersLinearLayoutManager<ReportAdapter>(this)
+        val linearLayoutManager = StickyHeadersLinearLayoutManager(this, adapter)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_report)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
@@ -119,7 +120,7 @@ class LoadReportActivity : BaseActivity() {
         // error.message, so an error without a message would crash here.
         observe(this, reportViewModel.reportFileSubject, { file -> shareFile(file) }, { error ->
             showConfirmDialog(
-                this, supportFragmentManager, getString(R.string.error), error.message!!
+                supportFragmentManager, getString(R.string.error), error.message!!
             ) {
             }
         }, { state ->
@@ -136,7 +137,7 @@ class LoadReportActivity : BaseActivity() {
 
         // Both the success and the error path call fetchUserMode, so the guest check runs whatever
         // the login result.
-        observeWithDefault(this, reportViewModel.loggedInSubject, { success ->
+        observe(this, reportViewModel.loggedInSubject, { success ->
             Timber.d("End Load button success %s", success)
             // The End Load button follows the login result, and the guest observer below may
             // enable it afterwards.
@@ -161,7 +162,7 @@ class LoadReportActivity : BaseActivity() {
 
         })
 
-        observeWithDefault(this, reportViewModel.saveResultSubject, { isSaved ->
+        observe(this, reportViewModel.saveResultSubject, { isSaved ->
             Timber.d("report: report saved")
             if (isSaved) {
                 // The report screen opens only when the save reports true; false is ignored.
@@ -172,7 +173,7 @@ class LoadReportActivity : BaseActivity() {
             Timber.d("report: Error while submitting report $error")
         })
 
-        observeWithDefault(this, reportViewModel.deleteResultSubject, { isDeleted ->
+        observe(this, reportViewModel.deleteResultSubject, { isDeleted ->
             if (isDeleted) {
                 // After a successful delete the main screen is opened and this activity finishes,
                 // so the deleted load can't be reached by going back.

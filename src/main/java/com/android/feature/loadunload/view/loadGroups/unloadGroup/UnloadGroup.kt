@@ -7,6 +7,7 @@ import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.Tare
 import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup.UnloadStatus.*
 import java.io.Serializable
 import java.util.Date
+import timber.log.Timber
 
 class UnloadGroup : Serializable {
 
@@ -229,7 +230,7 @@ class UnloadGroup : Serializable {
                 return true
             }
             else
-                p.a.a.a("LoadWizardEntity: Step not found")
+                Timber.d("LoadWizardEntity: Step not found")
         }
         return false
     }
@@ -255,7 +256,7 @@ class UnloadGroup : Serializable {
      */
     fun applyValue(weight: Float) {
         if (currentRow() != null) {
-            rows.getOrNull(currentIndex)?.setValue(weight + (recipe?.getValue() ?: 0f))
+            rows.getOrNull(currentIndex)?.setValue(weight + (recipe?.value ?: 0f))
             updateRows()
             updateStatus()
         }

@@ -26,9 +26,8 @@ class UnloadRow : Row, Serializable {
     private var doneTime: Long = 0
     private var forcedDone: Boolean = false
 
-    override fun getViewType(): Int {
-        return LoadGroupRecipeAdapter.ViewType.getUnloadType()
-    }
+    override val viewType: Int
+        get() = LoadGroupRecipeAdapter.ViewType.unloadType
 
     constructor() : super()
 
@@ -153,8 +152,8 @@ class UnloadRow : Row, Serializable {
     fun computeWeight(): Float {
         var value = 0f
         variations.forEach({ v ->
-            if (v.getPortion() != 0f)
-                value += v.getPortion() * v.getAnimalsNumber() * (v.getPercentage() / 100f)
+            if (v.portion != 0f)
+                value += v.portion * v.animalsNumber * (v.percentage / 100f)
             else
                 value += getBaseValue()
         })

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
-import app.main.core.navigation.Navigator
+import app.navigation.Navigator
 import app.resources.ActivityLauncher
 import app.resources.LoadNavigator
 import app.main.feature.loadunload.R
@@ -37,14 +37,15 @@ import com.android.core.view.base.list.BaseListAdapter
 import com.android.core.view.common.SynToolbar
 import com.android.core.view.widgets.DisplayBalance
 import com.android.core.view.widgets.WeightProgressBar
-import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadWizardEntity
+import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.LoadGroupEntity as LoadWizardEntity
+import com.android.feature.loadunload.view.loadGroups.unloadGroup.UnloadGroup as UnloadWizardEntity
 import com.android.feature.loadunload.view.loadGroups.loadGroupRecipe.h.LoadGroupRecipeAdapter
-import common.rx.extensions.lifecycle.subscribeWith
-import common.view.subscribeToClicks
+import observe.observe
+import app.view.subscribeToClicks
 import it.android.app.ui.view.base.model.Row
 import javax.inject.Inject
 import app.entity.SettingType
-import util.log.AppLogger
+import timber.log.Timber
 
 class UnloadingActivity : BaseActivity() {
 
@@ -306,18 +307,18 @@ class UnloadingActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.ingredient_container).subscribeToClicks {
             // The row list opens only once the maximum weight is reached or the view model allows
             // continuing.
-            if (unloadGroupRecipeViewModel.currentWeight >= unloadGroupRecipeViewModel.maxWeight || unloadGroupRecipeViewModel.canContinue())
+            if (unloadGroupRecipeViewModel.getCurrentWeight() >= unloadGroupRecipeViewModel.getMaxWeight() || unloadGroupRecipeViewModel.canContinue())
                 toggleRecyclerView()
         }
 
-        subscribeWith(scaleConnectionViewModel.connectedRelay,
-                onNext = { connected ->
+        observe(scaleConnectionViewModel.connectedRelay,
+                success = { connected ->
                     if (connected) {
                         // The dialog is dismissed and cleared only when it is still showing;
                         // otherwise currentDialog stays set and later disconnects will not raise a
                         // new dialog.
                         currentDialog?.let {
-                            if (it.isShowing && connected) {
+                            if (it.isVisible && connected) {
                                 it.dismiss()
                                 soundPool.resume(streamId)
                                 currentDialog = null
@@ -343,15 +344,15 @@ class UnloadingActivity : BaseActivity() {
                     }
                 })
 
-        subscribeWith(cabcontrollerViewModel.holdStatusRelay,
-                onNext = { isHold ->
+        observe(cabcontrollerViewModel.holdStatusRelay,
+                success = { isHold ->
                     findViewById<VocabularyTextView>(R.id.mainText).setTextColor(ContextCompat.getColor(applicationContext, if (isHold) R.color.text_active else R.color.text_inactive))
                 })
 
-        subscribeWith(cabcontrollerViewModel.displayedValueRelay,
-                onNext = { result ->
+        observe(cabcontrollerViewModel.displayedValueRelay,
+                success = { result ->
 
-                    if (stopRequested) return@subscribeWith
+                    if (stopRequested) return@observe
 
                     try {
                         // A numeric reading becomes the tare; any text that does not parse lands
@@ -365,12 +366,12 @@ class UnloadingActivity : BaseActivity() {
                         if (result.contains("HOLD", ignoreCase = true)) {
                             findViewById<VocabularyTextView>(R.id.mainText).text = result
                         } else
-                            AppLogger.error("UnloadRecipe", "mainTextResource", e)
+                            Timber.e(e, "UnloadRecipe: mainTextResource")
                     }
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.progressRange(),
-                onNext = {
+        observe(unloadGroupRecipeViewModel.progressEvents,
+                success = {
                     if (it.first >= 0L) {
                         findViewById<ProgressBar>(R.id.progressBar).max = it.second.toInt()
                         findViewById<VocabularyTextView>(R.id.remainingText).text = (findViewById<ProgressBar>(R.id.progressBar).max - it.first.toInt()).toString()
@@ -386,8 +387,8 @@ class UnloadingActivity : BaseActivity() {
                     }
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.delayTicks(),
-                onNext = {
+        observe(unloadGroupRecipeViewModel.remainingDelay,
+                success = {
                     if (unloadGroupRecipeViewModel.moveForward().not()) {
                         unloadGroupRecipeViewModel.stampRowStart()
                         stopUnloading()
@@ -396,8 +397,8 @@ class UnloadingActivity : BaseActivity() {
 
         // Only group tolerance and pre-alarm settings are applied; other setting types are
         // ignored.
-        subscribeWith(unloadGroupRecipeViewModel.batchSettingsUpdates(),
-                onNext = { list ->
+        observe(unloadGroupRecipeViewModel.batchSettings,
+                success = { list ->
                     list.forEach {
                         when (it.type) {
                             SettingType.GROUP_TOLERANCE -> unloadGroupRecipeViewModel.setPercent(it.value)
@@ -408,18 +409,18 @@ class UnloadingActivity : BaseActivity() {
                     }
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.recordResult,
-                onNext = {
+        observe(unloadGroupRecipeViewModel.recordResult,
+                success = {
                     if (it) {
                         navigator.openNextScreen(this, true, true)
                     } else {
                         Toast.makeText(this, "There was an error saving your load, please retry", Toast.LENGTH_SHORT).show()
                     }
                 },
-                onError = { it.printStackTrace() })
+                failure = { it.printStackTrace() })
 
-        subscribeWith(unloadGroupRecipeViewModel.deleteResult,
-                onNext = {
+        observe(unloadGroupRecipeViewModel.deleteResult,
+                success = {
                     if (it) {
                         // Clearing resumed stops onPause from persisting a record that was just
                         // deleted while leaving the screen.
@@ -427,7 +428,7 @@ class UnloadingActivity : BaseActivity() {
                         navigator.openNextScreen(this, true, false)
                     }
                 },
-                onError = { it.printStackTrace() })
+                failure = { it.printStackTrace() })
 
         val currentLoadWizard = intent?.extras?.getSerializable("EXTRA_LOAD_WIZARD") as LoadWizardEntity
 
@@ -437,33 +438,33 @@ class UnloadingActivity : BaseActivity() {
         val secondSoundId = soundPool.load(this, R.raw.second_sound, 1)
         val firstSoundId = soundPool.load(this, R.raw.first_sound, 1)
 
-        subscribeWith(unloadGroupRecipeViewModel.rows,
-                onNext = {
+        observe(unloadGroupRecipeViewModel.rows,
+                success = {
                     adapter.setData(it, rowClickListener)
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.headerText,
-                onNext = { text ->
+        observe(unloadGroupRecipeViewModel.headerText,
+                success = { text ->
                     findViewById<VocabularyTextView>(R.id.headerText).text = text
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.tareResult,
-                onNext = { result ->
+        observe(unloadGroupRecipeViewModel.tareResult,
+                success = { result ->
                     findViewById<VocabularyTextView>(R.id.mainText).text = String.format("%s", result.first.toInt())
                     findViewById<VocabularyTextView>(R.id.currentValueText).text = String.format(getString(R.string.weight_curr_value_loading), result.second.toInt())
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.weightDetails,
-                onNext = {
-                    when (it.sound.resId) {
+        observe(unloadGroupRecipeViewModel.weightDetails,
+                success = {
+                    when (it.sound.soundId) {
                         // The view model reports raw resource ids, which are mapped here to the
                         // sample ids from load; passing a resource id straight to play does not
                         // address a loaded sample.
-                        R.raw.second_sound -> playScaleSound(secondSoundId, it.sound.rate)
-                        R.raw.first_sound -> playScaleSound(firstSoundId, it.sound.rate)
+                        R.raw.second_sound -> playScaleSound(secondSoundId, it.sound.soundRatio)
+                        R.raw.first_sound -> playScaleSound(firstSoundId, it.sound.soundRatio)
                         else -> {
                             soundPool.stop(streamId)
-                            playScaleSound(it.sound.resId, 0F)
+                            playScaleSound(it.sound.soundId, 0F)
                         }
                     }
 
@@ -476,41 +477,41 @@ class UnloadingActivity : BaseActivity() {
                         soundPlaying = false
                     }
 
-                    displayBalance.updateValues(it.currentStepLoadToReach - it.currentStepValue, it.currentStepLoadToReach, it.status.stringResId, it.status.color1ResId, R.color.indicator_default)
-                    loadProgress.setProgress(it.currentStepValue, it.currentStepLoadToReach, it.status.color1ResId)
+                    displayBalance.updateValues(it.currentStepLoadToReach - it.currentStepValue, it.currentStepLoadToReach, it.status.getStringResId(), it.status.getColor1ResId(), R.color.indicator_default)
+                    loadProgress.setProgress(it.currentStepValue, it.currentStepLoadToReach, it.status.getColor1ResId())
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.ingredientIndexText,
-                onNext = { text ->
+        observe(unloadGroupRecipeViewModel.ingredientIndexText,
+                success = { text ->
                     findViewById<VocabularyTextView>(R.id.ingredientIndexText).text = text
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.ingredientIndexText,
-                onNext = { text ->
+        observe(unloadGroupRecipeViewModel.ingredientIndexText,
+                success = { text ->
                     findViewById<VocabularyTextView>(R.id.ingredientIndexText).text = text
                 })
 
         // The flag is named isLast but comes from hasPrevious; the button is shown and enabled
         // exactly when it is true.
-        subscribeWith(unloadGroupRecipeViewModel.hasPrevious,
-                onNext = { isLast ->
+        observe(unloadGroupRecipeViewModel.hasPrevious,
+                success = { isLast ->
                     if (isLast) findViewById<AppCompatButton>(R.id.button_next_load).visibility = View.VISIBLE
                     else findViewById<AppCompatButton>(R.id.button_next_load).visibility = View.GONE
                     findViewById<AppCompatButton>(R.id.button_next_load).isEnabled = isLast
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.hasNext,
-                onNext = { isLast ->
+        observe(unloadGroupRecipeViewModel.hasNext,
+                success = { isLast ->
                     if (isLast) findViewById<AppCompatButton>(R.id.button_startunload).visibility = View.VISIBLE
                     else findViewById<AppCompatButton>(R.id.button_startunload).visibility = View.GONE
                     findViewById<AppCompatButton>(R.id.button_startunload).isEnabled = isLast
                 })
 
-        subscribeWith(unloadGroupRecipeViewModel.saveResult,
-                onNext = { loadUnload ->
+        observe(unloadGroupRecipeViewModel.saveResult,
+                success = { loadUnload ->
                     var message = String.format(getString(R.string.next_report_title), "")
                     val unloadWizardEntity = intent?.extras?.getSerializable("EXTRA_UNLOAD_WIZARD") as UnloadWizardEntity
-                    unloadWizardEntity.label?.let {
+                    unloadWizardEntity.getLabel()?.let {
                         message = String.format(getString(R.string.next_report_title), it)
                     }
                     val dialogb = AlertDialogFragment.AlertBuilder().setCancelable(true).setTitle(message)
@@ -522,7 +523,7 @@ class UnloadingActivity : BaseActivity() {
                         try {
                             startLoadingActivity(loadUnload.first, loadUnload.second)
                         } catch (e: Exception) {
-                            AppLogger.error("UnloadingActivity", "error going to unload", e)
+                            Timber.e(e, "UnloadingActivity: error going to unload")
                         }
                     }
 
@@ -542,7 +543,7 @@ class UnloadingActivity : BaseActivity() {
 
         // Called after every subscription is in place so values the view model emits on initialize
         // reach the handlers.
-        unloadGroupRecipeViewModel.initialize()
+        unloadGroupRecipeViewModel.loadSettings()
 
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         loadProgress = findViewById(R.id.load_progress_weight)
@@ -561,7 +562,7 @@ class UnloadingActivity : BaseActivity() {
             if (currRow is UnloadRow) {
                 // The index in use before the jump is kept as savedIndex, then the chosen row
                 // becomes current, its end time is stamped and the record is saved.
-                unloadGroupRecipeViewModel.unloadWizardEntity.savedIndex = unloadGroupRecipeViewModel.unloadWizardEntity.currentIndex
+                unloadGroupRecipeViewModel.unloadWizardEntity.setSavedIndex(unloadGroupRecipeViewModel.unloadWizardEntity.getCurrentIndex())
                 unloadGroupRecipeViewModel.setCurrentRow(currRow)
                 unloadGroupRecipeViewModel.stampRowEnd()
                 adapter.notifyDataSetChanged()

@@ -20,11 +20,11 @@ open class LoadGroupRecipeAdapter(private val context: Context) : BaseListAdapte
     return when (viewType) {
       ViewType.recipeType -> {
         val contentView = layoutInflater.inflate(LayoutRes.item, parent, false)
-        RecipeViewHolder(contentView, listener)
+        RecipeViewHolder(contentView, itemClickListener)
       }
       ViewType.unloadType -> {
         val contentView = layoutInflater.inflate(LayoutRes.item, parent, false)
-        UnloadViewHolder(contentView, listener)
+        UnloadViewHolder(contentView, itemClickListener)
       }
       else -> {
         val contentView = layoutInflater.inflate(app.resources.LayoutRes.item, parent, false)
@@ -58,7 +58,7 @@ open class LoadGroupRecipeAdapter(private val context: Context) : BaseListAdapte
       val row = row as LoadRow
       // Both branches set enabled state and colour because holders are recycled; setting only one
       // would leave a reused view showing the previous row's state.
-      if (row.isDone) {
+      if (row.isDone()) {
         itemView.findViewById<VocabularyTextView>(IdRes.text).isEnabled = false
         itemView.findViewById<VocabularyTextView>(IdRes.text)
           .setTextColor(ContextCompat.getColor(itemView.context, ColorRes.disabled))
@@ -68,7 +68,7 @@ open class LoadGroupRecipeAdapter(private val context: Context) : BaseListAdapte
         itemView.findViewById<VocabularyTextView>(IdRes.text)
           .setTextColor(ContextCompat.getColor(itemView.context, ColorRes.enabled))
       }
-      itemView.findViewById<VocabularyTextView>(IdRes.text).text = row.displayTitle
+      itemView.findViewById<VocabularyTextView>(IdRes.text).text = row.getDisplayTitle()
 
       // The listener is replaced on every bind so a recycled view reports the row and position it
       // was last bound with, not a stale one.
@@ -95,7 +95,7 @@ open class LoadGroupRecipeAdapter(private val context: Context) : BaseListAdapte
       super.bind(row, position, count)
       // Unchecked cast: an UnloadViewHolder must only be bound to UnloadRow items.
       val row = row as UnloadRow
-      if (row.isDone) {
+      if (row.isDone()) {
         itemView.findViewById<VocabularyTextView>(IdRes.text).isEnabled = false
         itemView.findViewById<VocabularyTextView>(IdRes.text)
           .setTextColor(ContextCompat.getColor(itemView.context, ColorRes.disabled))
@@ -106,7 +106,7 @@ open class LoadGroupRecipeAdapter(private val context: Context) : BaseListAdapte
           .setTextColor(ContextCompat.getColor(itemView.context, ColorRes.enabled))
       }
       // Unload rows show displayName, whereas load rows show displayTitle.
-      itemView.findViewById<VocabularyTextView>(IdRes.text).text = row.displayName
+      itemView.findViewById<VocabularyTextView>(IdRes.text).text = row.getDisplayName()
 
       itemView.setOnClickListener { view ->
         onItemClick(holder = this, row = row, position = position, view = view)

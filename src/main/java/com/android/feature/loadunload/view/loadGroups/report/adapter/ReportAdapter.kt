@@ -26,18 +26,18 @@ open class ReportAdapter(context: Context) : BaseListAdapter(context) {
      */
     override fun createRowViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         ViewType.loadItemType -> {
-            LoadItemHolder(inflater.inflate(LayoutRes.reportItem, parent, false),listener)
+            LoadItemHolder(layoutInflater.inflate(LayoutRes.reportItem, parent, false),itemClickListener)
         }
         ViewType.unloadItemType -> {
-            UnloadItemHolder(inflater.inflate(LayoutRes.reportItem, parent, false),listener)
+            UnloadItemHolder(layoutInflater.inflate(LayoutRes.reportItem, parent, false),itemClickListener)
         }
         ViewType.loadHeaderType -> {
-            LoadHeaderHolder(inflater.inflate(LayoutRes.headerItem, parent, false),listener)
+            LoadHeaderHolder(layoutInflater.inflate(LayoutRes.headerItem, parent, false),itemClickListener)
         }
         ViewType.unloadHeaderType -> {
-            UnloadHeaderHolder(inflater.inflate(LayoutRes.headerItem, parent, false),listener)
+            UnloadHeaderHolder(layoutInflater.inflate(LayoutRes.headerItem, parent, false),itemClickListener)
         }
-         else -> BaseViewHolder(inflater.inflate(LayoutRes.reportItem, parent, false))
+         else -> BaseViewHolder(layoutInflater.inflate(LayoutRes.reportItem, parent, false))
     }
 
     /**
@@ -59,7 +59,7 @@ open class ReportAdapter(context: Context) : BaseListAdapter(context) {
             super.bind(row, position, count)
             // The cast throws if a non-LoadItemRow ever reports loadItemType.
             val step = (row as LoadItemRow).step
-            itemView.findViewById<VocabularyTextView>(IdRes.titleText).text = step.displayTitle
+            itemView.findViewById<VocabularyTextView>(IdRes.titleText).text = step.getDisplayTitle()
             val computeLoad= step.computeLoad()
             val inputWeight = step.value
             // Both numbers are shown rounded to whole units, half up: 12.5 shows as 13, 12.4 as
@@ -70,7 +70,7 @@ open class ReportAdapter(context: Context) : BaseListAdapter(context) {
             // The colour is only set when a status exists; a recycled view keeps the colour from
             // its previous row otherwise.
             if (colorRow!=null){
-                itemView.findViewById<VocabularyTextView>(IdRes.inputValueText).setTextColor(ContextCompat.getColor(itemView.context, colorRow.colorForReport))
+                itemView.findViewById<VocabularyTextView>(IdRes.inputValueText).setTextColor(ContextCompat.getColor(itemView.context, colorRow.getColorForReport()))
             }
             // The listener is replaced on every bind so a recycled view reports the step and
             // position it now shows.
@@ -88,15 +88,15 @@ open class ReportAdapter(context: Context) : BaseListAdapter(context) {
         override fun bind(row: Row, position: Int, count: Int) {
             super.bind(row, position, count)
             val step = (row as UnloadItemRow).step
-            itemView.findViewById<VocabularyTextView>(IdRes.titleText).text = step.displayName
+            itemView.findViewById<VocabularyTextView>(IdRes.titleText).text = step.getDisplayName()
             val computeWeight = step.computeWeight()
-            val inputWeight = step.value
+            val inputWeight = step.getValue()
             itemView.findViewById<VocabularyTextView>(IdRes.inputValueText).text=inputWeight.roundToInt().toString()
             itemView.findViewById<VocabularyTextView>(IdRes.computedValueText).text = computeWeight.roundToInt().toString()
-            val colorRow = step.status
+            val colorRow = step.getStatus()
             // With a null status the previous row's text colour stays on a recycled view.
             if (colorRow!=null){
-                itemView.findViewById<VocabularyTextView>(IdRes.inputValueText).setTextColor(ContextCompat.getColor(itemView.context,colorRow.colorForReport))
+                itemView.findViewById<VocabularyTextView>(IdRes.inputValueText).setTextColor(ContextCompat.getColor(itemView.context,colorRow.getColorForReport()))
             }
             itemView.setOnClickListener {
                 listener?.onItemClick(step,position)

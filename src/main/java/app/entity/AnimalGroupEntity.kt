@@ -1,0 +1,6 @@
+package app.entity
+
+/**
+ * An animal group with its default rations is a DefaultRationEntity.
+ */
+typealias AnimalGroupEntity = DefaultRationEntity

@@ -1,0 +1,3 @@
+package app.usecase
+
+typealias IsUserLoggedParams = shared.core.domain.contract.IsUserLoggedParams

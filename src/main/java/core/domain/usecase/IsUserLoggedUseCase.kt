@@ -1,0 +1,12 @@
+package core.domain.usecase
+
+import io.reactivex.Observable
+
+typealias IsUserLoggedParams = shared.core.domain.contract.IsUserLoggedParams
+
+/**
+ * Emits whether a user is logged in; implemented by shared.domain.load.usecase.IsUserLoggedUseCase.
+ */
+interface IsUserLoggedUseCase {
+    fun build(params: IsUserLoggedParams): Observable<Boolean>
+}

@@ -1,0 +1,7 @@
+package shared.core.domain.contract
+
+import io.reactivex.Observable
+
+interface HasSubscriptionContract {
+    fun execute(params: IsUserLoggedParams): Observable<Boolean>
+}

@@ -1,0 +1,15 @@
+package host
+
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Robolectric's runner with the one part of Android's process start that a JVM lacks: a default
+ * uncaught-exception handler, which Android's runtime always installs before the app starts.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        }
+    }
+}
