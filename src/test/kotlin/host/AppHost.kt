@@ -3,8 +3,12 @@ package host
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.injection.AppComponent2
+import com.talrivex.tapfeed.ui.App
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.auth.AuthServer
 import stubs.backend.BackendServer
 
 /**
@@ -18,6 +22,19 @@ object AppHost {
         val backend = BackendServer().start(0)
         System.setProperty("backend.url", backend.baseUrl)
         return backend
+    }
+
+    /**
+     * Starts the sign-in stand-in, points the app's sign-in domain setting at it and makes this
+     * JVM trust its self-signed certificate (the sign-in SDK only speaks HTTPS).
+     */
+    fun startAuth(): AuthServer {
+        val auth = AuthServer().start(0)
+        System.setProperty("auth.domain", auth.domain)
+        System.setProperty("javax.net.ssl.trustStore", auth.trustStore.absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", String(AuthServer.PASSWORD))
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        return auth
     }
 
     /** Pumps the main looper until [done] holds or [timeoutMs] passes; returns whether it held. */
@@ -36,6 +53,12 @@ object AppHost {
         var next: Intent? = null
         idleUntil(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }
         return next
+    }
+
+    /** The instance of [type] that the app's own injection component hands out. */
+    fun <T> component(type: Class<T>): T {
+        val injector = App::class.java.getDeclaredMethod("applicationInjector").apply { isAccessible = true }
+        return (injector.invoke(RuntimeEnvironment.getApplication()) as AppComponent2).get(type)
     }
 
     /** Creates, starts and resumes the activity that [intent] names. */

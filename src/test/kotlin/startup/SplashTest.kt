@@ -1,26 +1,40 @@
 package startup
 
+import app.dao.ConfigDao
+import app.entity.UserEntity
 import com.android.feature.authentication.view.landing.LandingActivity
+import com.android.feature.scaleconnection.view.pairingDeviceList.PairingDeviceListActivity
 import com.talrivex.tapfeed.ui.view.splash.SplashActivity
 import host.AppHost
+import host.AppTestRunner
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import host.AppTestRunner
 
 @RunWith(AppTestRunner::class)
 class SplashTest {
+    private val backend = AppHost.startBackend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun screenAfterSplash(): String? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return AppHost.nextStarted(splash)?.component?.className
+    }
 
     @Test
     fun withNoSavedUserTheSplashOpensAuthentication() {
-        val backend = AppHost.startBackend()
-        try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            val next = AppHost.nextStarted(splash)
-            assertEquals(LandingActivity::class.java.name, next?.component?.className)
-        } finally {
-            backend.stop()
-        }
+        assertEquals(LandingActivity::class.java.name, screenAfterSplash())
+    }
+
+    @Test
+    fun withASavedUserTheSplashOpensPairing() {
+        val user = UserEntity("u1", "Ann Farmer", "ann", null, "ann@farm.test", true, "Farmer",
+            null, null, null, null, null, "Ann")
+        AppHost.component(ConfigDao::class.java).saveUser(user).blockingFirst()
+        assertEquals(PairingDeviceListActivity::class.java.name, screenAfterSplash())
     }
 }

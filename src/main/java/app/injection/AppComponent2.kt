@@ -182,6 +182,8 @@ import app.recap.viewmodel.ViewModelFactory as RecapViewModels
 import app.report.check.ReportCountUseCase
 import app.report.check.ScannerFactory
 import app.report.launch.ReportLauncher
+import app.resources.ActivityLauncher
+import app.resources.BatchSettingsLauncher
 import app.resources.reportservice.ReportServiceInjector
 import app.scale.tracker.navigation.ScaleTrackerNavigator as ScaleTrackerScreens
 import app.scale.viewmodel.CabControllerViewModel
@@ -194,6 +196,13 @@ import app.sync.presenter.InputMixerPresenter
 import app.sync.presenter.RecapPresenter
 import app.sync.presenter.UnityOfMeasurePresenter
 import app.ui.viewmodel.mapping.DetailViewModelFactory
+import app.usecase3.GetLastUpdateTimeUseCase
+import app.usecase3.GetSubscriptionInfoUseCase
+import app.usecase3.GetSubscriptionUseCase
+import app.usecase3.HasSubscriptionUseCase
+import app.usecase3.IsLoggedInUseCase
+import app.usecase3.LoadStatusUseCase
+import app.usecase3.UserTokenNotEmptyUseCase
 import app.ui.viewmodel.mapping.GroupListForLoadBinding
 import app.ui.viewmodel.mapping.GroupListViewModelFactory
 import app.ui.viewmodel.mapping.IngredientListBinding
@@ -242,6 +251,15 @@ import com.talrivex.tapfeed.ui.view.splash.SplashActivity
 import com.talrivex.tapfeed.ui.viewmodel.LoadStateViewModel
 import com.talrivex.tapfeed.ui.viewmodel.LoginStateViewModel
 import dagger.android.AndroidInjector
+import g.a.b.navigation.RecipeListLauncher
+import g.a.b.navigation.RecipeListNavigator
+import shared.core.domain.contract.GetLastUpdateTimeContract
+import shared.core.domain.contract.GetSubscriptionContract
+import shared.core.domain.contract.GetSubscriptionInfoContract
+import shared.core.domain.contract.HasSubscriptionContract
+import shared.core.domain.contract.IsUserLoggedUseCase
+import shared.core.domain.contract.LoadStatusContract
+import shared.core.domain.contract.UserTokenNotEmptyContract
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import dagger.internal.DoubleCheck
@@ -265,7 +283,8 @@ import javax.inject.Provider
  *
  * The backend's base address is the string resource backend_base_url; a system property
  * "backend.url" overrides it, which is how the start command and the tests point the app at the
- * backend stand-in on this machine.
+ * backend stand-in on this machine. Likewise the sign-in service's domain is the string resource
+ * com_auth0_domain, which a system property "auth.domain" overrides.
  */
 class AppComponent2 private constructor(private val application: App) : AppComponent {
 
@@ -282,6 +301,7 @@ class AppComponent2 private constructor(private val application: App) : AppCompo
 
     companion object {
         const val BACKEND_URL_PROPERTY = "backend.url"
+        const val AUTH_DOMAIN_PROPERTY = "auth.domain"
 
         @JvmStatic
         fun builder() = Builder()
@@ -328,13 +348,17 @@ class AppComponent2 private constructor(private val application: App) : AppCompo
         single(Gson::class.java, ServiceProviderFactory.create(providersModule))
         single(ViewConstants::class.java, Provider { ViewStateFactory.provideViewConstants(providersModule) })
         single(FeedApi::class.java, Provider { createFeedApi() })
-        single(Auth0::class.java, Provider { Auth0(application) })
+        single(Auth0::class.java, Provider {
+            Auth0(application.getString(R.string.com_auth0_client_id),
+                System.getProperty(AUTH_DOMAIN_PROPERTY) ?: application.getString(R.string.com_auth0_domain))
+        })
         single(AuthenticationAPIClient::class.java, Provider { AuthenticationAPIClient(get(Auth0::class.java)) })
         single(SecureCredentialsManager::class.java, Provider {
             SecureCredentialsManager(application, get(AuthenticationAPIClient::class.java), get(SharedPreferencesWrapper::class.java))
         })
         bind(SharedPreferencesWrapper::class.java, Provider { get(SharedPreferences::class.java) as SharedPreferencesWrapper })
-        single(RxBleClient::class.java, ContextScaleFactory.create(scaleModule, p()))
+        // The system property "scale.standin" = "true" puts the weighing-indicator stand-in (stubs/scale) in place of the BLE stack.
+        single(RxBleClient::class.java, if (stubs.scale.ScaleStandIn.isOn()) Provider { stubs.scale.ScaleStandIn.client(application) } else ContextScaleFactory.create(scaleModule, p()))
 
         // Data sources.
         single(ConfigDao::class.java, DeviceFactory.create(providersModule, p()))
@@ -380,6 +404,13 @@ class AppComponent2 private constructor(private val application: App) : AppCompo
         bind(SaveBatchSettingsUseCase::class.java, UnloadFactory.create(p(), p()))
         bind(ReportCountUseCase::class.java, ScannerFactory.create(p(), p()))
         bind(GetSettingsToEditUseCase::class.java, EditSettingsRepositoryFactory.create(p(), p(), p()))
+        bind(GetLastUpdateTimeContract::class.java, p<GetLastUpdateTimeUseCase>())
+        bind(GetSubscriptionContract::class.java, p<GetSubscriptionUseCase>())
+        bind(GetSubscriptionInfoContract::class.java, p<GetSubscriptionInfoUseCase>())
+        bind(HasSubscriptionContract::class.java, p<HasSubscriptionUseCase>())
+        bind(IsUserLoggedUseCase::class.java, p<IsLoggedInUseCase>())
+        bind(LoadStatusContract::class.java, p<LoadStatusUseCase>())
+        bind(UserTokenNotEmptyContract::class.java, p<UserTokenNotEmptyUseCase>())
 
         // Navigators.
         bind(Navigator::class.java, Provider { AppNavigator() })
@@ -389,6 +420,8 @@ class AppComponent2 private constructor(private val application: App) : AppCompo
         bind(ReportNavigator::class.java, Provider { ReportLauncher() })
         bind(PinNavigator::class.java, Provider { EditSettingsPinNavigator() })
         bind(ScaleTrackerNavigator::class.java, Provider { ScaleTrackerScreens() })
+        bind(ActivityLauncher::class.java, Provider { BatchSettingsLauncher() })
+        bind(RecipeListLauncher::class.java, Provider { RecipeListNavigator() })
 
         // View models: the concrete ones through their factories.
         bind(LoginViewModel::class.java, DeviceSyncFactory.create(p(), p(), p(), p(), p()))
