@@ -202,7 +202,7 @@ class AlertDialogFragment : BaseFragment() {
              * one.
              */
             fun build(): AlertDialogFragment {
-                return newInstance(args).apply { listener?.let { this.setListener(it) } }
+                return newInstance(args).apply { this@AlertBuilder.listener?.let { this.setListener(it) } }
             }
 
             fun setCancelable(cancelable: Boolean): AlertBuilder {

@@ -71,7 +71,7 @@ class DismissDialogFragment : BaseFragment() {
              * As in the alert builder, the listener is not kept in the arguments and is lost if
              * the fragment is recreated.
              */
-            fun build(): DismissDialogFragment = newInstance(args).apply { listener?.let { this.setListener(it) } }
+            fun build(): DismissDialogFragment = newInstance(args).apply { this@DismissBuilder.listener?.let { this.setListener(it) } }
 
             fun setListener(listener: DismissListener): DismissBuilder {
                 this.listener = listener

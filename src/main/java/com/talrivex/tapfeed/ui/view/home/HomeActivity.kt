@@ -37,7 +37,7 @@ class HomeActivity : BaseActivity(), DrawerMenuFragment.DrawerMenuListener {
          * Builds the launch intent; onCreate reads these extras back, falling back to auto-connect
          * on, no saved-load dialog and tab 0 when an extra is absent.
          */
-        fun newIntent(context: Context, loadSaved: Boolean, autoConnect: Boolean, selectedTab: Int) =
+        fun newIntent(context: Context, autoConnect: Boolean, loadSaved: Boolean, selectedTab: Int) =
             Intent(context, HomeActivity::class.java).apply {
                 putExtra(AUTOCONNECT_EXTRA_KEY, autoConnect)
                 putExtra(LOAD_SAVED_EXTRA_KEY, loadSaved)
