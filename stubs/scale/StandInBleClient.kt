@@ -116,6 +116,7 @@ class StandInDevice(private val address: String, private val indicator: Weighing
                 if (!inRange || BluetoothAdapter.getDefaultAdapter()?.isEnabled != true) {
                     Observable.error(BleDisconnectedException(address, BleDisconnectedException.UNKNOWN_STATUS))
                 } else {
+                    indicator!!.linked = true
                     state.onNext(RxBleConnectionState.CONNECTED)
                     val link: RxBleConnection = StandInConnection(indicator!!)
                     // The link stands until the indicator goes out of reach.
@@ -123,7 +124,10 @@ class StandInDevice(private val address: String, private val indicator: Weighing
                         .flatMap { Observable.error<RxBleConnection>(BleDisconnectedException(address, BleDisconnectedException.UNKNOWN_STATUS)) })
                 }
             }
-            .doFinally { state.onNext(RxBleConnectionState.DISCONNECTED) }
+            .doFinally {
+                indicator?.linked = false
+                state.onNext(RxBleConnectionState.DISCONNECTED)
+            }
     }
 
     override fun establishConnection(autoConnect: Boolean, operationTimeout: Timeout): Observable<RxBleConnection> =

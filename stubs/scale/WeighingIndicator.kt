@@ -16,7 +16,8 @@
  * - "RS" dumps the settings: a packet `<Total>n</Total>`, then one packet per `<Setting>` element.
  *   "RD" answers the diagnostics "volts,excitation,current,errors"; "RG" the gross weight on each
  *   of the four load cells, comma separated.
- * - A line holding a `<Setting>` element sets the CValue of the setting with that Id.
+ * - A line holding a `<Setting>` element sets the CValue of the setting with that Id. The settings
+ *   live in [settings] (in memory); of them only CAPACITY (Id 1002) changes what is shown.
  */
 package stubs.scale
 
@@ -53,6 +54,9 @@ class WeighingIndicator(
     /** Whether the indicator is switched on and within radio range; links drop when it turns false. */
     val reachable: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 
+    /** Whether a tablet holds a link to the indicator now. */
+    @Volatile var linked = false
+
     /** Whether the indicator is paired with the tablet in the system settings. */
     @Volatile var bonded = true
 
@@ -67,6 +71,9 @@ class WeighingIndicator(
 
     val prints = mutableListOf<String>()
     val received = mutableListOf<String>()
+
+    /** The answer to "RD": system volts, load cell excitation volts, load cell mA, error count. */
+    @Volatile var diagnostics = "12.6,10.0,35,0"
 
     val settings = mutableListOf(
         Setting(1001, "UNITS", "lb,kg", "0-1", "1", "LIST"),
@@ -115,7 +122,7 @@ class WeighingIndicator(
                 replies.onNext("<Total>${settings.size}</Total>")
                 settings.toList().forEach { replies.onNext(it.toXml()) }
             }
-            line == "RD" -> replies.onNext("12.6,10.0,35,0")
+            line == "RD" -> replies.onNext(diagnostics)
             line == "RG" -> replies.onNext(List(4) { "%.1f".format(java.util.Locale.US, (loadKg - zeroKg) / 4) }.joinToString(","))
             else -> key(line)
         }

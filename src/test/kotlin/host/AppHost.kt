@@ -3,6 +3,7 @@ package host
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import app.injection.AppComponent2
 import com.talrivex.tapfeed.ui.App
 import org.robolectric.Robolectric
@@ -41,7 +42,8 @@ object AppHost {
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves on with real time, so delayed posts run when due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }

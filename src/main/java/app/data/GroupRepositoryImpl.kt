@@ -21,7 +21,7 @@ open class GroupRepositoryImpl(
     }
 
     override fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean> {
-        return localDataSource.deleteGroup(groupEntity)
+        return localDataSource.groupExists(groupEntity)
     }
 
     override fun getGroups(): Observable<List<GroupEntity>> {

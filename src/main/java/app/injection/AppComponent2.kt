@@ -358,7 +358,7 @@ class AppComponent2 private constructor(private val application: App) : AppCompo
         })
         bind(SharedPreferencesWrapper::class.java, Provider { get(SharedPreferences::class.java) as SharedPreferencesWrapper })
         // The system property "scale.standin" = "true" puts the weighing-indicator stand-in (stubs/scale) in place of the BLE stack.
-        single(RxBleClient::class.java, if (stubs.scale.ScaleStandIn.isOn()) Provider { stubs.scale.ScaleStandIn.client(application) } else ContextScaleFactory.create(scaleModule, p()))
+        single(RxBleClient::class.java, Provider { if (stubs.scale.ScaleStandIn.isOn()) stubs.scale.ScaleStandIn.client(application) else ContextScaleFactory.create(scaleModule, p<Context>()).get() })
 
         // Data sources.
         single(ConfigDao::class.java, DeviceFactory.create(providersModule, p()))

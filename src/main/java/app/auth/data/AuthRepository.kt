@@ -13,7 +13,7 @@ import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
 class AuthRepository(private val secureCredentialsManager: SecureCredentialsManager, private val authenticationAPIClient: AuthenticationAPIClient, private val userMapper: UserMapper, private val preferenceDataSource: ConfigDao, private val remoteDataSource: BatchDao) : SettingsDao {
@@ -129,7 +129,7 @@ class AuthRepository(private val secureCredentialsManager: SecureCredentialsMana
     }
 
     class LoginResultHolder {
-        private val subject = PublishSubject.create<Boolean>()
+        private val subject = BehaviorSubject.create<Boolean>()
 
         fun createCompletionCallback(): Callback<Void?, AuthenticationException> {
             return object : Callback<Void?, AuthenticationException> {

@@ -7,7 +7,7 @@ class ParamsMapper : ModelMapper<String, DiagnosticsEntity>() {
     override fun map(remote: String): DiagnosticsEntity {
         val comaSplittedString = remote
             .substringAfter("")
-            .substringBefore("")
+            .substringBefore("\r")
             .split(",")
             .map { it.trim() }
         val result = DiagnosticsEntity()

@@ -8,7 +8,7 @@ class ScaleInfoMapper : ModelMapper<String, ScaleGrossWeightEntity>() {
         timber.log.Timber.d("remote string is: $remote")
         val comaSplittedString = remote
             .substringAfter("")
-            .substringBefore("")
+            .substringBefore("\r")
             .split(",")
             .map { it.trim() }
 

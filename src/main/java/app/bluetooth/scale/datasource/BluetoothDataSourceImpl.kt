@@ -21,10 +21,12 @@ import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleDevice
 import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
 import org.simpleframework.xml.core.Persister
 import timber.log.Timber
@@ -257,12 +259,26 @@ class BluetoothDataSourceImpl(
     override fun getDeviceConfig(): Observable<ScaleGrossWeightEntity> =
         request(REQUEST_GROSS_WEIGHT).map { scaleInfoMapper.map(it) }
 
-    /** Writes the request and waits for the next packet that holds comma separated values. */
-    private fun request(line: String): Observable<String> = packets
-        .filter { it.contains(',') }
-        .take(1)
-        .timeout(REPLY_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .mergeWith(write(line).ignoreElement())
+    /** Completes once the request asked last has its answer (or gave up). */
+    private var requestDone: Completable = Completable.complete()
+
+    /**
+     * Writes the request and waits for the next packet that holds comma separated values. The
+     * indicator answers in order and the answers look alike, so a request waits for the one
+     * before it to be answered before it is written.
+     */
+    private fun request(line: String): Observable<String> = synchronized(this) {
+        val turn = requestDone
+        val done = CompletableSubject.create()
+        requestDone = done
+        turn.andThen(Observable.defer {
+            packets
+                .filter { it.contains(',') }
+                .take(1)
+                .timeout(REPLY_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .mergeWith(write(line).ignoreElement())
+        }).doFinally { done.onComplete() }
+    }
 
     /**
      * The settings asked for by [isDeviceReady]: progress while they arrive (empty list), then the

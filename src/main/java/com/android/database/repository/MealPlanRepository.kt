@@ -590,7 +590,7 @@ class MealPlanRepository(
         ) {
             // The result is true whether or not the insert succeeded.
             try {
-                repository.database.loadGroupJoinDao().insert(
+                repository.database.loadGroupJoinDao().delete(
                     LoadGroupJoin(
                         load = loadId ?: DEFAULT_ID,
                         group = groupId ?: DEFAULT_ID
@@ -609,7 +609,7 @@ class MealPlanRepository(
             recipeId: Long,
             ingredientId: Long
         ): Single<Boolean> {
-            repository.database.recipeIngredientJoinDao().insert(
+            repository.database.recipeIngredientJoinDao().delete(
                 RecipeIngredientJoin(
                     recipeId = recipeId,
                     ingredientId = ingredientId
@@ -628,7 +628,7 @@ class MealPlanRepository(
         ) {
             // The result is true whether or not the insert succeeded.
             try {
-                repository.database.loadRecipeJoinDao().insert(
+                repository.database.loadRecipeJoinDao().delete(
                     LoadRecipeJoin(
                         load = loadId ?: DEFAULT_ID,
                         recipe = recipeId ?: DEFAULT_ID

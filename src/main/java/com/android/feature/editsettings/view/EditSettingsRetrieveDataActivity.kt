@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProviders
 import app.navigation.Navigator
+import javax.inject.Inject
 import app.editsettings.EditSettingsNavigator
 import app.modules.features.editsettings.R
 import app.editsettings.viewmodel.SettingsLoadViewModel
@@ -33,7 +34,7 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
 
   private val tag = "EditSettingsRetrieveAct"
 
-  lateinit var navigator: Navigator
+  @Inject lateinit var navigator: Navigator
 
   private val flow: EditSettingsNavigator by lazy {
     EditSettingsNavigator()

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import observe.observe
 import app.view.subscribeToClicks
 import app.navigation.Navigator
+import javax.inject.Inject
 import com.android.core.view.base.AlertDialogFragment
 import com.android.core.view.base.BaseActivity
 import com.android.core.view.base.VocabularyKey
@@ -59,7 +60,7 @@ class EditSettingsSendDataActivity : BaseActivity() {
   private val router: EditSettingsNavigator by lazy { EditSettingsNavigator() }
   private val context: Context = this
 
-  lateinit var navigator: Navigator
+  @Inject lateinit var navigator: Navigator
 
   private var confirmDialog: AlertDialogFragment? = null
 

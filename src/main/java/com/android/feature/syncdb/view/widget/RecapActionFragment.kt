@@ -67,7 +67,7 @@ class RecapActionFragment: BaseFragment() {
         private var listener: ActionListener? = null
         fun setListener(l: ActionListener?): Builder{listener =l;return this}
         fun build(): RecapActionFragment{
-            return RecapActionFragment.create().apply { setListener(listener) }
+            return RecapActionFragment.create().apply { setListener(this@Builder.listener) }
         }
     }
 }

@@ -358,7 +358,7 @@ class LoadingActivity : BaseActivity() {
         loadGroupModel.durationMs = Date().time
         // A missing tare is passed on as Tare(0f) rather than null.
         unloadWizardEntity.setRecipe(loadGroupModel.tare ?: Tare(0f))
-        recipeController.openLoadReport(
+        recipeController.openUnloading(
             this,
             loadGroupRecipeViewModel.loadWizardEntity,
             unloadWizardEntity

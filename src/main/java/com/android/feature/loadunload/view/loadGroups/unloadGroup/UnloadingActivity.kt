@@ -553,7 +553,7 @@ class UnloadingActivity : BaseActivity() {
     }
 
     private fun startLoadingActivity(loadWizardEntity: LoadWizardEntity, unloadWizardEntity: UnloadWizardEntity) {
-        dialogHelper.openLoading(this, loadWizardEntity, unloadWizardEntity)
+        dialogHelper.openLoadReport(this, loadWizardEntity, unloadWizardEntity)
         finish()
     }
 
