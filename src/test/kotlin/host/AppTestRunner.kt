@@ -1,7 +1,11 @@
 package host
 
+import androidx.core.content.FileProvider
+import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.TestLifecycle
 import stubs.keystore.AndroidKeyStoreStandIn
+import java.lang.reflect.Method
 
 /**
  * Robolectric's runner with the one part of Android's process start that a JVM lacks: a default
@@ -14,5 +18,18 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         }
         AndroidKeyStoreStandIn.install()
+    }
+
+    override fun getTestLifecycleClass(): Class<out TestLifecycle> = Lifecycle::class.java
+
+    /**
+     * Each test is a new process on Android, with its own files folder; FileProvider keeps the
+     * folders it serves in a static cache, which is cleared between tests.
+     */
+    class Lifecycle : DefaultTestLifecycle() {
+        override fun beforeTest(method: Method) {
+            super.beforeTest(method)
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
     }
 }
