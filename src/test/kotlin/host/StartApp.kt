@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStore
 import stubs.scale.ScaleStandIn
 
 /**
@@ -24,11 +25,14 @@ import stubs.scale.ScaleStandIn
  *
  * A person's input is given as system properties:
  * - start.user=EMAIL:PASSWORD adds that user to the sign-in stand-in;
+ * - start.farm=true gives the backend stand-in a farm with a Bluetooth mixer, a ration for one
+ *   group and one feeding load;
  * - scale.standin=true makes the app use the stand-in weighing indicator (stubs/scale), with
  *   Bluetooth on and the location permission granted;
  * - start.steps=STEP;STEP;... is done in order, each on the screen then showing:
  *   `click:X` clicks the view whose text or id name is X (or its nearest clickable parent),
- *   `type:ID=TEXT` types into the field with that id name, `wait:MS` lets the app work.
+ *   `type:ID=TEXT` types into the field with that id name, `wait:MS` lets the app work,
+ *   `weigh:KG` puts that weight on the stand-in indicator.
  * Not part of the test suite (pom.xml leaves it out of `mvn test`).
  */
 @RunWith(AppTestRunner::class)
@@ -42,6 +46,7 @@ class StartApp {
         val backend = AppHost.startBackend()
         val auth = AppHost.startAuth()
         System.getProperty("start.user")?.split(":", limit = 2)?.let { auth.addUser(it[0], it[1]) }
+        if (System.getProperty("start.farm") == "true") farm(backend.store)
         if (System.getProperty(ScaleStandIn.PROPERTY) == "true") {
             // The tablet's part: Bluetooth is on and the person allows the location permission.
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -95,10 +100,23 @@ class StartApp {
             "click" -> (find(arg) ?: error("nothing to click: $arg")).let { clickable(it).performClick() }
             "type" -> (find(arg.substringBefore("=")) as EditText).setText(arg.substringAfter("="))
             "wait" -> AppHost.idleUntil(arg.toLong()) { false }
+            "weigh" -> ScaleStandIn.indicator.load(arg.toDouble())
             else -> error("unknown step: $step")
         }
         AppHost.idleUntil(SETTLE_MS) { false }
         show()
+    }
+
+    private fun farm(store: BackendStore) {
+        val farm = store.addFarm(mapOf("companyId" to 1, "tapCompanyId" to "t1", "farmName" to "Green Acres",
+            "farmerName" to "Ann", "email" to "ann@farm.test", "uniqueId" to "f1"))
+        val mixer = store.addMixer(farm, mapOf("displayName" to "Mixer", "hasBluetooth" to true, "loadSize" to 10.0))
+        store.addIngredient(farm, mapOf("id" to 501, "description" to "Hay"))
+        store.addGroup(farm, mapOf("id" to 601, "description" to "Milking"))
+        store.addRation(farm, mapOf("id" to 701, "description" to "Milk ration"))
+        store.addLoad(farm, mixer, mapOf("feedingNo" to 1, "rationId" to 701,
+            "ingredients" to listOf(mapOf("ingredientId" to 501, "targetWeight" to 400, "dryMatterPerc" to 85)),
+            "groups" to listOf(mapOf("groupId" to 601, "headCount" to 40, "targetWeight" to 400))))
     }
 
     private fun roots(): List<View> =

@@ -346,7 +346,7 @@ class LoadingActivity : BaseActivity() {
     /**
      * Reads the unload entity from the launching intent, so this only works when the intent has
      * EXTRA_UNLOAD_WIZARD, as createIntent puts it. It marks the current row done, stamps it and
-     * the entity with the current time, opens the load report and then closes this activity.
+     * the entity with the current time, opens the unloading step and then closes this activity.
      */
     private fun goToUnload() {
         val unloadWizardEntity: UnloadWizardEntity =
