@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Feeding a load (J30–J34, J36): its groups, loading and unloading against the stand-in indicator, the report. */
+/** Feeding a load: its groups, loading and unloading against the stand-in indicator, the report. */
 @RunWith(AppTestRunner::class)
 class FeedingTest {
     private val rig = FeedingRig()

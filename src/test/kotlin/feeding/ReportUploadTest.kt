@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Uploading the queued feeding reports (J37) with the service the report screen starts. */
+/** Uploading the queued feeding reports with the service the report screen starts. */
 @RunWith(AppTestRunner::class)
 class ReportUploadTest {
     private val rig = FeedingRig()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Batch settings (J38), opened from Home's drawer. */
+/** Batch settings, opened from Home's drawer. */
 @RunWith(AppTestRunner::class)
 class BatchSettingsTest {
     private val backend = AppHost.startBackend()

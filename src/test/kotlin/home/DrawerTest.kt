@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import unnamed.LogFileManager
 import java.io.File
 
-/** Home's drawer: who is signed in (J10), log out (J11), file logging (J44), remote support (J45). */
+/** Home's drawer: who is signed in, log out, file logging, remote support. */
 @RunWith(AppTestRunner::class)
 class DrawerTest {
     private val backend = AppHost.startBackend()

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter
 import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 
-/** Home (J5): its two tabs, the drawer, the refresh button and the "load saved" notice. */
+/** Home: its two tabs, the drawer, the refresh button and the "load saved" notice. */
 @RunWith(AppTestRunner::class)
 class HomeTest {
     private val backend = AppHost.startBackend()

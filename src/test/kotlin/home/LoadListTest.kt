@@ -28,7 +28,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/** The loads tab of Home (J21, J24, J35): the list from the backend stand-in, the subscription check, delete, resume. */
+/** The loads tab of Home: the list from the backend stand-in, the subscription check, delete, resume. */
 @RunWith(AppTestRunner::class)
 class LoadListTest {
     private val backend = AppHost.startBackend()

@@ -16,7 +16,7 @@ import scale.ScaleRig
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 
-/** J35 with the scale connected: an interrupted load resumes on the loading screen. */
+/** With the scale connected, an interrupted load resumes on the loading screen. */
 @RunWith(AppTestRunner::class)
 class ResumeTest {
     private val rig = ScaleRig()

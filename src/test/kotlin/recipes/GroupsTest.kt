@@ -23,7 +23,7 @@ import recipes.RecipesFixture.row
 import recipes.RecipesFixture.rows
 import recipes.RecipesFixture.type
 
-/** Animal groups (J29) in the group list of a load (J28): create, edit, delete. */
+/** Animal groups in the group list of a load: create, edit, delete. */
 @RunWith(AppTestRunner::class)
 class GroupsTest {
     private val host = RecipesFixture.host()

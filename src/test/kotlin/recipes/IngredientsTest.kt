@@ -25,7 +25,7 @@ import recipes.RecipesFixture.recipe
 import recipes.RecipesFixture.row
 import recipes.RecipesFixture.rows
 
-/** The ingredient catalogue (J26) and a ration's loading order (J27). */
+/** The ingredient catalogue and a ration's loading order. */
 @RunWith(AppTestRunner::class)
 class IngredientsTest {
     private val host = RecipesFixture.host()

@@ -23,7 +23,7 @@ import recipes.RecipesFixture.row
 import recipes.RecipesFixture.rows
 import recipes.RecipesFixture.type
 
-/** New load and edit load (J22, J23) from LoadFragment's navigator: ration, ingredients, groups, save. */
+/** New load and edit load from LoadFragment's navigator: ration, ingredients, groups, save. */
 @RunWith(AppTestRunner::class)
 class LoadEditTest {
     private val host = RecipesFixture.host()

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Finding, pairing and connecting the scale (J12, J13, J14) and dropping it with the task (J3). */
+/** Finding, pairing and connecting the scale and dropping it with the task. */
 @RunWith(AppTestRunner::class)
 class ScaleConnectionTest {
     private val rig = ScaleRig()

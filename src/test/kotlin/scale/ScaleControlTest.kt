@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The scale control on Home (J15) and unpairing from the drawer (J16), with a saved scale. */
+/** The scale control on Home and unpairing from the drawer, with a saved scale. */
 @RunWith(AppTestRunner::class)
 class ScaleControlTest {
     private val rig = ScaleRig()

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dao.MixerDao
 import app.navigation.PinNavigator
 import com.android.feature.editsettings.view.EditSettingsActivity
 import com.android.feature.editsettings.view.EditSettingsPinActivity
@@ -24,8 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import settings.StandIns.rows
 import settings.StandIns.texts
 import stubs.scale.WeighingIndicator.Setting
+import java.util.concurrent.TimeUnit
 
-/** J18: the indicator's settings behind a PIN, read over BLE, edited and written back. */
+/** The indicator's settings behind a PIN, read over BLE, edited and written back. */
 @RunWith(AppTestRunner::class)
 class EditSettingsTest {
     private val backend = AppHost.startBackend()
@@ -74,7 +76,7 @@ class EditSettingsTest {
         assertNull(shadowOf(pin).nextStartedActivity)
 
         enterPin(pin, "1998")
-        next(pin, EditSettingsRetrieveDataActivity::class.java)
+        next(next(pin, EditSettingsRetrieveDataActivity::class.java), EditSettingsActivity::class.java)
 
         pin.findViewById<View>(R.id.btn_retry).performClick()
         next(pin, EditSettingsPinActivity::class.java)
@@ -104,6 +106,15 @@ class EditSettingsTest {
         assertEquals("15000", indicator.setting(1002)!!.cValue)
         assertEquals("0", indicator.setting(1001)!!.cValue)
         assertEquals("1", indicator.setting(1003)!!.cValue)
+    }
+
+    @Test
+    fun aReaderThatSubscribesAfterTheIndicatorAnsweredStillGetsTheSettings() {
+        val scale = AppHost.component(MixerDao::class.java)
+        assertTrue(scale.isDeviceReady().blockingGet())
+        Thread.sleep(1_000)
+        val read = scale.getSensorData().filter { it.settings.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(indicator.settings.size, read.total)
     }
 
     @Test

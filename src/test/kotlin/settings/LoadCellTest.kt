@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import app.navigation.Navigator
 import com.android.feature.loadcell.view.loadcell.LoadCellActivity
 import com.talrivex.tapfeed.R
+import com.talrivex.tapfeed.ui.view.home.HomeActivity
 import host.AppHost
 import host.AppTestRunner
 import org.junit.After
@@ -14,8 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 
-/** J17: the load cell diagnostics read from the indicator and shared as a CSV file. */
+/** The load cell diagnostics read from the indicator and shared as a CSV file. */
 @RunWith(AppTestRunner::class)
 class LoadCellTest {
     private val backend = AppHost.startBackend()
@@ -31,9 +32,12 @@ class LoadCellTest {
     fun theSharedCsvHoldsTheDiagnosticsAndLoadCellWeightsRead() {
         indicator.load(2000.0)
         indicator.diagnostics = "11.9,9.8,41,3"
-        val host = StandIns.host()
-        AppHost.component(Navigator::class.java).openLoadCell(host)
-        val intent = AppHost.nextStarted(host)!!
+        // The drawer's entry, shown while the scale is connected.
+        val home = AppHost.launch(HomeActivity.newIntent(RuntimeEnvironment.getApplication(), false, false, 0))
+        val entry = home.findViewById<View>(R.id.load_cell)
+        assertTrue(AppHost.idleUntil { entry.visibility == View.VISIBLE })
+        entry.performClick()
+        val intent = AppHost.nextStarted(home)!!
         assertEquals(LoadCellActivity::class.java.name, intent.component?.className)
         val screen = AppHost.launch(intent)
         assertTrue(AppHost.idleUntil { screen.findViewById<TextView>(R.id.textCount).text == "3" })

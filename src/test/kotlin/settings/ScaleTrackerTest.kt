@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J19 and J20: the indicator's settings uploaded under a ticket number, and downloaded by one. */
+/** The indicator's settings uploaded under a ticket number, and downloaded by one. */
 @RunWith(AppTestRunner::class)
 class ScaleTrackerTest {
     private val backend = AppHost.startBackend()

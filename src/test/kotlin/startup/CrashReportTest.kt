@@ -1,5 +1,7 @@
 package startup
 
+import android.os.Build
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talrivex.tapfeed.ui.App
 import host.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -8,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** J4: an uncaught exception is reported, then handed quietly to the earlier default handler. */
+/** An uncaught exception is reported with the device keys, then handed quietly to the earlier default handler. */
 @RunWith(AppTestRunner::class)
 class CrashReportTest {
 
@@ -22,6 +24,10 @@ class CrashReportTest {
                 .invoke(RuntimeEnvironment.getApplication())
             val crash = IllegalStateException("boom")
             Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+            val received = FirebaseCrashlytics.getInstance()
+            assertSame(crash, received.recordedExceptions().last())
+            assertEquals(Build.VERSION.SDK_INT.toString(), received.customKeys()["VERSION.SDK"])
+            assertEquals(Build.FINGERPRINT, received.customKeys()["FINGERPRINT"])
             assertSame(crash, passedOn?.cause)
             assertEquals("", passedOn.toString())
         } finally {

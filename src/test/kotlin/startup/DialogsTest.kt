@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** The reusable dialogs (J47–J49), shown the way their callers show them. */
+/** The reusable dialogs, shown the way their callers show them. */
 @RunWith(AppTestRunner::class)
 class DialogsTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -9,9 +9,11 @@ import host.AppHost
 import host.AppTestRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
 class SplashTest {
@@ -26,8 +28,13 @@ class SplashTest {
     }
 
     @Test
-    fun withNoSavedUserTheSplashOpensAuthentication() {
-        assertEquals(LandingActivity::class.java.name, screenAfterSplash())
+    fun withNoSavedUserTheSplashWaitsThenOpensAuthenticationOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        AppHost.idleUntil(1_000) { false }
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(LandingActivity::class.java.name, AppHost.nextStarted(splash)?.component?.className)
+        AppHost.idleUntil(2_000) { false }
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test

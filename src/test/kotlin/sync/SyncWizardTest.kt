@@ -49,7 +49,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * The farm database sync wizard (J39-J43), from where LoginActivity hands over after a login that
+ * The farm database sync wizard, from where LoginActivity hands over after a login that
  * needs a sync, through the mixer, dry matter, default ration and recap screens, to the upload to
  * the backend stand-in.
  */

@@ -409,6 +409,7 @@ class AppComponent2 private constructor(private val application: App) : AppCompo
         bind(GetSubscriptionInfoContract::class.java, p<GetSubscriptionInfoUseCase>())
         bind(HasSubscriptionContract::class.java, p<HasSubscriptionUseCase>())
         bind(IsUserLoggedUseCase::class.java, p<IsLoggedInUseCase>())
+        bind(session.core.domain.usecase.IsUserLoggedUseCase::class.java, p<shared.domain.load.usecase.IsUserLoggedUseCase>())
         bind(LoadStatusContract::class.java, p<LoadStatusUseCase>())
         bind(UserTokenNotEmptyContract::class.java, p<UserTokenNotEmptyUseCase>())
 

@@ -32,4 +32,14 @@ public class FirebaseCrashlytics {
             recordedExceptions.add(throwable);
         }
     }
+
+    /** What crash reporting received: the exceptions recorded, in order (for tests and the start command). */
+    public synchronized List<Throwable> recordedExceptions() {
+        return new ArrayList<>(recordedExceptions);
+    }
+
+    /** The device keys set with the crashes (for tests and the start command). */
+    public synchronized Map<String, String> customKeys() {
+        return new LinkedHashMap<>(customKeys);
+    }
 }

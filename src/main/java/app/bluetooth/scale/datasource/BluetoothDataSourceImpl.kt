@@ -28,6 +28,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.subjects.Subject
 import org.simpleframework.xml.core.Persister
 import timber.log.Timber
 import java.util.UUID
@@ -84,7 +86,7 @@ class BluetoothDataSourceImpl(
     private val scanning = BehaviorSubject.createDefault(false)
     private val downloadProgress = PublishSubject.create<SettingDownloadEntity>()
     private var connectionDisposable: Disposable? = null
-    private var settingsUpload = BehaviorSubject.create<SettingUploadEntity>()
+    private var settingsUpload: Subject<SettingUploadEntity> = ReplaySubject.createWithSize(1)
     private var settingsDisposable: Disposable? = null
 
     /** All packets from the indicator while a connection stands; shared by every reader. */
@@ -240,7 +242,8 @@ class BluetoothDataSourceImpl(
      */
     override fun isDeviceReady(): Single<Boolean> = Single.defer {
         settingsDisposable?.dispose()
-        val upload = BehaviorSubject.create<SettingUploadEntity>()
+        // Replays the latest state, the whole list once complete, to a reader that subscribes late.
+        val upload = ReplaySubject.createWithSize<SettingUploadEntity>(1)
         settingsUpload = upload
         settingsDisposable = readSettingsDump().subscribe(upload::onNext, upload::onError, upload::onComplete)
         write(REQUEST_SETTINGS)

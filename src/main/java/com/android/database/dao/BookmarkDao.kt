@@ -18,11 +18,11 @@ interface BookmarkDao {
     /**
      * The Single errors when no row matches. With several matches, only the first row is emitted.
      */
-    @Query("SELECT * FROM load_recipe_join WHERE loadId = :id")
+    @Query("SELECT * FROM load_recipe_table WHERE recipeId = :id")
     fun getByLoad(id: Long): Single<LoadRecipeJoin>
     /**
      * Gives 1 when a join row exists for this recipeId and 0 otherwise, as a flag.
      */
-    @Query("SELECT COUNT(*) >= 1 FROM load_recipe_join WHERE recipeId = :id")
+    @Query("SELECT COUNT(*) >= 1 FROM load_recipe_table WHERE recipeId = :id")
     fun count(id: Long): Observable<Int>
 }

@@ -21,16 +21,16 @@ interface CategoryDao {
      * A group appears once per matching join row.
      */
     @Query("""
-        SELECT groupTable._ID, name, animalNumber
-        FROM groupTable
-            INNER JOIN load_group_join
-                ON groupTable._ID = load_group_join.groupId
-        WHERE loadId = :loadId
-        ORDER BY load_group_join.rowid ASC""")
+        SELECT group_table.id, groupName, parentId
+        FROM group_table
+            INNER JOIN load_group_table
+                ON group_table.id = load_group_table.groupId
+        WHERE groupId = :categoryId
+        ORDER BY startTime ASC""")
     fun getGroupsForLoad(loadId: Long): Flowable<List<Group>>
     /**
-     * Gives 1 if the group has any join row and 0 if it has none.
+     * Gives 1 if the category has any join row and 0 if it has none.
      */
-    @Query("SELECT COUNT(*) >= 1 FROM load_group_join WHERE groupId=:groupId")
+    @Query("SELECT COUNT(*) >= 1 FROM load_group_table WHERE groupId=:categoryId")
     fun countByGroup(groupId: Long): Observable<Int>
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 @Dao
 interface ItemDao {
-    @get:Query("SELECT * FROM groupTable ORDER BY _ID DESC")
+    @get:Query("SELECT * FROM group_table ORDER BY startTime DESC")
     val all: Flowable<List<Group>>
     /**
      * REPLACE deletes any row with a clashing key and inserts the new one. The returned Long is
@@ -18,12 +18,12 @@ interface ItemDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(group: Group): Long
-    @Query("DELETE FROM groupTable WHERE _ID=:id")
+    @Query("DELETE FROM group_table WHERE id=:id")
     fun deleteById(id: Long)
     /**
-     * Yields 1 when a row has this id and 0 otherwise, so this is a flag rather
+     * Yields 1 when at least one row has this parent and 0 otherwise, so this is a flag rather
      * than a count.
      */
-    @Query("SELECT COUNT(*) >= 1 FROM groupTable WHERE _ID=:id")
+    @Query("SELECT COUNT(*) >= 1 FROM group_table WHERE parentId=:parentId")
     fun count(id: Long): Observable<Int>
 }

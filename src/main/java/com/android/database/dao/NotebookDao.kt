@@ -15,24 +15,24 @@ interface NotebookDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(join: RecipeIngredientJoin): Long
     /**
-     * Gives the number of recipes that use this ingredient, 0 when it is unused.
+     * Gives 1 if the recipe has any ingredient rows and 0 otherwise.
      */
-    @Query("SELECT COUNT(ingredientId) FROM recipe_ingredient_join WHERE ingredientId=:id")
+    @Query("SELECT COUNT(*) >= 1 FROM recipe_ingredient_table WHERE recipeId=:id")
     fun countNotes(id: Long): Observable<Int>
     /**
-     * The aliases fill IngredientInRecipe.name and id. The left join keeps join rows whose
-     * ingredient no longer exists; their id and name are null.
+     * The alias fills IngredientInRecipe.ingredientId. The inner join drops join rows whose
+     * ingredient no longer exists, so the list can be shorter than countNotes implies.
      */
     @Query("""
         SELECT
-            ingredient.name AS ingredientName,
-            recipe_ingredient_join.quantity,
-            recipe_ingredient_join.sorting,
-            ingredient._ID AS _ID
-        FROM recipe_ingredient_join
-            LEFT JOIN ingredient
-                ON recipe_ingredient_join.ingredientId = ingredient._ID
-        WHERE recipe_ingredient_join.recipeId = :id""")
+            recipe_ingredient_table.id,
+            ingredient_table.id AS ingredientId,
+            ingredientName,
+            quantity
+        FROM recipe_ingredient_table
+            INNER JOIN ingredient_table
+                ON recipe_ingredient_table.ingredientId = ingredient_table.id
+        WHERE recipeId = :id""")
     fun getNotes(id: Long): Flowable<List<IngredientInRecipe>>
     @Delete
     fun delete(join: RecipeIngredientJoin)

@@ -11,11 +11,11 @@ import io.reactivex.Single
 
 @Dao
 interface ReminderDao {
-    @get:Query("SELECT * FROM recipe")
+    @get:Query("SELECT * FROM recipe_table ORDER BY name ASC")
     val all: Flowable<List<Recipe>>
-    @Query("SELECT * FROM recipe WHERE _ID=:id")
+    @Query("SELECT * FROM recipe_table WHERE id=:id")
     fun getById(id: Long): Single<Recipe>
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(recipe: Recipe): Long
     /**
      * Room matches the row to delete by primary key. The other fields of the passed object are

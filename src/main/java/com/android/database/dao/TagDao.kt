@@ -10,15 +10,15 @@ import io.reactivex.Flowable
 @Dao
 interface TagDao {
     /**
-     * The Flowable re-emits the whole sorted list each time the ingredient table changes.
+     * The Flowable re-emits the whole sorted list each time ingredient_table changes.
      */
-    @get:Query("SELECT * FROM ingredient ORDER BY name ASC")
+    @get:Query("SELECT * FROM ingredient_table ORDER BY name ASC")
     val all: Flowable<List<Ingredient>>
     /**
      * A conflicting row is replaced, not kept. The return value is the rowid.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(ingredient: Ingredient): Long
-    @Query("DELETE from ingredient WHERE _ID = :id")
+    @Query("DELETE from ingredient_table WHERE id = :name")
     fun deleteById(id: String)
 }

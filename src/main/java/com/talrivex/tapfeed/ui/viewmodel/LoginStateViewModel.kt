@@ -3,8 +3,8 @@ package com.talrivex.tapfeed.ui.viewmodel
 import app.core.SchedulerProvider
 import resource.Resource
 import app.viewmodel.RxViewModel
-import shared.core.domain.contract.IsUserLoggedParams
-import shared.core.domain.contract.IsUserLoggedUseCase
+import session.core.domain.usecase.IsUserLoggedParams
+import session.core.domain.usecase.IsUserLoggedUseCase
 
 /**
  * Holds the logged-in state that the home screen observes to show or hide its refresh control.
@@ -25,7 +25,7 @@ open class LoginStateViewModel(
      */
     fun checkUserLogged() {
         addDisposable(
-            isUserLoggedUseCase.execute(IsUserLoggedParams()),
+            isUserLoggedUseCase.buildObservable(IsUserLoggedParams()),
             isUserLoggedResult
         )
     }

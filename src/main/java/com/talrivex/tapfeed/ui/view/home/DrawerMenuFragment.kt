@@ -130,8 +130,8 @@ class DrawerMenuFragment : BaseFragment() {
             setLoaderState(it)
         })
 
-        // scale_tracker stays hidden in both branches. Only the unpair button and edit_settings
-        // follow the connection.
+        // scale_tracker stays hidden in both branches. Only the unpair button, edit_settings and
+        // load_cell follow the connection.
         scaleConnectionViewModel.connectedRelay.observeValue(this) { isConnected ->
             if (isConnected) {
                 view!!.findViewById<UnderlinedTextView>(R.id.btn_unpair_scale).visibility =
@@ -140,12 +140,16 @@ class DrawerMenuFragment : BaseFragment() {
                     View.GONE
                 view!!.findViewById<ConstraintLayout>(R.id.edit_settings).visibility =
                     View.VISIBLE
+                view!!.findViewById<ConstraintLayout>(R.id.load_cell).visibility =
+                    View.VISIBLE
             } else {
                 view!!.findViewById<UnderlinedTextView>(R.id.btn_unpair_scale).visibility =
                     View.GONE
                 view!!.findViewById<LinearLayout>(R.id.scale_tracker).visibility =
                     View.GONE
                 view!!.findViewById<ConstraintLayout>(R.id.edit_settings).visibility =
+                    View.GONE
+                view!!.findViewById<ConstraintLayout>(R.id.load_cell).visibility =
                     View.GONE
             }
         }
@@ -281,6 +285,11 @@ class DrawerMenuFragment : BaseFragment() {
         //edit settings
         view!!.findViewById<View>(R.id.edit_settings).subscribeToClicks {
             editSettingsNavigator.launch(requireActivity())
+        }
+
+        //load cell diagnostics
+        view!!.findViewById<View>(R.id.load_cell).subscribeToClicks {
+            navigator.openLoadCell(requireActivity())
         }
 
         //remote support

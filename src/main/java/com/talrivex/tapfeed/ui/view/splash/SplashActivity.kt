@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
         // Startup runs as a chain: splashFinished triggers loadVocabulary, a loaded vocabulary
         // triggers loadSavedUser, and the user result picks the next screen. Reordering these
         // observers can start a step before its input exists.
-        observe(viewModel.splashFinished) { vocabularyViewModel.refreshVocabulary() }
+        observe(viewModel.splashFinished, { vocabularyViewModel.refreshVocabulary() })
 
         val animation = AlphaAnimation(0.0f, 1.0f)
         animation.apply {
