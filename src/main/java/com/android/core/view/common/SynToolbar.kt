@@ -134,6 +134,7 @@ class SynToolbar : Toolbar, View.OnClickListener {
       it.backImage?.let {
         it.visibility = View.VISIBLE
         it.setImageResource(R.drawable.ic_back)
+        it.contentDescription = context.getString(R.string.toolbar_back)
       }
     }
   }
@@ -144,6 +145,7 @@ class SynToolbar : Toolbar, View.OnClickListener {
       if (it.rightImage != null) {
         it.rightContainer!!.visibility = View.VISIBLE
         it.rightImage!!.setImageResource(R.drawable.ic_close)
+        it.rightImage!!.contentDescription = context.getString(R.string.control_close)
       }
     }
   }
@@ -155,6 +157,7 @@ class SynToolbar : Toolbar, View.OnClickListener {
       it.backImage?.let {
         it.visibility = View.VISIBLE
         it.setImageResource(R.drawable.ic_menu)
+        it.contentDescription = context.getString(R.string.toolbar_menu)
       }
     }
   }

@@ -109,6 +109,7 @@ class UploadScaleTrackerActivity : BaseActivity(), VibrationFeedback {
         synToolbar.leftContainer.visibility = View.GONE
         synToolbar.rightButton.setImageDrawable(getDrawable(R.drawable.ic_toolbar_action))
         synToolbar.rightButton.drawable.setTint(ContextCompat.getColor(this, R.color.toolbar_icon_tint))
+        synToolbar.rightButton.contentDescription = getString(R.string.control_close)
 
         // Leaves the upload flow through the navigator and finishes, so this screen is not left on
         // the back stack.
