@@ -12,7 +12,7 @@
  *   held it alternates the held weight with "  HOLD".
  * - Key lines are two hex digits (app.entity.CommandEntity): 43/05/53 zero, 40 tare (goes to net),
  *   10 net/gross, 63 net, 62 gross, 20 hold on/off, 23 print (the display is added to [prints]).
- *   Any other key is kept in [received] and otherwise ignored.
+ *   Any other key is kept in [received] and otherwise ignored. Every line is kept in [commands].
  * - "RS" dumps the settings: a packet `<Total>n</Total>`, then one packet per `<Setting>` element.
  *   "RD" answers the diagnostics "volts,excitation,current,errors"; "RG" the gross weight on each
  *   of the four load cells, comma separated.
@@ -71,6 +71,8 @@ class WeighingIndicator(
 
     val prints = mutableListOf<String>()
     val received = mutableListOf<String>()
+    /** Every line the tablet wrote, in order: keys, requests and setting writes. */
+    val commands = mutableListOf<String>()
 
     /** The answer to "RD": system volts, load cell excitation volts, load cell mA, error count. */
     @Volatile var diagnostics = "12.6,10.0,35,0"
@@ -116,6 +118,7 @@ class WeighingIndicator(
     }
 
     @Synchronized private fun handle(line: String) {
+        commands.add(line)
         when {
             line.startsWith("<Setting>") -> writeSetting(line)
             line == "RS" -> {

@@ -9,6 +9,7 @@ import com.talrivex.tapfeed.ui.App
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.auth.AuthServer
 import stubs.backend.BackendServer
 
@@ -64,9 +65,12 @@ object AppHost {
     }
 
     /** Creates, starts and resumes the activity that [intent] names. */
-    fun launch(intent: Intent): Activity {
+    fun launch(intent: Intent): Activity = build(intent).setup().get()
+
+    /** The controller of the activity that [intent] names, not yet created. */
+    fun build(intent: Intent): ActivityController<Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent)
     }
 }
