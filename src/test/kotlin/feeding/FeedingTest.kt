@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.load.list.LoadFragment
+import com.android.core.view.base.ViewConstants
 import com.android.core.view.base.VocabularyKey
 import androidx.recyclerview.widget.RecyclerView
 import app.dao.ConfigDao
@@ -26,11 +27,13 @@ import feeding.FeedingRig.Companion.LOAD
 import feeding.FeedingRig.Companion.alert
 import feeding.FeedingRig.Companion.close
 import feeding.FeedingRig.Companion.text
+import home.HomeFixture
 import host.AppHost
 import host.AppTestRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -227,10 +230,13 @@ class FeedingTest {
         assertEquals(listOf("Name,Loaded,Preset", "CORN,600,600", "HAY,300,300", "Name,Loaded,Preset", "COWS,600,600", "HEIFERS,300,300"),
             csv.trim().lines())
 
-        // Ending the load forgets the session and goes back Home.
+        // Ending the load forgets the session and goes back Home, which does not call it saved.
         AppHost.idleUntil { report.findViewById<View>(R.id.button_end_load).isEnabled }
         report.findViewById<View>(R.id.button_end_load).performClick()
-        assertEquals(HomeActivity::class.java.name, AppHost.nextStarted(report)?.component?.className)
+        val home = AppHost.launch(AppHost.nextStarted(report)!!) as FragmentActivity
+        assertTrue(home is HomeActivity)
         assertEquals("", AppHost.component(SharedPreferences::class.java).getString("KEY_CURRENT_LOAD", null))
+        AppHost.idleUntil(1_000) { false }
+        assertNull(HomeFixture.dialogs(home).firstOrNull { it.arguments?.getString(ViewConstants.EXTRA_TITLE) == VocabularyKey.key_load_saved_title.key })
     }
 }

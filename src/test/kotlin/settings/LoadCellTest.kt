@@ -40,6 +40,7 @@ class LoadCellTest {
         val intent = AppHost.nextStarted(home)!!
         assertEquals(LoadCellActivity::class.java.name, intent.component?.className)
         val screen = AppHost.launch(intent)
+        assertEquals("Load cell diagnostics", screen.findViewById<TextView>(R.id.toolbar_title).text.toString())
         assertTrue(AppHost.idleUntil { screen.findViewById<TextView>(R.id.textCount).text == "3" })
 
         screen.findViewById<View>(R.id.share_info_btn).performClick()

@@ -37,22 +37,22 @@ interface Navigator {
     /**
      * Back to Home (scale control tab) after a screen that left the main flow.
      */
-    fun openMain(activity: Activity, loadSaved: Boolean = false, autoConnect: Boolean = true) =
+    fun openMain(activity: Activity, autoConnect: Boolean = true, loadSaved: Boolean = false) =
         openHome(activity, loadSaved, autoConnect)
 
     /**
      * Home after a load was saved or closed, on the loads tab.
      */
-    fun openLoadSummary(activity: Activity, loadSaved: Boolean, autoConnect: Boolean) =
+    fun openLoadSummary(activity: Activity, autoConnect: Boolean, loadSaved: Boolean) =
         openHome(activity, loadSaved, autoConnect, 1)
 
     /**
      * Home after unloading, on the loads tab.
      */
-    fun openNextScreen(activity: Activity, loadSaved: Boolean, autoConnect: Boolean) =
+    fun openNextScreen(activity: Activity, autoConnect: Boolean, loadSaved: Boolean) =
         openHome(activity, loadSaved, autoConnect, 1)
 
-    fun goToLogIn(activity: Activity, loadSaved: Boolean, autoConnect: Boolean, pagerPosition: Int) =
+    fun goToLogIn(activity: Activity, autoConnect: Boolean, loadSaved: Boolean, pagerPosition: Int) =
         openHome(activity, loadSaved, autoConnect, pagerPosition)
 
     /**
@@ -61,7 +61,7 @@ interface Navigator {
     fun navigate(activity: Activity, allowBack: Boolean, retainTabStack: Boolean) =
         openHome(activity, pagerPosition = if (retainTabStack) 1 else 0)
 
-    fun navigateBack(activity: Activity, loadSaved: Boolean, autoConnect: Boolean) =
+    fun navigateBack(activity: Activity, autoConnect: Boolean, loadSaved: Boolean) =
         openHome(activity, loadSaved, autoConnect, 1)
 
     /**

@@ -66,7 +66,7 @@ class LoadCellActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_load_cell)
         findViewById<SynToolbar>(R.id.synToolbar).run {
-            setTitle(getString(R.string.title))
+            setTitle(getString(R.string.load_cell_title))
             setListener(object : SynToolbar.ToolbarListener {
                 override fun onBackClick() {
                     onBackPressed()
