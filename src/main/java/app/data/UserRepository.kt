@@ -54,8 +54,8 @@ open class UserRepository(
     }
 
     /**
-     * Clears preferences first, then auth, and only then drops the notice date and signals
-     * logged-out; if either step fails, the relay keeps its old value.
+     * Clears preferences first, then auth, and only then drops the notice date and the cached user
+     * and signals logged-out; if either step fails, the relay keeps its old value.
      */
     override fun restoreSession(): Observable<Boolean> {
         return preferenceDataSource.logout()
@@ -63,7 +63,7 @@ open class UserRepository(
                 authDataSource.isLoggedIn()
             }
             .doOnNext {
-                nextExpirationNotification = null; subject.accept(false)
+                nextExpirationNotification = null; currentUser = null; subject.accept(false)
             }
 
     }
