@@ -11,6 +11,8 @@ import app.scale.viewmodel.ScaleControlViewModel
 import com.polidea.rxandroidble2.RxBleClient
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
 
 /**
  * Dagger module binding concrete implementations to their abstract types, so consumers depend on
@@ -34,25 +36,32 @@ class AppModule {
     }
 
     /**
-     * Four providers all return ViewModel with no qualifier, so Dagger sees duplicate bindings for
-     * that one type.
+     * Four providers each contribute a ViewModel entry to a map keyed by the view model's class.
      */
     @Provides
+    @IntoMap
+    @ClassKey(CabControllerViewModel::class)
     fun provideBatchViewModel(viewModel: CabControllerViewModel): ViewModel {
         return viewModel
     }
 
     @Provides
+    @IntoMap
+    @ClassKey(ScaleConnectionViewModel::class)
     fun provideScaleViewModel(viewModel: ScaleConnectionViewModel): ViewModel {
         return viewModel
     }
 
     @Provides
+    @IntoMap
+    @ClassKey(DeviceListViewModel::class)
     fun provideCalibrationViewModel(viewModel: DeviceListViewModel): ViewModel {
         return viewModel
     }
 
     @Provides
+    @IntoMap
+    @ClassKey(ScaleControlViewModel::class)
     fun provideConnectionViewModel(viewModel: ScaleControlViewModel): ViewModel {
         return viewModel
     }
