@@ -126,6 +126,7 @@ class EditSettingsViewModel(private val schedulerProvider: SchedulerProvider) :
     }
 
     fun loadSettings(settingsListUiModel: SettingsListUiModel) {
+        currentSettings.clear()
         currentSettings.addAll(settingsListUiModel.settings)
         settingsListSubject.accept(settingsListUiModel.settings.toList())
     }
