@@ -48,13 +48,15 @@ class IngredientListViewModel(
     fun getIngredientListState(): Resource<Pair<Boolean, ArrayList<IngredientInRecipeEntity>>> = ingredientListState
 
     /**
-     * Unchecking removes the ingredient from the map, so collectSelected and updateAnySelected
-     * ignore it until the next load.
+     * Unchecking removes the ingredient from the map and checking puts it back, so a checked
+     * ingredient always reaches collectSelected and updateAnySelected.
      */
     fun toggleIngredient(ingredient: Ingredient) {
         ingredient.selected = ingredient.selected.not()
         if (ingredient.selected.not()) {
             ingredientsMap.remove(ingredient.name)
+        } else {
+            ingredientsMap[ingredient.name] = ingredient
         }
         updateAnySelected()
     }
@@ -152,6 +154,7 @@ class IngredientListViewModel(
     private fun onIngredientsLoaded(selectedIds: List<Long>?, ingredients: List<Ingredient>) {
         // Stores the ids first, so a reload after a delete reuses them.
         setSelectedIds(selectedIds)
+        ingredientsMap.clear()
         ingredients.forEach {
             var ingredient: Ingredient = it
             val selected = selectedIds?.firstOrNull { id ->
