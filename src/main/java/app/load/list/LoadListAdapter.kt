@@ -53,14 +53,14 @@ class LoadListAdapter(val context: Context) :
             val load = row as LoadDetailUiModel
             itemView.tvName.text = load.name
             val recipeTv = itemView.findViewById<VocabularyTextView>(R.id.tvRecipeName)
-            // Throws if the recipe is null, even though it is null-checked further down.
-            recipeTv.text = load.recipe!!.name
-            // When groups is null the animal count text is not set, so a recycled view keeps the
-            // previous row's text.
+            // A null recipe leaves the recipe name empty.
+            recipeTv.text = load.recipe?.name
+            // When groups is null the animal count text is cleared, so a recycled view does not keep
+            // the previous row's text.
             load.groups?.let {
                 itemView.tvNumberOfAnimals.text =
                     "${load.animalCounter} ${itemView.context.getString(R.string.animals)} (${it.size} ${itemView.context.getString(R.string.groups)})"
-            }
+            } ?: run { itemView.tvNumberOfAnimals.text = "" }
             // Outside selection mode the row shows its option and open icons; in selection mode only the selection area.
             if (!selectionMode) {
                 itemView.imgMoreVertical.visibility = View.VISIBLE
