@@ -94,6 +94,7 @@ open class LoadGroupsViewModel(
                     .buildUseCaseObservable(GetLoadDetailUseCase.Params(loadId))
                     .map { loadEntity ->
                         ingredients.clear()
+                        groupLoadHashMap.clear()
                         // Throws when the load has no recipe or no ingredient list; the list was
                         // cleared just before, so it is left empty then.
                         ingredients.addAll(loadEntity.recipe?.ingredients!!)
