@@ -249,5 +249,10 @@ class LoadListViewModel(
             .subscribe())
     }
 
+    override fun onCleared() {
+        disposables2.clear()
+        super.onCleared()
+    }
+
 
 }
