@@ -79,8 +79,8 @@ class ReportViewModel(
     }
 
     /**
-     * On IOException the File is still returned, though it may be empty or partly written; null is
-     * returned only if the File constructor itself throws.
+     * On IOException the partly written file is deleted and null is returned; null is also
+     * returned if the File constructor itself throws.
      */
     fun writeStringAsFile(context: Context, contents: String, fileanme: String): File? {
         var writer: FileWriter? = null
@@ -91,6 +91,8 @@ class ReportViewModel(
             writer.write(contents)
         } catch (e: IOException) {
             Timber.e("ReportViewModel", "writeStringAsFile")
+            file?.delete()
+            file = null
         } finally {
             // flush and close run in finally so a partly written file is still closed; writer
             // stays null if the FileWriter constructor threw, and the safe calls skip it.
@@ -245,8 +247,8 @@ class ReportViewModel(
             // Report_1700000000000.csv; two calls within the same millisecond would overwrite.
             val fileName = "Report_" + System.currentTimeMillis() + ".csv"
             val csv = buildCsv(viewModel.getApplication<Application>(), loadWizardEntity, unloadWizardEntity)
-            // The !! fails only when writeStringAsFile returns null; a file left incomplete by an
-            // IOException still passes and is emitted.
+            // The !! fails when writeStringAsFile returns null, including after an IOException,
+            // so an incomplete file is never emitted.
             val savedFile = viewModel.writeStringAsFile(viewModel.getApplication<Application>(), csv, fileName)!!
             return savedFile
         }
