@@ -59,7 +59,9 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
         return Observable.just(user)
     }
 
-    override fun getSavedUser() = Observable.just(gson.fromJson(prefs.getString(KEY_USER, ""), UserEntity::class.java))
+    override fun getSavedUser() = gson.fromJson(prefs.getString(KEY_USER, ""), UserEntity::class.java).let {
+        if (it != null) Observable.just(it) else Observable.error<UserEntity>(Throwable())
+    }
 
     override fun getDatabaseName(): String {
         val dbName = gson.fromJson(prefs.getString(KEY_USER, ""), UserEntity::class.java)?.email?.run {
@@ -230,7 +232,8 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
 
     override fun saveReport(report: ReportEntity): Observable<Boolean> {
         return Observable.defer {
-            val failedReports: MutableList<ReportEntity> = gson.fromJson(prefs.getString(KEY_FAILED_REPORTS, "") ?: "", object : TypeToken<MutableList<ReportEntity>>() {}.type)
+            val failedReports: MutableList<ReportEntity> = gson.fromJson<MutableList<ReportEntity>>(prefs.getString(KEY_FAILED_REPORTS, "") ?: "", object : TypeToken<MutableList<ReportEntity>>() {}.type)
+                    ?: ArrayList()
             failedReports.find { it.reportSavedTimestamp == report.reportSavedTimestamp }.let {
                 if (it != null)
                     failedReports.remove(report)
