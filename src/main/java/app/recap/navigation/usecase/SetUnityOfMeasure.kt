@@ -21,6 +21,6 @@ class SetUnityOfMeasure @Inject constructor(
          * no unit was given.
          */
         syncRepository.setSyncInterval(params.unityOfMeasure ?: -1)
-        return Observable.just(params.unityOfMeasure)
+        return Observable.just(params.unityOfMeasure ?: -1)
     }
 }
