@@ -50,7 +50,7 @@ class DeleteLoadUseCase @Inject constructor(
             if (it.isNotEmpty()) {
                 val deleteAllGroupsFromLoadUseCaseParam =
                     DeleteAllGroupsFromLoadUseCase.Params(loadEntity)
-                deleteAllGroupsFromLoadUseCaseUseCase.execute(deleteAllGroupsFromLoadUseCaseParam).subscribe()
+                deleteAllGroupsFromLoadUseCaseUseCase.execute(deleteAllGroupsFromLoadUseCaseParam).subscribe({}, {})
             }
         }
 
@@ -61,7 +61,7 @@ class DeleteLoadUseCase @Inject constructor(
         loadEntity.recipe?.let {
             val deleteRecipeFromLoadUseCaseParam = DeleteRecipeFromLoadUseCase.Params(loadEntity)
             // Started without waiting; its result does not reach this stream.
-            deleteRecipeFromLoadUseCase.execute(deleteRecipeFromLoadUseCaseParam).subscribe()
+            deleteRecipeFromLoadUseCase.execute(deleteRecipeFromLoadUseCaseParam).subscribe({}, {})
         }
         return Observable.just(loadEntity)
     }
