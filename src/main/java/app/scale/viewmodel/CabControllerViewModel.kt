@@ -57,15 +57,16 @@ open class CabControllerViewModel(
     // Emits true while the display shows HOLD, false once the delay has passed without it
     private fun observeDisplayedHold() {
         // Reads the same display stream as observeDisplayedValue as a separate subscription.
-        // switchMap drops a pending timer as soon as a new value arrives, so false is emitted only
-        // after the display has shown no HOLD for the full holdDelaySeconds; a HOLD within that
-        // window cancels it.
+        // switchMap drops a pending timer as soon as the hold state changes, so false is emitted
+        // only after the display has shown no HOLD for the full holdDelaySeconds; a HOLD within
+        // that window cancels it.
         val disposable = displayedValueUseCase.execute(ScaleNameUseCase.Params())
+                // Matches HOLD anywhere in the text and is case-sensitive, so a lower-case
+                // "hold" counts as not held.
+                .map { it.contains("HOLD") }
                 .distinctUntilChanged()
                 .switchMap {
-                    // Matches HOLD anywhere in the text and is case-sensitive, so a lower-case
-                    // "hold" counts as not held.
-                    if (it.contains("HOLD")) {
+                    if (it) {
                         Observable.just(true)
                     } else {
                         Observable.timer(holdDelaySeconds, TimeUnit.SECONDS).map { false }
