@@ -12,6 +12,8 @@ import java.util.regex.Pattern
  */
 class DecimalInputFilter(intDigits: Int, decimalDigits: Int) : InputFilter {
 
+    private val mPattern: Pattern
+
     init {
         // Both bounds are one below the given digits. With 6,2 the integer part allows 0 to 5
         // digits and the decimal part 0 to 1.

@@ -3,6 +3,7 @@ package app.ui.util
 import java.util.regex.Pattern
 
 /**
- * Pattern shared by all the [DecimalInputFilter] instances; the last created filter sets it.
+ * Unused: each [DecimalInputFilter] keeps its own pattern, so filters of different sizes don't
+ * overwrite each other's.
  */
 lateinit var mPattern: Pattern
