@@ -19,9 +19,9 @@ class ScanDevicesWithNameUseCase @Inject constructor(
     override fun buildUseCaseObservable(params: Params):
             Observable<Pair<List<BleDeviceEntity>, String>> {
 
-        // Each scanned list opens a new savedMacAddress subscription, and older ones are never
-        // cancelled, so stale lists keep emitting.
-        return scaleRepository.scannedDevices.flatMap { pairListWithName(it) }
+        // Each scanned list opens a new savedMacAddress subscription, and the previous one is
+        // cancelled, so only the latest list is emitted.
+        return scaleRepository.scannedDevices.switchMap { pairListWithName(it) }
     }
 
     private fun pairListWithName(list: List<BleDeviceEntity>): Observable<Pair<List<BleDeviceEntity>, String>> {
