@@ -114,7 +114,7 @@ class AlertDialogFragment : BaseFragment() {
             synToolbar.hideBackButton()
             synToolbar.hideMenuButton()
             // With no cancelable flag in the arguments the dialog stays cancelable.
-            val cancelable = arguments?.getBoolean(EXTRA_CANCELABLE) ?: true
+            val cancelable = arguments?.getBoolean(EXTRA_CANCELABLE, true) ?: true
             isCancelable = cancelable
             if (!message.isNullOrEmpty()) {
                 v.findViewById<VocabularyTextView>(R.id.message)
