@@ -45,10 +45,11 @@ class SynToolbar : Toolbar, View.OnClickListener {
    * @param defStyle the default style for the view
    */
   private fun applyAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
-    // Reads the custom colors from XML; with no attributes the default style is used instead.
+    // Reads the custom colors from XML; the default style gives those that XML leaves out, and all
+    // of them when there are no attributes.
     if (attrs != null) {
       val attributes = context.theme.obtainStyledAttributes(attrs,
-          toolbarCustomAttrs, 0, 0)
+          toolbarCustomAttrs, 0, R.style.SynToolbar_Default)
       readColors(attributes)
     } else {
       setStyle(R.style.SynToolbar_Default)
@@ -275,6 +276,7 @@ class SynToolbar : Toolbar, View.OnClickListener {
 
     // Reapplies the title kept in state, since the title view did not exist when it was set.
     title?.let { setTitle(it) }
+    applyColors()
   }
 
   private inner class ToolbarViews {
@@ -319,6 +321,12 @@ class SynToolbar : Toolbar, View.OnClickListener {
       this.hasClose = savedState.getBoolean(KEY_HAS_CLOSE)
       this.rightTextResId = savedState.getInt(KEY_RIGHT_TEXT)
       this.title = savedState.getString(KEY_TITLE)
+      if (hasBack) showBackButton() else hideBackButton()
+      if (hasMenu) showMenuButton() else hideMenuButton()
+      if (hasClose) showCloseButton() else hideCloseButton()
+      if (rightTextResId != 0) setRightTextResId(rightTextResId) else hideRightText()
+      if (hasSave) showSaveButton()
+      title?.let { setTitle(it) }
       savedState = savedState.getParcelable(KEY_SAVE_INSTANCE_STATE)
     }
     super.onRestoreInstanceState(savedState)
