@@ -23,7 +23,6 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
-import io.reactivex.Observer
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
@@ -411,11 +410,6 @@ class MealPlanRepository(
             .justObservable()
             .flatMap { l -> createLoadGroups(loadEntity, repository, l) }
             .doOnError { e -> logAddLoadFailure(e) }
-            .onErrorResumeNext(ObservableSource<Long> { s -> handleLoadAddResult(s) })
-
-        // Used as the fallback source on error; it never emits.
-        private fun handleLoadAddResult(it: Observer<*>) {
-        }
 
         private fun createLoadGroups(
             loadEntity: LoadEntity,
@@ -437,11 +431,6 @@ class MealPlanRepository(
                     keepId(id, x)
                 }
                 .doOnError { e -> logAddLoadError(e) }
-                .onErrorResumeNext(ObservableSource<Long> { s -> handleLoadSaveResult(s) })
-        }
-
-        // Used as the fallback source on error; it never emits.
-        private fun handleLoadSaveResult(s: Observer<*>) {
         }
 
         private fun isLinked(loadId: Long, linked: Boolean): Boolean =
