@@ -140,10 +140,9 @@ class LoginActivity : BaseActivity() {
         }, {
             hideLoader()
             it.printStackTrace()
-            // it.message is asserted non-null, so a failure whose Throwable has no message throws
-            // here instead of showing the error.
+            // A failure whose Throwable has no message shows the Throwable's description instead.
             showConfirmDialog(supportFragmentManager,
-                getString(R.string.error_description), it.message!!) {}
+                getString(R.string.error_description), it.message ?: it.toString()) {}
         }, { setLoaderState(it) })
     }
 }
