@@ -112,7 +112,7 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
       findViewById<View>(R.id.loadingView).visibility = View.GONE
       findViewById<AppCompatImageView>(R.id.errorIcon).visibility = View.GONE
       findViewById<View>(R.id.contentView).visibility = View.VISIBLE
-      // The toolbar back listener is only set here and in the error handler, so the discard dialog
+      // The toolbar back listener is only set here and in the error handlers, so the discard dialog
       // can only be reached from the toolbar once loading has stopped.
       synToolbar.setListener(object : SynToolbar.ToolbarListener {
         override fun onBackClick() {
@@ -144,6 +144,17 @@ class EditSettingsRetrieveDataActivity : BaseActivity() {
         finish()
       }
     }, {
+      findViewById<AppCompatButton>(R.id.btn_retry).visibility = View.VISIBLE
+      findViewById<CardView>(R.id.errorCard).visibility = View.GONE
+      findViewById<View>(R.id.loadingView).visibility = View.GONE
+      findViewById<AppCompatImageView>(R.id.errorIcon).visibility = View.GONE
+      findViewById<View>(R.id.contentView).visibility = View.VISIBLE
+      synToolbar.setListener(object : SynToolbar.ToolbarListener {
+        override fun onBackClick() {
+          super.onBackClick()
+          showDiscardDialog()
+        }
+      })
       Logger.error(it.message ?: "")
     })
     retrieveViewModel.loadSettings()
