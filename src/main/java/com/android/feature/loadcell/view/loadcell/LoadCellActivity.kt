@@ -101,12 +101,11 @@ class LoadCellActivity : BaseActivity() {
         observeLoading(viewModel.csvFileLiveData,
             { shareFile(it) },
             {
-                // Assumes every failure carries a message; a throwable without one throws
-                // NullPointerException here.
+                // Shows the failure's message, or the throwable itself when it carries none.
                 showConfirmDialog(
                     supportFragmentManager,
                     getString(R.string.error),
-                    it.message!!) {}
+                    it.message ?: it.toString()) {}
             },
             { if (it === LoadingState.SHOW) showLoader() else hideLoader() })
     }
