@@ -761,6 +761,7 @@ class LoadingActivity : BaseActivity() {
         observe(
             loadGroupRecipeViewModel.getScaleState(),
             {
+                val wasSoundPlaying = isSoundPlaying
                 when (it.sound.soundId) {
                     R.raw.second_sound -> {
                         startLoopSound(secondSound, it.sound.soundRatio)
@@ -774,11 +775,11 @@ class LoadingActivity : BaseActivity() {
                     }
                 }
 
-                // Vibrates on an OK state only while no loop sound is flagged as playing. Any
-                // other status clears the flag, so the next OK state can vibrate again.
+                // Vibrates on an OK state only while no loop sound was flagged as playing before
+                // this update. Any other status clears the flag, so the next OK state can vibrate again.
                 when (it.status) {
                     LoadWizardEntity.LoadStatus.OK, LoadWizardEntity.LoadStatus.OK_BUT_WARNING -> {
-                        if (!isSoundPlaying) {
+                        if (!wasSoundPlaying) {
                             vibrate()
                         }
                     }
