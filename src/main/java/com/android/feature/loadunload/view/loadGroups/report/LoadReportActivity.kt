@@ -116,11 +116,11 @@ class LoadReportActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_report)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
-        // A successful report file opens the share chooser; the error handler forces
-        // error.message, so an error without a message would crash here.
+        // A successful report file opens the share chooser; the error handler shows
+        // error.message, or the generic error text when the error has no message.
         observe(this, reportViewModel.reportFileSubject, { file -> shareFile(file) }, { error ->
             showConfirmDialog(
-                supportFragmentManager, getString(R.string.error), error.message!!
+                supportFragmentManager, getString(R.string.error), error.message ?: getString(R.string.error)
             ) {
             }
         }, { state ->
