@@ -136,12 +136,12 @@ class UnloadGroup : Serializable {
     fun setUnloadValue(v: Int) { unloadValue = v }
 
     /**
-     * The first step tolerates an out-of-range index, but the indexed write does not and throws
-     * when currentIndex is -1 or past the end.
+     * Both steps tolerate an out-of-range index and do nothing when currentIndex is -1 or past
+     * the end.
      */
     fun markCurrentDone() {
         rows.getOrNull(currentIndex)?.setForcedDone(true)
-        rows[currentIndex].setLastUpdate(Date().time)
+        rows.getOrNull(currentIndex)?.setLastUpdate(Date().time)
     }
 
     fun setSavedIndex(v: Int) { savedIndex = v }
