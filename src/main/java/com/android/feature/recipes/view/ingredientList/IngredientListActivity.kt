@@ -36,7 +36,7 @@ class IngredientListActivity : BaseActivity() {
                     val add = selectedIngredients?.find { it == id } == null && selectedIngredients != null
                     if (add) {
                         selectedIngredients?.add(id)
-                    } else {
+                    } else if (selectedIngredients != null) {
                         selectedIngredients?.remove(id)
                         selectedIngredient.selected = true
                     }
@@ -60,7 +60,7 @@ class IngredientListActivity : BaseActivity() {
                 val ingredient = (row as? Ingredient)
                 ingredient?.let { selectedIngredient ->
                     selectedIngredient.quantity =
-                        if (text.isBlank()) 0.0 else text.toDouble()
+                        if (text.isBlank()) 0.0 else text.toDoubleOrNull() ?: 0.0
                     mAdapter.notifyDataSetChanged()
                     ingredientListViewModel.updateAnySelected()
                 }
