@@ -277,6 +277,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
 
         private var pendingSubmit = false
         private var lastText = ""
+        private var boundWatcher: TextWatcher? = null
 
         override fun bind(row: Row, position: Int, viewType: Int) {
             super.bind(row, position, viewType)
@@ -348,6 +349,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
 
             // setText runs before the watcher is attached, so loading the value does not count as
             // an edit.
+            boundWatcher?.let { editText.removeTextChangedListener(it) }
             editText.setText(ingredient.quantity.toString())
 
             editText.setOnKeyListener(keyListener)
@@ -355,9 +357,10 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
             editText.setOnEditorActionListener { v, actionId, event ->
                 onEditorAction(v,actionId,event)
             }
-            // The watcher is a new object on each bind, so this removal never finds it and earlier
-            // watchers stay attached to the recycled view.
+            // The watcher from the previous bind was removed before setText, so only this bind's
+            // watcher stays attached to the recycled view.
             editText.removeTextChangedListener(watcher)
+            boundWatcher = watcher
             editText.addTextChangedListener(watcher)
             // This DecimalInputFilter call with 50 and 2 replaces any filters set on the field
             // earlier.
