@@ -178,10 +178,9 @@ class SortIngredientListActivity : BaseActivity() {
 
     private fun populateIngredients(recipe: RecipeWithIngredientsUiModel) {
         with(recipe.ingredients) {
-            // Sorts by name, then id, so rows with equal names keep a stable order. This ignores
-            // any stored sorting value, so the list always opens alphabetical rather than in a
-            // saved drag order.
-            val sortedIngredient = sortedWith(compareBy({ it.name }, { it.id }))
+            // Sorts by the stored sorting value, then name, then id, so the list opens in the
+            // saved drag order and rows with equal values keep a stable order.
+            val sortedIngredient = sortedWith(compareBy({ it.sorting }, { it.name }, { it.id }))
             mAdapter.setData(sortedIngredient)
         }
     }
