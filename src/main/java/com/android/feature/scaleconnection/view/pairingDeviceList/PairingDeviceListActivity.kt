@@ -71,13 +71,15 @@ class PairingDeviceListActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only ACCESS_FINE_LOCATION is handled, and the grant results are not read, so the
-        // Bluetooth check runs whether or not the permission was granted.
+        // Only ACCESS_FINE_LOCATION is handled, and the Bluetooth check runs only when that
+        // permission was granted.
         if (requestCode == permissionRequestCode) {
-            for (permission in permissions) {
+            for ((index, permission) in permissions.withIndex()) {
                 when (permission) {
                     Manifest.permission.ACCESS_FINE_LOCATION -> {
-                        checkBluetoothState()
+                        if (grantResults.getOrNull(index) == PackageManager.PERMISSION_GRANTED) {
+                            checkBluetoothState()
+                        }
                     }
                 }
             }
