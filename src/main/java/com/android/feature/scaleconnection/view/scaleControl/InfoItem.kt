@@ -18,6 +18,7 @@ class InfoItem : LinearLayout {
 
     var mType: InfoType
     var mStatus: Boolean
+    private var mRangeLabel: CharSequence? = null
 
     /**
      * The ints must match the values declared for InfoItem_type in XML; fromValue returns null
@@ -123,7 +124,10 @@ class InfoItem : LinearLayout {
             // RANGE ignores status for the text and changes only the label colour below.
             InfoType.RANGE -> findViewById<VocabularyTextView>(R.id.label_tv).run {
 
-                this.text = apds + this.text
+                if (apds != null) {
+                    if (mRangeLabel == null) mRangeLabel = this.text
+                    this.text = apds + mRangeLabel
+                }
 
             }
             InfoType.MOTION -> {
