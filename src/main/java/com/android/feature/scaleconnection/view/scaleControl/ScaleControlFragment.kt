@@ -49,7 +49,6 @@ class ScaleControlFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        scaleConnectionViewModel.observeConnected()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,6 +93,8 @@ class ScaleControlFragment : BaseFragment() {
                     lo_waiting.visibility = View.VISIBLE
                 }
             }, { it.printStackTrace() })
+
+            observeConnected()
 
         }
 
