@@ -26,6 +26,8 @@ open class DryMatterAdapter(context: Context, private val listener: DryMatterAda
     open class DryMatterViewHolder(itemView: View, val listener: ChangeListener?) :
         BaseViewHolder(itemView) {
 
+        private var currentWatcher: TextWatcher? = null
+
         /**
          * Text above 100 becomes "100" and text below 0 becomes "0"; text that is not a number
          * counts as 0 and is kept as typed, so "abc" or "" pass through unchanged.
@@ -69,9 +71,11 @@ open class DryMatterAdapter(context: Context, private val listener: DryMatterAda
                     listener?.onDataChanged()
                 }
             }
+            currentWatcher?.let { itemView.percentInput.removeTextChangedListener(it) }
+            currentWatcher = watcher
             itemView.label.text = dryMatterModel?.ingredientName
-            // A null dryMatter is turned into the text "null" by toString() here.
-            safelySetText(watcher, dryMatterModel?.dryMatter.toString())
+            // A null dryMatter shows as an empty field.
+            safelySetText(watcher, dryMatterModel?.dryMatter)
             // Filters are set after the initial text, so that text is not checked against the
             // 3-digit, 2-decimal limit.
             itemView.percentInput.filters = arrayOf(DecimalInputFilter(3, 2))
