@@ -246,6 +246,7 @@ class ScaleControlFragment : BaseFragment() {
         when (indicatorState) {
             IndicatorState.ON -> {
                 annunciatorView.visibility = View.VISIBLE
+                annunciatorView.animation = null
             }
             // BLINK shows the view and animates it. Any other state hides the view and clears the
             // animation, so a blink stops when the state leaves BLINK.
