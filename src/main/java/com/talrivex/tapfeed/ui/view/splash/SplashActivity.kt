@@ -50,11 +50,14 @@ class SplashActivity : BaseActivity() {
             vocabularyViewModel.vocabularyState,
             {
                 Timber.d("Keys are: " + it.vocabulary.values.keys)
-                // The saved user is only loaded once a vocabulary has loaded; a vocabulary error
-                // leaves the splash on screen with no navigation.
+                // The saved user is loaded once the vocabulary load finishes; the error path below
+                // loads it too so navigation still occurs.
                 landingViewModel.loadSavedUser()
             },
-            { Timber.e(it) }
+            {
+                Timber.e(it)
+                landingViewModel.loadSavedUser()
+            }
         )
 
         val viewModel = ViewModelProviders.of(this, viewModelFactory)[AppStateViewModel::class.java]
