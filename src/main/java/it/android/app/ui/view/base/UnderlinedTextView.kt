@@ -11,7 +11,7 @@ internal class UnderlinedTextView(context: Context, attrs: AttributeSet) : AppCo
     /**
      * The underline flag is reapplied after every setText so it holds whatever text is set.
      */
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         super.setText(text, type)
         paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
