@@ -77,9 +77,8 @@ class ForgotPwdActivity : BaseActivity() {
                 // the OK result, follows only a true value.
                 if (it) showSuccessDialog()
             }, {
-                // it.message is asserted non-null, so a failure whose Throwable carries no message
-                // throws instead of showing this dialog.
-                showConfirmDialog(supportFragmentManager, getString(R.string.error_description), it.message!!) {}
+                // A failure whose Throwable has no message shows the Throwable's description instead.
+                showConfirmDialog(supportFragmentManager, getString(R.string.error_description), it.message ?: it.toString()) {}
             }) { setLoaderState(it) }
 
             // The send button tracks the view model's email validity, so resetPassword is reached
