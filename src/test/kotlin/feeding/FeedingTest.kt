@@ -80,6 +80,23 @@ class FeedingTest {
         return text(screen, field)
     }
 
+    @Test
+    fun theWeightLosesTheHoldColourOnceHoldIsReleasedWhileTheMixerMoves() {
+        val loading = startLoading()
+        val weight = loading.findViewById<TextView>(R.id.weight_value)
+        val hold = loading.findViewById<View>(R.id.button_hold)
+        hold.performClick()
+        assertTrue(AppHost.idleUntil { "20" in rig.indicator.commands && weight.currentTextColor == context.getColor(R.color.hold_active) })
+        // The button takes one press a second.
+        AppHost.idleUntil(1_000) { false }
+        hold.performClick()
+        assertTrue(AppHost.idleUntil { rig.indicator.commands.count { it == "20" } == 2 })
+        assertTrue(AppHost.idleUntil {
+            rig.indicator.load(if (System.currentTimeMillis() / 500 % 2 == 0L) 10.0 else 20.0)
+            weight.currentTextColor == context.getColor(R.color.hold_inactive)
+        })
+    }
+
     /** Loads CORN and HAY in full and returns the unloading screen that follows. */
     private fun loadTheMixer(): Activity {
         val loading = startLoading()

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.entity.IngredientInRecipeEntity
 import app.ui.model.RecipeWithIngredientsUiModel
 import com.android.feature.recipes.R
 import g.a.b.navigation.RecipeNavigator
@@ -46,6 +47,20 @@ class IngredientsTest {
         answer(picker, R.id.firstButtonLabel)
         assertTrue(AppHost.idleUntil { rows(picker, R.id.recycler_view) == 1 })
         assertEquals(listOf("CORN"), dao.getAllIngredients().blockingFirst().map { it.name })
+    }
+
+    @Test
+    fun anIngredientTickedAgainIsPicked() {
+        ingredient("CORN")
+        ingredient("HAY")
+        RecipeNavigator().launchIngredientList(host, RecipeWithIngredientsUiModel(), arrayListOf(), 3)
+        val picker = next(host).get()
+        AppHost.idleUntil { rows(picker, R.id.recycler_view) == 2 }
+        repeat(3) { row(picker, R.id.recycler_view, 1).findViewById<View>(R.id.ingredient_checkbox).performClick() }
+        click(picker, R.id.btn_save)
+        assertTrue(AppHost.idleUntil { picker.isFinishing })
+        val picked = shadowOf(picker).resultIntent.getSerializableExtra("INGREDIENT_LIST") as List<*>
+        assertEquals(listOf("HAY"), picked.map { (it as IngredientInRecipeEntity).ingredient.name })
     }
 
     @Test
