@@ -8,8 +8,8 @@ import app.entity.GroupEntity
  */
 interface GroupRepository: BaseRepository {
     fun insertGroup(groupEntity: GroupEntity): Observable<Long>
-    fun insertIngredient(groupIngredientEntity: GroupEntity): Observable<Boolean>
     fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean>
+    fun groupExists(groupEntity: GroupEntity): Observable<Boolean>
     fun getGroups(): Observable<List<GroupEntity>>
 
 

@@ -16,11 +16,11 @@ open class GroupRepositoryImpl(
         return localDataSource.insertGroup(groupEntity)
     }
 
-    override fun insertIngredient(ingredient: GroupEntity): Observable<Boolean> {
-        return localDataSource.deleteGroup(ingredient)
+    override fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean> {
+        return localDataSource.deleteGroup(groupEntity)
     }
 
-    override fun deleteGroup(groupEntity: GroupEntity): Observable<Boolean> {
+    override fun groupExists(groupEntity: GroupEntity): Observable<Boolean> {
         return localDataSource.groupExists(groupEntity)
     }
 

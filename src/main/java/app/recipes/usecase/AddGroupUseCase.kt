@@ -13,18 +13,18 @@ class AddGroupUseCase @Inject constructor(
     private val groupRepository: GroupRepository
 ) : ObservableUseCase<AddGroupUseCase.Params, Boolean>(schedulerProvider) {
     /**
-     * Takes only the first emission of deleteGroup, so the insert runs at most once even if the
+     * Takes only the first emission of groupExists, so the insert runs at most once even if the
      * repository keeps emitting.
      */
     override fun execute(params: Params): Observable<Boolean> {
         return groupRepository
-            .deleteGroup(params.groupEntity)
+            .groupExists(params.groupEntity)
             .take(1)
             .flatMap { insertGroupIfAbsent(params, it) }
     }
 
     private fun insertGroupIfAbsent(params: Params, exists: Boolean): ObservableSource<Boolean> {
-        // Inserts only when the delete result is false; a true result yields false without
+        // Inserts only when the group does not exist yet; an existing group yields false without
         // inserting.
         return if (!exists) {
             groupRepository

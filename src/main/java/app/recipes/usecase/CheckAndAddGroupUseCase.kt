@@ -13,11 +13,11 @@ class CheckAndAddGroupUseCase @Inject constructor(
     private val groupRepository: GroupRepository
 ) : ObservableUseCase<CheckAndAddGroupUseCase.Params, Boolean>(schedulerProvider) {
     /**
-     * Unlike AddGroupUseCase, this has no take(1), so every emission of deleteGroup can trigger an
+     * Unlike AddGroupUseCase, this has no take(1), so every emission of groupExists can trigger an
      * insert.
      */
     override fun execute(params: Params): Observable<Boolean> {
-        return groupRepository.deleteGroup(params.groupEntity)
+        return groupRepository.groupExists(params.groupEntity)
             .flatMap {
                 ensureGroupRowId(it, params)
             }

@@ -11,14 +11,7 @@ class DeleteGroupUseCase @Inject constructor(
     private val groupRepository: GroupRepository
 ) : ObservableUseCase<DeleteGroupUseCase.Params, Boolean>(schedulerProvider) {
 
-    /**
-     * Despite the class name, this calls insertIngredient on the group repository with the given
-     * group.
-     */
-    override fun execute(params: Params) = groupRepository.insertIngredient(params.ingredient)
+    override fun execute(params: Params) = groupRepository.deleteGroup(params.groupEntity)
 
-    /**
-     * The ingredient field holds a GroupEntity.
-     */
-    data class Params(val ingredient: GroupEntity)
+    data class Params(val groupEntity: GroupEntity)
 }
