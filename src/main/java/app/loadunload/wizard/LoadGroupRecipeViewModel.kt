@@ -136,14 +136,14 @@ open class LoadGroupRecipeViewModel(
         if (unloadWizardEntity.getRecipe() ==null){
             // The recipe is only set when none exists, so this offset is computed once per resume;
             // setUnloadWizard clears it to force a new one.
-            unloadWizardEntity.setRecipe(Tare(value = tare - loadWizardEntity.averageValue() + unloadWizardEntity.getTotalValue()))
-            Timber.d("---new tare: ${tare} - ${loadWizardEntity.averageValue()} + ${unloadWizardEntity.getTotalValue()} = ${unloadWizardEntity.getRecipe()}")
+            unloadWizardEntity.setRecipe(Tare(value = tare - loadWizardEntity.totalValue() + unloadWizardEntity.getTotalValue()))
+            Timber.d("---new tare: ${tare} - ${loadWizardEntity.totalValue()} + ${unloadWizardEntity.getTotalValue()} = ${unloadWizardEntity.getRecipe()}")
         }
-        // Example: average 500, tare 100 and other rows 150 leave 250 for the current row.
-        val remaining = loadWizardEntity.averageValue() - tare - unloadWizardEntity.sumOtherValues()
-        // The second value is the average plus the stored offset, or the average alone when no
+        // Example: a loaded total of 500, tare 100 and other rows 150 leave 250 for the current row.
+        val remaining = loadWizardEntity.totalValue() - tare - unloadWizardEntity.sumOtherValues()
+        // The second value is the loaded total plus the stored offset, or the total alone when no
         // recipe is set.
-        tareResult.postSuccess(Pair(tare, loadWizardEntity.averageValue() + (unloadWizardEntity.getRecipe()?.value ?: 0f)))
+        tareResult.postSuccess(Pair(tare, loadWizardEntity.totalValue() + (unloadWizardEntity.getRecipe()?.value ?: 0f)))
         unloadWizardEntity.applyValue(remaining)
         updateState()
 

@@ -207,7 +207,7 @@ class LoadGroupEntity : java.io.Serializable {
             .sum()
     }
 
-    fun averageValue(): Float {
+    fun totalValue(): Float {
         return rows.map {
             it.value
         }.sum()
