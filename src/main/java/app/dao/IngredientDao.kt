@@ -16,7 +16,7 @@ interface IngredientDao
     fun observeLoad(loadId:Long?):Observable<LoadEntity>
     // Several lookups and the recipe-link operations return Single instead of Observable, so they
     // compose differently.
-    fun updateGroupLink(recipeId:Long?, loadId:Long?):Single<Boolean>
+    fun deleteRecipeFromLoad(recipeId:Long?, loadId:Long?):Single<Boolean>
     fun deleteGroup(groupEntity:GroupEntity):Observable<Boolean>
     fun isIngredientUsed(ingredient:IngredientEntity):Observable<Boolean>
     fun getAllGroups():Observable<List<GroupEntity>>
@@ -26,7 +26,7 @@ interface IngredientDao
     fun saveLoadAndGroups(loadEntity:LoadEntity):Observable<Boolean>
     fun getRecipe(recipeId:Long):Single<RecipeEntity>
     fun groupExists(groupEntity:GroupEntity):Observable<Boolean>
-    fun addEmptyIngredientToRecipe(recipeId:Long, ingredientId:Long):Single<Boolean>
+    fun deleteIngredientFromRecipe(recipeId:Long, ingredientId:Long):Single<Boolean>
     fun insertIngredient(ingredientEntity:IngredientEntity):Observable<Long>
     fun getAllRecipes():Observable<List<RecipeEntity>>
     fun deleteLoad(loadId:Long?):Observable<Boolean>
@@ -34,5 +34,5 @@ interface IngredientDao
     fun isRecipeInUse(recipeEntity:RecipeEntity):Observable<Boolean>
     fun createLoad(loadEntity:LoadEntity):Observable<Long>
     fun getAllIngredients():Observable<List<IngredientEntity>>
-    fun addGroupToLoad(groupId:Long?, loadId:Long?):Single<Boolean>
+    fun deleteGroupFromLoad(groupId:Long?, loadId:Long?):Single<Boolean>
 }

@@ -20,7 +20,7 @@ interface LoadRepository : BaseRepository {
     fun saveReport(reportEntity: ReportEntity): Observable<Boolean>
     fun deleteLoad(load: LoadEntity): Observable<Boolean>
     /**
-     * deleteRecipeFromLoad and setLoadStatus both return a Single rather than an Observable.
+     * deleteRecipeFromLoad and deleteGroupFromLoad both return a Single rather than an Observable.
      */
     fun deleteRecipeFromLoad(recipeId: Long?, loadId: Long?): Single<Boolean>
     fun getLastLoadId(): Observable<Long>
@@ -41,6 +41,6 @@ interface LoadRepository : BaseRepository {
     fun sendReport(report: ReportEntity): Observable<Boolean>
 
     fun saveLoad(load: LoadEntity): Observable<Long>
-    fun setLoadStatus(loadId: Long?, status: Long?): Single<Boolean>
+    fun deleteGroupFromLoad(groupId: Long?, loadId: Long?): Single<Boolean>
 
 }

@@ -75,7 +75,7 @@ open class LoadRepositoryImpl(
     }
 
     override fun deleteRecipeFromLoad(recipeId: Long?, loadId: Long?): Single<Boolean> {
-        return localDataSource.updateGroupLink(recipeId, loadId)
+        return localDataSource.deleteRecipeFromLoad(recipeId, loadId)
     }
 
     override fun getLastLoadId(): Observable<Long> {
@@ -149,7 +149,7 @@ open class LoadRepositoryImpl(
         return localDataSource.createLoad(loadEntity)
     }
 
-    override fun setLoadStatus(loadId: Long?, status: Long?): Single<Boolean> {
-        return localDataSource.addGroupToLoad(loadId, status)
+    override fun deleteGroupFromLoad(groupId: Long?, loadId: Long?): Single<Boolean> {
+        return localDataSource.deleteGroupFromLoad(groupId, loadId)
     }
 }

@@ -69,8 +69,8 @@ class LocalRecipeRepository(
     }
 
     /**
-     * Loads the recipe, walks its ingredients and calls updateRecipeTime for each, then collapses
-     * the per-ingredient results into a single true; no delete call appears in this chain.
+     * Loads the recipe, walks its ingredients and calls deleteRecipeIngredient for each, then
+     * collapses the per-ingredient results into a single true.
      */
     override fun deleteRecipeById(recipeId: Long): Observable<Boolean> {
         return localDataSource.getRecipe(recipeId).toObservable()
@@ -79,7 +79,7 @@ class LocalRecipeRepository(
             .flatMapIterable(::recipeIngredients)
             .doOnNext { onStepLoaded(it) }
             .doOnError { onStepLoadError(it) }
-            .flatMap { updateRecipeTime(recipeId, it) }
+            .flatMap { deleteRecipeIngredient(recipeId, it) }
             .doOnNext { onResultLoaded(it) }
             .doOnError { onResultLoadError(it) }
             .toList().toObservable()
@@ -101,10 +101,10 @@ class LocalRecipeRepository(
      * An ingredient without an id is sent as -1, so the DAO receives a value even for unsaved
      * ingredients.
      */
-    private fun updateRecipeTime(
+    private fun deleteRecipeIngredient(
         recipeId: Long,
         ingredient: IngredientInRecipeEntity
-    ) = localDataSource.addEmptyIngredientToRecipe(
+    ) = localDataSource.deleteIngredientFromRecipe(
         recipeId = recipeId,
         ingredientId = ingredient.ingredient.id ?: -1L
     ).toObservable()

@@ -39,7 +39,7 @@ class DeleteAllGroupsFromLoadUseCase @Inject constructor(
         val groupId = groupEntity.id!!
         val loadId = params.loadEntity.id!!
 
-        return loadRepository.setLoadStatus(groupId, loadId).toObservable()
+        return loadRepository.deleteGroupFromLoad(groupId, loadId).toObservable()
     }
 
     data class Params(val loadEntity: LoadEntity)

@@ -200,12 +200,12 @@ class MealPlanRepository(
             )
         }
 
-    override fun addEmptyIngredientToRecipe(recipeId: Long, ingredientId: Long): Single<Boolean> =
-        Single.defer { insertEmptyRecipeIngredient(this, recipeId, ingredientId) }
+    override fun deleteIngredientFromRecipe(recipeId: Long, ingredientId: Long): Single<Boolean> =
+        Single.defer { deleteRecipeIngredient(this, recipeId, ingredientId) }
 
 
-    override fun updateGroupLink(recipeId: Long?, loadId: Long?): Single<Boolean> =
-        Single.create { emitter -> insertLoadRecipe(this, loadId, recipeId, emitter) }
+    override fun deleteRecipeFromLoad(recipeId: Long?, loadId: Long?): Single<Boolean> =
+        Single.create { emitter -> deleteLoadRecipe(this, loadId, recipeId, emitter) }
 
 
     private fun addGroupsToLoad(load: LoadEntity): Single<Boolean> =
@@ -257,8 +257,8 @@ class MealPlanRepository(
         ) { h: Load, recipe: RecipeEntity, list: List<Group> -> buildLoad(h, recipe, list) }
     }
 
-    override fun addGroupToLoad(groupId: Long?, loadId: Long?): Single<Boolean> =
-        Single.create { emitter -> insertLoadGroup(this, loadId, groupId, emitter) }
+    override fun deleteGroupFromLoad(groupId: Long?, loadId: Long?): Single<Boolean> =
+        Single.create { emitter -> deleteLoadGroup(this, loadId, groupId, emitter) }
 
     /**
      * The insert runs on the io scheduler at subscription, one link per group.
@@ -571,13 +571,13 @@ class MealPlanRepository(
             Timber.d("get recipe: doOnError4 $e")
         }
 
-        private fun insertLoadGroup(
+        private fun deleteLoadGroup(
             repository: MealPlanRepository,
             loadId: Long?,
             groupId: Long?,
             emitter: SingleEmitter<Boolean>
         ) {
-            // The result is true whether or not the insert succeeded.
+            // The result is true whether or not the delete succeeded.
             try {
                 repository.database.loadGroupJoinDao().delete(
                     LoadGroupJoin(
@@ -591,9 +591,9 @@ class MealPlanRepository(
             }
         }
 
-        // The add runs when defer subscribes; the result is always true if it returns without
+        // The delete runs when defer subscribes; the result is always true if it returns without
         // throwing.
-        private fun insertEmptyRecipeIngredient(
+        private fun deleteRecipeIngredient(
             repository: MealPlanRepository,
             recipeId: Long,
             ingredientId: Long
@@ -609,13 +609,13 @@ class MealPlanRepository(
 
         private fun mapUnitToTrue(it: Unit): Boolean = true
 
-        private fun insertLoadRecipe(
+        private fun deleteLoadRecipe(
             repository: MealPlanRepository,
             loadId: Long?,
             recipeId: Long?,
             emitter: SingleEmitter<Boolean>
         ) {
-            // The result is true whether or not the insert succeeded.
+            // The result is true whether or not the delete succeeded.
             try {
                 repository.database.loadRecipeJoinDao().delete(
                     LoadRecipeJoin(
