@@ -16,11 +16,11 @@ interface ConfigDao
     fun setAutoLogin(autologin:Boolean):Observable<Boolean>
     fun isAutoConnectEnabled():Observable<Boolean>
     fun saveReport(report:ReportEntity):Observable<Boolean>
-    fun getLastLoadId():Observable<Long>
+    fun getLastUpdate():Observable<Long>
     fun setAutoConnect(getAutoConnect:Boolean):Observable<Boolean>
     fun setCurrentLoad(currentLoad:String):Observable<Boolean>
     fun setCurrentUnload(currentUnload:String):Observable<Boolean>
-    fun isLoadFinished(loadId:Long):Observable<Boolean?>
+    fun saveLastUpdate(lastUpdate:Long):Observable<Boolean?>
     fun hasPendingUpload():Observable<Boolean>
     fun logout():Observable<Boolean>
     fun getSavedUser():Observable<UserEntity>

@@ -23,13 +23,13 @@ interface LoadRepository : BaseRepository {
      * deleteRecipeFromLoad and deleteGroupFromLoad both return a Single rather than an Observable.
      */
     fun deleteRecipeFromLoad(recipeId: Long?, loadId: Long?): Single<Boolean>
-    fun getLastLoadId(): Observable<Long>
+    fun getLastUpdate(): Observable<Long>
     fun setCurrentUnload(code: String): Observable<Boolean>
     fun setCurrentLoad(code: String): Observable<Boolean>
     /**
-     * The Boolean may be null when the store has no answer for that id.
+     * The Boolean tells whether the time was stored.
      */
-    fun isLoadFinished(loadId: Long): Observable<Boolean?>
+    fun saveLastUpdate(lastUpdate: Long): Observable<Boolean?>
     fun getLoadCount(userId: Long, accessToken: String): Observable<Int>
     fun hasPendingUpload(): Observable<Boolean>
     fun getCurrentLoadStatus(): Observable<String?>

@@ -78,8 +78,8 @@ open class LoadRepositoryImpl(
         return localDataSource.deleteRecipeFromLoad(recipeId, loadId)
     }
 
-    override fun getLastLoadId(): Observable<Long> {
-        return preferenceDataSource.getLastLoadId()
+    override fun getLastUpdate(): Observable<Long> {
+        return preferenceDataSource.getLastUpdate()
     }
 
     override fun setCurrentUnload(currentUnload: String): Observable<Boolean> {
@@ -90,8 +90,8 @@ open class LoadRepositoryImpl(
         return preferenceDataSource.setCurrentLoad(currentLoad)
     }
 
-    override fun isLoadFinished(loadId: Long): Observable<Boolean?> {
-        return preferenceDataSource.isLoadFinished(loadId)
+    override fun saveLastUpdate(lastUpdate: Long): Observable<Boolean?> {
+        return preferenceDataSource.saveLastUpdate(lastUpdate)
     }
 
     override fun getLoadCount(userId: Long, token: String): Observable<Int> {

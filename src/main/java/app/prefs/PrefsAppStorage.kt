@@ -217,9 +217,9 @@ class PrefsAppStorage(private val prefs: SharedPreferences,
     }
 
 
-    override fun isLoadFinished(lastUpdate: Long): Observable<Boolean?> = Observable.defer { Observable.just(prefs.edit().putLong(KEY_LAST_UPDATE, lastUpdate).commit()) }
+    override fun saveLastUpdate(lastUpdate: Long): Observable<Boolean?> = Observable.defer { Observable.just(prefs.edit().putLong(KEY_LAST_UPDATE, lastUpdate).commit()) }
 
-    override fun getLastLoadId() = Observable.defer { Observable.just(prefs.getLong(KEY_LAST_UPDATE, -1)) }
+    override fun getLastUpdate() = Observable.defer { Observable.just(prefs.getLong(KEY_LAST_UPDATE, -1)) }
 
     override fun sendReport(report: ReportEntity) = Observable.defer {
         val reports = gson.fromJson<MutableList<ReportEntity>>(prefs.getString(KEY_FAILED_REPORTS, "") ?: "", object : TypeToken<MutableList<ReportEntity>>() {}.type)

@@ -11,16 +11,16 @@ class GetLastUpdateTimeUseCase(schedulerProvider: SchedulerProvider,
                                private val loadRepository: LoadRepository)
     : ObservableUseCase<GetLastUpdateTimeContract.Params, Long>(schedulerProvider), GetLastUpdateTimeContract {
 
-    override fun execute(params: GetLastUpdateTimeContract.Params) = loadRepository.getLastLoadId()
+    override fun execute(params: GetLastUpdateTimeContract.Params) = loadRepository.getLastUpdate()
         .flatMap { it ->
             if (params.checkLoadFinished && !params.forceUpdate) {
                 // When a finished-load check is asked for without forceUpdate, the current time
-                // replaces the last load id and is emitted once isLoadFinished emits.
+                // is saved as the last update and emitted once saveLastUpdate emits.
                 val currentTimestamp = Date().time
-                loadRepository.isLoadFinished(currentTimestamp)
+                loadRepository.saveLastUpdate(currentTimestamp)
                     .map { currentTimestamp }
             } else {
-                // Otherwise the last load id from the repository is emitted unchanged.
+                // Otherwise the last update time from the repository is emitted unchanged.
                 Observable.just(it)
             }
         }

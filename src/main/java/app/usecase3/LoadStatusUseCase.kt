@@ -11,8 +11,7 @@ class LoadStatusUseCase(schedulerProvider: SchedulerProvider,
     ObservableUseCase<LoadStatusContract.Params, Boolean>(schedulerProvider), LoadStatusContract {
 
     override fun execute(params: LoadStatusContract.Params): Observable<Boolean> {
-        // Emits whether the load with params.loadId has finished; the value and timing come from
-        // LoadRepository.
-        return loadRepository.isLoadFinished(params.loadId).map { it == true }
+        // Stores params.loadId as the last update time and emits whether it was stored.
+        return loadRepository.saveLastUpdate(params.loadId).map { it == true }
     }
 }
