@@ -44,7 +44,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
 
 
     interface OnDragListener {
-        fun onDragStarted()
+        fun onItemDropped()
         fun onDragItem(viewHolder: RecyclerView.ViewHolder, ingredient: Ingredient)
     }
 
@@ -471,7 +471,7 @@ open class RecipeDetailIngredientAdapter constructor(private val context: Contex
 
 
     override fun onItemReleased(viewHolder: RecyclerView.ViewHolder?, position: Int?): Boolean {
-        dragListener?.onDragStarted()
+        dragListener?.onItemDropped()
         return true
     }
     override fun canSwipeItem(viewHolder: RecyclerView.ViewHolder, position: Int): Boolean {

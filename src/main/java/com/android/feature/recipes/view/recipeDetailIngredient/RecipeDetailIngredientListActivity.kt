@@ -91,12 +91,12 @@ class RecipeDetailIngredientListActivity : BaseActivity() {
     lateinit var recipeDetailIngredientViewModel: RecipeDetailViewModel
 
     private val dragListener = object : RecipeDetailIngredientAdapter.OnDragListener {
-        override fun onDragStarted() {
-            // Hand the current order of the list to the view model
+        override fun onItemDropped() {
+            // Hand the order of the list after the drop to the view model
             recipeDetailIngredientViewModel.setIngredients(mAdapter.getIngredients().mapIndexed { index, ingredient ->
                 val result = ingredient.toRecipeIngredient()
                 // The list index becomes the sorting value, so the first row gets 0, the second 1,
-                // and so on, following the order on screen when the drag starts.
+                // and so on, following the order on screen when the row is let go.
                 result.sorting = index
                 return@mapIndexed result
             })
