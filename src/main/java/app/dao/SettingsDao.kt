@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 interface SettingsDao
 {
-    fun isLoggedIn():Observable<Boolean>
+    fun clearCredentials():Observable<Boolean>
     fun getUser():Observable<UserEntity>
     fun getAccessToken():Observable<String>
     fun isEmailRegistered(email:String):Observable<Boolean>

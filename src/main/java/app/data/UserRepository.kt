@@ -60,7 +60,7 @@ open class UserRepository(
     override fun restoreSession(): Observable<Boolean> {
         return preferenceDataSource.logout()
             .flatMap {
-                authDataSource.isLoggedIn()
+                authDataSource.clearCredentials()
             }
             .doOnNext {
                 nextExpirationNotification = null; currentUser = null; subject.accept(false)

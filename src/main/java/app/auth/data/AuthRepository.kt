@@ -46,7 +46,7 @@ class AuthRepository(private val secureCredentialsManager: SecureCredentialsMana
                 }
     }
 
-    override fun isLoggedIn(): Observable<Boolean> {
+    override fun clearCredentials(): Observable<Boolean> {
         return Observable.just(true).flatMap {
             secureCredentialsManager.clearCredentials()
 
