@@ -66,7 +66,7 @@ class LoginViewModel(
 		addDisposable(observable, loginResult)
 	}
 
-	fun continueAsGuest() {
+	fun leaveGuestMode() {
        // The guest-mode flag is saved as false here, and no Resource receives the outcome.
        addDisposable(saveGuestModeUseCase.execute(SetGuestModeUseCase.GuestModeParams(false)))
     }

@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity() {
         // Both branches of this success path end in finishWithResult, apart from the dialog's
         // first action, which opens sync instead.
         observeResult(loginViewModel.loginResult, { (_, requestDbSync, mode) ->
-            loginViewModel.continueAsGuest()
+            loginViewModel.leaveGuestMode()
             // The sync choice dialog appears only when sync is requested and the subscription
             // status is ignored; any other mode closes the screen with RESULT_OK at once.
             if (requestDbSync && mode == SubscriptionCheckMode.IGNORE_SUBSCRIPTION_STATUS) {
