@@ -1,6 +1,7 @@
 package auth
 
 import app.auth.viewmodel.SignUpViewModel
+import app.model.CountryUiModel
 import host.AppHost
 import host.AppTestRunner
 import org.junit.After
@@ -46,5 +47,20 @@ class SignUpTest {
         assertEquals("ann@farm.test", stored.get("email").asString)
         assertEquals("Canada", stored.get("country").asString)
         assertEquals("ON", stored.get("language").asString)
+    }
+
+    @Test
+    fun fieldsTypedBeforeAnyCountryAndAClearedCountryLeaveTheFormInvalid() {
+        val form = AppHost.component(SignUpViewModel::class.java)
+        form.setEmail("ann@farm.test")
+        form.setFirstName("Ann")
+        form.setLastName("Farmer")
+        form.setPassword("Green Acres")
+        form.setPhone("")
+        form.selectCountry(CountryUiModel("Ireland", "IE", emptyList()))
+        assertTrue(AppHost.idleUntil { form.formValid.success.value == true })
+        form.selectCountry(null)
+        assertTrue(AppHost.idleUntil { form.formValid.success.value == false })
+        assertEquals(emptyList<Any>(), form.countryLanguages.success.value)
     }
 }

@@ -55,10 +55,7 @@ class SignUpViewModel(
         country: CountryUiModel?,
         language: CountryLanguage?
     ): Boolean {
-        // Throws when no country has been selected yet or its name is null, and every setter
-        // reaches this through updateFormValid, so setting a field before choosing a country
-        // fails.
-        if (country!!.name!!.length > 0) {
+        if (country != null && !country.name.isNullOrEmpty()) {
             if (country.states.isEmpty()) {
                 return true
             }
@@ -125,8 +122,7 @@ class SignUpViewModel(
 
     fun selectCountry(country: CountryUiModel?) {
         selectedCountry = country
-        // A null country throws here after selectedCountry has already been set to null.
-        countryLanguages.postSuccess(country?.states!!)
+        countryLanguages.postSuccess(country?.states ?: emptyList())
         updateFormValid()
     }
 
