@@ -3,6 +3,8 @@ package scale
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.entity.IndicatorState
+import app.network.auth.ScaleStreamMapper
 import com.talrivex.tapfeed.R
 import com.talrivex.tapfeed.ui.scalecontrol.ScaleControlFragment
 import com.talrivex.tapfeed.ui.view.home.HomeActivity
@@ -60,5 +62,12 @@ class ScaleControlTest {
         unpair.performClick()
         assertTrue(AppHost.idleUntil { !rig.indicator.linked && unpair.visibility == View.GONE })
         assertEquals("", rig.savedAddress)
+    }
+
+    @Test
+    fun anAnnunciatorInTheFirstHalfIsSteadyAndInTheSecondBlinks() {
+        val mapper = ScaleStreamMapper()
+        assertEquals(IndicatorState.ON, mapper.map("\u0000\u0000\u0001\u0000\u0000\u0000").isKg)
+        assertEquals(IndicatorState.BLINK, mapper.map("\u0000\u0000\u0000\u0000\u0000\u0001").isKg)
     }
 }

@@ -134,18 +134,18 @@ class ScaleStreamMapper : ModelMapper<String, ScaleEntity>() {
                 val correctedString = scaleEntity.mainText.replace(":", "")
                 scaleEntity.mainText = correctedString
             } else {
-                scaleEntity.isGross = resolveAnnunciatorState(combinedStatus, turnOnStatus, DisplayFlag.GROSSDOWN_6)
+                scaleEntity.isGross = resolveAnnunciatorState(activeStatus, turnOnStatus, DisplayFlag.GROSSDOWN_6)
                 if (scaleEntity.isGross == IndicatorState.OFF) {
-                    scaleEntity.isNet = resolveAnnunciatorState(combinedStatus, turnOnStatus, DisplayFlag.NET_DOWN_1)
+                    scaleEntity.isNet = resolveAnnunciatorState(activeStatus, turnOnStatus, DisplayFlag.NET_DOWN_1)
                 }
 
-                scaleEntity.isLb = resolveAnnunciatorState(combinedStatus, turnOnStatus, DisplayFlag.LB_5)
+                scaleEntity.isLb = resolveAnnunciatorState(activeStatus, turnOnStatus, DisplayFlag.LB_5)
                 if (scaleEntity.isLb == IndicatorState.OFF) {
-                    scaleEntity.isKg = resolveAnnunciatorState(combinedStatus, turnOnStatus, DisplayFlag.KG_5)
+                    scaleEntity.isKg = resolveAnnunciatorState(activeStatus, turnOnStatus, DisplayFlag.KG_5)
                 }
 
-                scaleEntity.isPrinting = resolveAnnunciatorState(combinedStatus, turnOnStatus, DisplayFlag.PRINTRIGHT_1)
-                scaleEntity.isLoadUnloading = resolveAnnunciatorState(combinedStatus, turnOnStatus, DisplayFlag.LOAD_DOWN_4)
+                scaleEntity.isPrinting = resolveAnnunciatorState(activeStatus, turnOnStatus, DisplayFlag.PRINTRIGHT_1)
+                scaleEntity.isLoadUnloading = resolveAnnunciatorState(activeStatus, turnOnStatus, DisplayFlag.LOAD_DOWN_4)
 
                 if ((secondAnnunciatorVar and DisplayFlag.MOTION_UP_1.value) == DisplayFlag.MOTION_UP_1.value) {
                     if (scaleEntity.isKg != IndicatorState.BLINK && scaleEntity.isLb != IndicatorState.BLINK) {
