@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -54,7 +55,7 @@ class FeedingTest {
     @After
     fun stop() = rig.stop()
 
-    private fun detail() = AppHost.launch(LoadDetailListActivity.createIntent(context, LOAD)).also { d ->
+    private fun detail(screen: ActivityController<Activity> = AppHost.build(LoadDetailListActivity.createIntent(context, LOAD))) = screen.setup().get().also { d ->
         AppHost.idleUntil { d.findViewById<RecyclerView>(R.id.recyclerView).childCount == 2 }
     }
 
@@ -142,7 +143,8 @@ class FeedingTest {
 
     @Test
     fun aGroupsHeadCountEditedInTheDetailScalesItsShareOfTheLoad() {
-        val list = detail()
+        val screen = AppHost.build(LoadDetailListActivity.createIntent(context, LOAD))
+        val list = detail(screen)
         assertEquals(listOf("COWS", "10 animals", "600.00"), rowTexts(list, 0))
         editGroup(list, 0)
         val editIntent = AppHost.nextStarted(list)!!
@@ -154,6 +156,8 @@ class FeedingTest {
         assertEquals(listOf("COWS", "11 animals", "660.00"), rowTexts(list, 0))
 
         list.findViewById<View>(R.id.btn_start_loading).performClick()
+        // Android pauses and stops a screen once it finishes; the loading screen is still to open.
+        if (list.isFinishing) screen.pause().stop()
         val loading = AppHost.nextStarted(list)!!
         assertEquals(LoadingActivity::class.java.name, loading.component?.className)
         val unload = loading.getSerializableExtra("EXTRA_UNLOAD_WIZARD") as UnloadGroup

@@ -173,10 +173,9 @@ class LoadDetailListActivity : BaseActivity() {
             loadDetailViewModel.publishIngredientsGroups()
         }
         findViewById<AppCompatButton>(R.id.btn_start_loading).subscribeToClicks {
-            // The wizard is started in the view model, and the activity finishes right away
-            // without waiting for wizardState.
+            // The wizard is built in the view model; the wizardState observer opens loading and
+            // finishes this screen.
             loadDetailViewModel.loadWizard(groupName, loadId)
-            finish()
         }
         // The reorder button is hidden from the start, so its click handler cannot be reached from
         // this screen as laid out.
